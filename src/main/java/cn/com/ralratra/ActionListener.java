@@ -1,0 +1,7 @@
+package cn.com.ralratra;
+
+import android.content.Intent;
+
+public interface ActionListener {
+    public void onHandleAction(Intent intent);
+}
