@@ -1,0 +1,4 @@
+package cn.com.ralratra.entity.Food;
+
+public class FoodMineralsEntity {
+}

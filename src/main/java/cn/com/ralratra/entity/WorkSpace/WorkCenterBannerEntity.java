@@ -1,0 +1,4 @@
+package cn.com.ralratra.entity.WorkSpace;
+
+public class WorkCenterBannerEntity {
+}
