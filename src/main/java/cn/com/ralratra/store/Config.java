@@ -58,10 +58,10 @@ public class Config {
 	private static String currentMemberId = "0";
 
 	/**
-	 * currentMemberId changes only when it is neither "0" nor already equal to userId.
+	 * currentMemberId takes userId unless userId is "0" (no member).
 	 */
 	public static void setMemberId(String userId) {
-		if (!currentMemberId.equals("0") && !currentMemberId.equals(userId))
+		if (!"0".equals(userId) && !currentMemberId.equals(userId))
 			currentMemberId = userId;
 	}
 
