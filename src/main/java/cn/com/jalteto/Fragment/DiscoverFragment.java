@@ -322,7 +322,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 }
 
             } else {
-                String msg = intent.getStringExtra("AccountLogic.RES_MSG");
+                String msg = intent.getStringExtra("CaseLogic.RES_MSG");
                 NotifyUtil.showToast(msg);
             }
         }

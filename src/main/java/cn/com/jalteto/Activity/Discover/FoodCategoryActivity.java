@@ -128,7 +128,7 @@ public class FoodCategoryActivity extends BaseActivity {
         intent.setAction("FoodLogic.ACITON_GET_FOOD_LIST_BY_TYPE");
         intent.putExtra("FoodLogic.EXTRA_TAG", TAG);
         intent.putExtra("AttachedInfo", "");
-        intent.putExtra("ParentTypeID", foodTypeID);
+        intent.putExtra("FoodTypeID", foodTypeID);
         intent.putExtra("Type", 1);
         intent.putExtra("PageIndex", pageIndex);
         sendAction(intent);

@@ -237,7 +237,7 @@ public class FoodSearchActivity extends BaseActivity{
                     mAdapter.notifyDataSetChanged();
                 }
             } else {
-                String msg = intent.getStringExtra("DishLogic.RES_MSG");
+                String msg = intent.getStringExtra("HomePageLogic.RES_MSG");
                 NotifyUtil.showToast(msg);
             }
         }

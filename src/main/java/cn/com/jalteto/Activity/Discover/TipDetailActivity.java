@@ -164,7 +164,7 @@ public class TipDetailActivity extends BaseActivity {
             }
             else
             {
-                String msg=intent.getStringExtra("ArticleLogic.RES_MSG");
+                String msg=intent.getStringExtra("FoodLogic.RES_MSG");
                 NotifyUtil.showToast(msg);
             }
         }

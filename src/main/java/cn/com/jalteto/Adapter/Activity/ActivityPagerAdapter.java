@@ -49,10 +49,8 @@ public class ActivityPagerAdapter extends PagerAdapter {
                 activityEntity.setImgUrl(cursor.getString(cursor.getColumnIndex("img_url")));
                 activityEntity.setConvertRule(cursor.getString(cursor.getColumnIndex("convert_rule")));
                 activityEntity.setConvertDate(cursor.getString(cursor.getColumnIndex("convert_date")));
-                // The quantity is read from the "convert_date" column and the count from
-                // "convert_quantity".
-                activityEntity.setConvertQuantity(cursor.getString(cursor.getColumnIndex("convert_date")));
-                activityEntity.setConvertCount(cursor.getString(cursor.getColumnIndex("convert_quantity")));
+                activityEntity.setConvertQuantity(cursor.getString(cursor.getColumnIndex("convert_quantity")));
+                activityEntity.setConvertCount(cursor.getString(cursor.getColumnIndex("convert_count")));
                 activityEntity.setActivityStatus(cursor.getInt(cursor.getColumnIndex("activity_status")));
                 list.add(activityEntity);
             }

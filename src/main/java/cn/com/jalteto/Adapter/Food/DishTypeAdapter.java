@@ -1,0 +1,66 @@
+package cn.com.jalteto.Adapter.Food;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cc.quareren.R;
+
+import cn.com.jalteto.Activity.Discover.DishCategoryActivity;
+import cn.com.ralratra.entity.Food.DishTypeEntity;
+
+import java.util.List;
+
+/**
+ * 菜肴类型列表：每行一个类型名，点击打开该类型的菜肴列表。
+ */
+public class DishTypeAdapter extends BaseAdapter {
+    private Context context;
+    private List<DishTypeEntity> typeList;
+    private LayoutInflater inflater;
+
+    public DishTypeAdapter(Context context, List<DishTypeEntity> typeList) {
+        this.context = context;
+        this.typeList = typeList;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return typeList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return typeList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_food_type, null);
+        }
+        final DishTypeEntity type = typeList.get(position);
+        TextView tv_type_name = (TextView) convertView.findViewById(R.id.tv_type_name);
+        tv_type_name.setText(type.getTypeName());
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, DishCategoryActivity.class);
+                intent.putExtra("DishTypeID", type.getTypeID());
+                intent.putExtra("FoodDishName", type.getTypeName());
+                context.startActivity(intent);
+            }
+        });
+        return convertView;
+    }
+}
