@@ -96,6 +96,8 @@ public class AccountLogic extends BaseLogic {
 		actions.add(ACTION_REGISTRATION);
 		actions.add(ACTION_GET_CODE);
 		actions.add(ACTION_UPDATE_BASE_INFO);
+		actions.add(ACTION_LOGIN_OUT);
+		actions.add(ACTION_EXIT);
 		this.mService.registerAction(this, actions);
 	}
 
@@ -117,8 +119,24 @@ public class AccountLogic extends BaseLogic {
 				updateBaseInfo(intent);
 			} else if (Action.equals(ACTION_GET_VERSION)) {
 				getVersion(intent);
+			} else if (Action.equals(ACTION_LOGIN_OUT)) {
+				loginOut(intent);
+			} else if (Action.equals(ACTION_EXIT)) {
+				// Answered on the single worker, so it comes after the requests sent before it.
+				intent.putExtra(RES_CODE, "000");
+				mService.sendBroadcast(intent);
 			}
 		}
+	}
+
+	/**
+	 * 退出登录: the next start no longer logs in with the kept password.
+	 */
+	private void loginOut(Intent intent) {
+		Config.User.putBoolean(Config.User.USER_CAN_LOGIN_FOR_CACHE, false);
+		Config.Client.clearCurrentUserConfig(Config.getMemberId());
+		intent.putExtra(RES_CODE, "000");
+		mService.sendBroadcast(intent);
 	}
 
 	/**

@@ -51,6 +51,7 @@ public class DeviceActivity extends Activity {
                 case 1:
                     String msgStr = (String) msg.obj;
                     String[] str = msgStr.split("@");
+                    mTextWeight.setText(str[1] + "kg");
                     break;
                 default:
                     break;
@@ -65,6 +66,8 @@ public class DeviceActivity extends Activity {
         // Nothing is requested here unless the device supports BLE and its adapter is currently
         // off. The enable dialog does not block, so onResume may run before the user answers.
         setContentView(R.layout.activity_my_device);
+        mTextWeight = (TextView) findViewById(R.id.tv_weight);
+        ll_progress = (LinearLayout) findViewById(R.id.ll_progress);
         //判断设备是否支持蓝牙
         if (isSupportedBluetooth() && !isEnabledBluetooth()) {
             // ACTION_REQUEST_ENABLE only asks the user; the adapter may still be off afterwards.
