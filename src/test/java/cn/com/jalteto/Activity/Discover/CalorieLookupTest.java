@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cc.quareren.Host;
 import cc.quareren.R;
 import cc.quareren.backend.Backend;
+import cn.com.jalteto.Activity.MeModule.MyDeviceActivity;
 import cn.com.jalteto.View.GlPullToRefreshListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -26,6 +27,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +68,17 @@ public class CalorieLookupTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void checkCalorieOpensTheLookupsAndTheScale() {
+        CheckCalorieActivity activity = Robolectric.buildActivity(CheckCalorieActivity.class, new Intent()).setup().get();
+        int[] entries = {R.id.iv_food_calorie, R.id.iv_sport_calorie, R.id.iv_device_connent};
+        Class<?>[] screens = {FoodCalorieActivity.class, SportCalorieActivity.class, MyDeviceActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            activity.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
