@@ -23,6 +23,7 @@ public final class Host {
 
     private static ServiceController<JalteToService> controller;
     private static Object application;
+    private static long started;
 
     private Host() {
     }
@@ -33,6 +34,7 @@ public final class Host {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             service().withIntent(intent).startCommand(0, 1);
+            started++;
             waitForWorker();
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -42,6 +44,7 @@ public final class Host {
         if (controller == null || application != RuntimeEnvironment.getApplication()) {
             application = RuntimeEnvironment.getApplication();
             controller = Robolectric.buildService(JalteToService.class).create();
+            started = 0;
         }
         return controller;
     }
@@ -52,7 +55,7 @@ public final class Host {
             field.setAccessible(true);
             ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(controller.get());
             long end = System.currentTimeMillis() + 20000;
-            while (executor.getCompletedTaskCount() < executor.getTaskCount()) {
+            while (executor.getCompletedTaskCount() < started) {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("the service's worker did not finish");
                 }
