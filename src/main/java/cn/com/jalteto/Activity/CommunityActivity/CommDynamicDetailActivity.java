@@ -937,7 +937,7 @@ public class CommDynamicDetailActivity extends BaseActivity implements View.OnLa
             public void clickShareWeiChat()
             {
                 super.clickShareWeiChat();
-                share(ShareManager.ShareType.kShareTypeWeChatTimeline);
+                share(ShareManager.ShareType.kShareTypeWeChatFriends);
             }
 
             @Override
@@ -951,7 +951,7 @@ public class CommDynamicDetailActivity extends BaseActivity implements View.OnLa
             public void clickShareWeiChatCircle()
             {
                 super.clickShareWeiChatCircle();
-                share(ShareManager.ShareType.kShareTypeWeChatFriends);
+                share(ShareManager.ShareType.kShareTypeWeChatTimeline);
             }
         });
     }

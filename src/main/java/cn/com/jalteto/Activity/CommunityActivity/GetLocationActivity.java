@@ -305,9 +305,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnLayoutCh
                 }
             }
         } else {
-            // The error message is read from an extra named with the AccountLogic prefix, while
-            // the code and body use CommunityLogic.
-            String msg = intent.getStringExtra("AccountLogic.RES_MSG");
+            String msg = intent.getStringExtra("CommunityLogic.RES_MSG");
             NotifyUtil.showToast(msg);
         }
     }

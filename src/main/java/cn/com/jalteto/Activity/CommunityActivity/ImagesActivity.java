@@ -71,7 +71,7 @@ public class ImagesActivity extends BaseActivity implements ViewPager.OnPageChan
             imageView.setLayoutParams(layoutParams);
             imageView.setImageResource(R.mipmap.placehold_image);
             // The placeholder stays visible until the loader replaces it.
-            ImageLoaderTool.displaySrcImage(imageView, imageUrl, mCurrentIndex);
+            ImageLoaderTool.displaySrcImage(imageView, imageUrl, R.mipmap.placehold_image);
             mImageViewsList.add(imageView);
         }
 

@@ -83,7 +83,7 @@ public class MyDynamicActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(),
-                        ModifyDataActivity.class);
+                        ModifyDetailsActivity.class);
                 startActivity(intent);
             }
         });

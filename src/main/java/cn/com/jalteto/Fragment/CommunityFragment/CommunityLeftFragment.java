@@ -305,8 +305,6 @@ public class CommunityLeftFragment  extends BaseFragment
 	@Override
 	public void onStart() {
 		super.onStart();
-
-		initAction();
 	}
 	
 	public void setListViewListenter(ListViewOnScrollListener listViewListenter)
@@ -453,7 +451,7 @@ public class CommunityLeftFragment  extends BaseFragment
 				}
 			}
 		}else{
-			String msg = intent.getStringExtra("AccountLogic.RES_MSG") ;
+			String msg = intent.getStringExtra("CommunityLogic.RES_MSG") ;
 			NotifyUtil.showToast(msg) ;
 		}
 	}

@@ -331,12 +331,9 @@ public class MedalFragment extends Fragment {
                                             unlockList.add(medalList.get(i));
                                         }
                                     }
-                                    // The first page replaces what is held. A new list object is
-                                    // assigned, but an adapter created earlier still holds the
-                                    // old, now-cleared list.
+                                    // The first page replaces what is held.
                                     if (pageIndex == 1) {
                                         medalEntityItems.clear();
-                                        medalEntityItems = new ArrayList<>();
                                     }
                                     reloadData(unlockList, isOther);
                                     pageIndex++;

@@ -323,7 +323,7 @@ public  class MyDynamicFragment extends Fragment implements View.OnClickListener
 					}
 				}
 		} else {
-			String msg = intent.getStringExtra("AccountLogic.RES_MSG");
+			String msg = intent.getStringExtra("MineLogic.RES_MSG");
 			NotifyUtil.showToast(msg);
 		}
 	}
@@ -346,7 +346,7 @@ public  class MyDynamicFragment extends Fragment implements View.OnClickListener
 				}
 			}
 		} else {
-			String msg = intent.getStringExtra("AccountLogic.RES_MSG");
+			String msg = intent.getStringExtra("CommunityLogic.RES_MSG");
 			NotifyUtil.showToast(msg);
 		}
 	}
