@@ -1026,9 +1026,8 @@ public class HomePageLogic extends BaseLogic {
             jsonObject.put("WeightPlanTaskItemID",intent.getIntExtra("WeightPlanTaskItemID",-1));
             jsonObject.put("MixImgUrl",intent.getStringExtra("MixImgUrl"));
             jsonObject.put("ImgUrl",intent.getStringExtra("ImgUrl"));
-            // Width and Height are read as double arrays, not single values.
-            jsonObject.put("Width",intent.getDoubleArrayExtra("Width"));
-            jsonObject.put("Height",intent.getDoubleArrayExtra("Height"));
+            jsonObject.put("Width",intent.getIntExtra("Width",0));
+            jsonObject.put("Height",intent.getIntExtra("Height",0));
             jsonObject.put("Mood",intent.getStringExtra("Mood"));
             jsonObject.put("Tags",intent.getStringExtra("Tags"));
 

@@ -181,7 +181,7 @@ public class DietOftenFragment extends BaseFragment {
             if (infoStr == null || infoStr.equals("")) {
                 return;
             }
-            PageBaseEntity<SearchFoodEntity> entity = new PageBaseEntity<>()
+            PageBaseEntity<SearchFoodEntity> entity = new PageBaseEntity<SearchFoodEntity>()
                     .json2Entity(infoStr,
                             new TypeToken<PageBaseEntity<SearchFoodEntity>>() {
                             }.getType());
@@ -199,9 +199,7 @@ public class DietOftenFragment extends BaseFragment {
             }
             lv_diet_search_often.onRefreshComplete();
         } else {
-            // The message is read under the AccountLogic key, even though the code was read under
-            // the HomePageLogic key.
-            String msg = intent.getStringExtra("AccountLogic.RES_MSG");
+            String msg = intent.getStringExtra("HomePageLogic.RES_MSG");
             NotifyUtil.showToast(msg);
             lv_diet_search_often.onRefreshComplete();
         }
