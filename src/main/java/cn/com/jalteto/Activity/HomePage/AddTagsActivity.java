@@ -351,11 +351,10 @@ public class AddTagsActivity extends BaseActivity implements View.OnLayoutChange
 
     /*上传饮食图片*/
     private void updataDietPhoto() {
-        // Only the bounds are decoded, so no pixels are loaded. originalityPath is the server
-        // result string, not a local file, so the width and height may be left at their defaults.
+        // Only the bounds of the original photo are decoded, so no pixels are loaded.
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(originalityPath, options);
+        BitmapFactory.decodeFile(imagePath, options);
 
         Intent intent = new Intent();
         intent.setAction("HomePagePayLogic.ACTION_SENDDIETTASKIMAGE");

@@ -252,7 +252,7 @@ public class FoodLabelActivity extends BaseActivity {
     private void updataDietPhoto() {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile( originalityPath, options);
+        BitmapFactory.decodeFile(imagePath, options);
         Intent intent = new Intent();
         intent.setAction("HomePageLogic.ACTION_UPDATAIMAGE");
         intent.putExtra("HomePageLogic.EXTRA_TAG", TAG);
