@@ -97,9 +97,11 @@ public class HistoricalRecordActivity extends BaseActivity {
 		mDataManagement.setDataSuccessfulHandle(new DataManagement.DataSuccessfulHandle() {
 			@Override
 			public void onSuccessfu(JSONObject result, String code, String tag) {
-				// ServiceBodyDatas replies are drawn whatever their code. BodyDatas replies are
-				// drawn only when the code is "000".
-				if (tag.equals("ServiceBodyDatas") || (tag.equals("BodyDatas") && code.equals("000"))) {
+				// DataManagement hands error codes to onSuccessfu too: only "000" is drawn, any
+				// other code goes to onFailure.
+				if (!code.equals("000")) {
+					onFailure(result, code, tag);
+				} else if (tag.equals("ServiceBodyDatas") || tag.equals("BodyDatas")) {
 					JSONObject resultObject = result.optJSONObject("ResultObject");
 					JSONObject dataObject = resultObject.optJSONObject("DataObject");
 

@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import cc.quareren.R;
 
 import cn.com.jalteto.Activity.HomePage.DietRecordActivity;
-import cn.com.jalteto.Activity.HomePage.HealthToolActivity;
+import cn.com.jalteto.Activity.Discover.CheckCalorieActivity;
 import cn.com.jalteto.Activity.HomePage.LightBodyPlanActivity;
 import cn.com.jalteto.Activity.HomePage.PlanPrePareActivity;
 import cn.com.jalteto.Activity.HomePage.SearchSportNominateActivity;
@@ -886,7 +886,7 @@ public class HomePageRecordFragment extends BaseFragment implements View.OnClick
                 showOrHideFragment(true, R.id.llayout_sport);
                 break;
             case R.id.iv_more:
-                Intent intent = new Intent(getActivity(), HealthToolActivity.class);
+                Intent intent = new Intent(getActivity(), CheckCalorieActivity.class);
                 intent.putExtra("FewDays", mHomePageTaskEntity.getDayNo());
                 startActivity(intent);
                 break;
