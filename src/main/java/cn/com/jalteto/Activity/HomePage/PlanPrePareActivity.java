@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import cc.quareren.R;
 
 import cn.com.jalteto.Activity.BaseActivity;
-import cn.com.jalteto.Activity.HomePage.Pay.WeeklySportDetailsActivity;
 import cn.com.jalteto.Activity.Questionnaire.BaseInfoActivity;
 import cn.com.jalteto.util.ImageLoaderTool;
 import cn.com.jalteto.util.NotifyUtil;
@@ -342,8 +341,8 @@ public class PlanPrePareActivity extends BaseActivity{
 
     /**
      * Adds one row for the task to the given card. The click target depends on taskType, not on
-     * the card. Type 1 and 3 rows pass the screen's WeekPlanID. Type 2 and 4 rows pass the task's
-     * own WeekTaskID. Other types get no click handler.
+     * the card. Every row passes the task's own WeekTaskID, which the target screens read. Other
+     * types get no click handler.
      */
     private void setCardItem(final WeekPlanTaskEntity weekPlanTaskEntity, LinearLayout linearLayout){
         // The view is inflated with a null parent, so layout params from the row's root are not
@@ -363,7 +362,7 @@ public class PlanPrePareActivity extends BaseActivity{
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getApplicationContext(), MovementTaskActivity.class);
-                    intent.putExtra("WeekPlanID", mWeekPlanID);
+                    intent.putExtra("WeekTaskID", weekPlanTaskEntity.getWeekTaskID());
                     startActivity(intent);
                 }
             });
@@ -372,7 +371,7 @@ public class PlanPrePareActivity extends BaseActivity{
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getApplicationContext(), WeeklyArticleActivity.class);
-                    intent.putExtra("WeekPlanID", mWeekPlanID);
+                    intent.putExtra("WeekTaskID", weekPlanTaskEntity.getWeekTaskID());
                     startActivity(intent);
                 }
             });
