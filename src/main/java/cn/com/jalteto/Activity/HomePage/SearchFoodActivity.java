@@ -152,7 +152,6 @@ public class SearchFoodActivity extends BaseActivity {
         // History is shown in the result list until the user types, using the same adapter and
         // click handling as results.
         searchFoodArr.addAll(historyList);
-        searchFoodAdapter = new SearchFoodAdapter(this, searchFoodArr);
         if (searchFoodArr.size() > 0) {
             // The footer is added only when history exists. Tapping it wipes the stored history,
             // hides the tab and empties the list.
@@ -176,8 +175,6 @@ public class SearchFoodActivity extends BaseActivity {
             realLisrtView.addFooterView(footView);
         }
 
-        // Replaces the adapter set in initView with this one, so listeners attached to the earlier
-        // adapter no longer apply.
         listview_diet_search_result.setAdapter(searchFoodAdapter);
     }
 

@@ -142,10 +142,6 @@ public class SearchSportActivity extends BaseActivity {
         // History rows go in the same list as search results, so a tap on a history item is
         // handled like a tap on a result.
         searchFoodArr.addAll(historyList);
-        // This replaces the adapter built in initView, so initData must run after initView;
-        // otherwise the list views would still be null.
-        searchFoodAdapter = new SportSearchNominateAdapter(SearchSportActivity.this, searchFoodArr);
-
         // The footer that clears history is added only when there is something to clear.
         if(searchFoodArr.size() > 0) {
             footView = LayoutInflater.from(this).inflate(R.layout.view_search_member_foot,null);

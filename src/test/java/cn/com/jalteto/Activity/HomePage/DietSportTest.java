@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -82,6 +83,8 @@ public class DietSportTest {
     @Before
     public void setUp() {
         Account.setLatestPlanID(7);
+        // the support library keeps one LocalBroadcastManager for good: drop earlier tests' receivers
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         SelectedLabelSingleton.getSelectedLabelSingleton().clear();
         WatermarkModel.getInstance().setSelectWatermarkList(null);
         backend.reply("weightPlanPushNotice/getPutNotice", "000", "", "{\"NoticeID\":0}");
@@ -215,6 +218,23 @@ public class DietSportTest {
         assertEquals("燕麦", new JSONArray(sent.getString("HotFoods")).getJSONObject(0).getString("FoodName"));
         // the page asks for the meal again after it was sent
         assertEquals(menuAsks + 1, backend.requests(MENU).size());
+    }
+
+    @Test
+    public void eachMealAsksForItsOwnTask() throws Exception {
+        DietRecordActivity activity = openBreakfast(breakfast(1, "", 0));
+        activity.findViewById(R.id.rl_dietRecord_lunch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.run();
+        assertEquals(12, new JSONObject(backend.lastRequest(MENU)).getInt("TaskItemType"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.im_diet_lunch_line).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.im_diet_breakfast_line).getVisibility());
+
+        // the extra meal page starts with the forenoon meal
+        activity.findViewById(R.id.rl_dietRecord_addMeal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.run();
+        assertEquals(16, new JSONObject(backend.lastRequest(MENU)).getInt("TaskItemType"));
     }
 
     @Test
@@ -486,7 +506,7 @@ public class DietSportTest {
         DietRecordActivity activity = openBreakfast(breakfast(1, "", 0));
         FoodRecordFragment breakfast = breakfastOf(activity);
         // the photo was just recorded (the label screen's local broadcast)
-        android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
                 new Intent("HomePageLogic.ACTION_DIET_BREAKFAST").putExtra("IMAGEPATH", "/U/meal.jpg").putExtra("IMAGEID", "77"));
         shadowOf(Looper.getMainLooper()).idle();
         backend.reply(SEND_MEAL, "000", "", "1");
