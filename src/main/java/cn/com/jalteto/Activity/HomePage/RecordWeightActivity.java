@@ -102,13 +102,12 @@ public class RecordWeightActivity extends BaseActivity {
 		calendar_content.setDateClick(new CalendarWeightView.DateClick() {
 			@Override
 			public void onClickOnDate(String day) {
-				// Dates are compared as numbers built from year, month and day
-				int currentDateValue = Integer.valueOf(""+currYear+""+currMonth+""+currDay);
+				// Dates are compared as days, against today and the plan's first day
 				int selectDateValue = Integer.valueOf(day.replace("-", ""));
 				double weightValue;
-				if(selectDateValue > currentDateValue){
+				if(DateUtil.firstLateSecond(day, DateUtil.getTodayStr())){
 					NotifyUtil.showToast("\u672a\u6765\u4e0d\u80fd\u8bb0\u5f55");
-				}else if((currentDateValue-dayNo+1) <= selectDateValue){
+				}else if(DateUtil.checkDateByFewDay(dayNo, day)){
 					WeightSelectPopwin popwin = new WeightSelectPopwin(RecordWeightActivity.this,
 							mApp, day);
 					popwin.setParent(getWindow().getDecorView());
@@ -360,10 +359,9 @@ public class RecordWeightActivity extends BaseActivity {
 							String y = years.substring(0, years.length()-1);
 							String m = month.substring(0, month.length()-1);
 							currYear = Integer.valueOf(y);
-							// After this line currMonth holds the picked month minus one. The
-							// click handler's date key and the target popup read that value too.
-							currMonth = Integer.valueOf(m) - 1;
-							calendar_content.onDateClick(currYear, currMonth);
+							// currMonth stays 1-based; the calendar takes the month 0-based.
+							currMonth = Integer.valueOf(m);
+							calendar_content.onDateClick(currYear, currMonth - 1);
 							// This query passes only year and month, with no day.
 							getWeightRecord(currYear+"-"+currMonth);
 						}
