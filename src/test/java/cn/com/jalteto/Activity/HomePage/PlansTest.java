@@ -176,6 +176,7 @@ public class PlansTest {
         Host.run();
         assertEquals("深蹲", text(player, R.id.tv_videoName));
         player.findViewById(R.id.iv_onVideo).performClick();
+        Host.run();
         assertEquals("开合跳", text(player, R.id.tv_videoName));
 
         activity.findViewById(R.id.tv_startTraining).performClick();
