@@ -26,13 +26,20 @@ import cn.com.jalteto.Activity.Discover.SuccessStoryDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
+import cn.com.jalteto.View.CalendarDateView;
+import cn.com.jalteto.util.DateUtil;
+
+import java.util.Calendar;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlansTest {
@@ -292,5 +299,112 @@ public class PlansTest {
         RecipeDetailsActivity activity = start(RecipeDetailsActivity.class, recipe());
         assertEquals("菜谱不存在", ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) activity.findViewById(R.id.lv_recipe_details)).getAdapter());
+    }
+
+    private static String weights(double todayWeight) {
+        return "{\"LossWeightGoal\":3.5,\"Weights\":[{\"WeightExecutionID\":31,\"ScheduleTaskID\":11,\"Weight\":"
+                + todayWeight + ",\"IsAbleDo\":1,\"WeightTimespan\":\"" + DateUtil.date2stamp(DateUtil.getTodayStr()) + "\"}]}";
+    }
+
+    /** Taps the day cell of the month the calendar shows. */
+    private static void tapDay(CalendarDateView calendar, int day) {
+        for (TextView cell : (TextView[]) ReflectionHelpers.getField(calendar, "mCells")) {
+            if (cell.hasOnClickListeners() && cell.getText().toString().split("\n")[0].equals(String.valueOf(day))) {
+                cell.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no cell for day " + day);
+    }
+
+    private static View popup(WeightRecordActivity activity) {
+        Object popwin = ReflectionHelpers.getField(activity, "popwin");
+        return ReflectionHelpers.getField(popwin, "mContentView");
+    }
+
+    private static WeightRecordActivity weightRecord() {
+        return start(WeightRecordActivity.class, intent(WeightRecordActivity.class).putExtra("ServicePlanID", 8));
+    }
+
+    @Test
+    public void paidWeightRecordCalendarCommitAndComments() {
+        backend.reply("ServiceWeightList", "000", "", weights(60.5));
+        backend.reply("ServiceCommentList", "000", "", "[{\"Name\":\"王教练\",\"Content\":\"体重下降了\",\"RemarkTime\":\"08:00\"},"
+                + "{\"Name\":\"我\",\"Content\":\"好的\",\"RemarkTime\":\"09:00\"}]");
+        WeightRecordActivity activity = weightRecord();
+        String request = backend.lastRequest("ServiceWeightList");
+        assertTrue(request, request.contains("\"ServicePlanID\":8") && request.contains(DateUtil.getTodayStr()));
+        assertEquals("本期建议减重目标：3.5kg", text(activity, R.id.tv_target_weight));
+        // today's coach comments come with the month
+        assertTrue(backend.lastRequest("ServiceCommentList").contains("\"ScheduleTaskID\":11"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlayout_comment).getVisibility());
+        assertEquals("体重下降了", text(activity, R.id.tv_detail));
+        assertEquals("查看所有对话", text(activity, R.id.tv_answer));
+
+        // today already has a weight: the popup edits it, and the month is fetched again
+        int loads = backend.requests("ServiceWeightList").size();
+        CalendarDateView calendar = (CalendarDateView) activity.findViewById(R.id.calendar_content);
+        tapDay(calendar, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        View popup = popup(activity);
+        assertEquals("60.5", text(popup, R.id.tv_weight_value));
+        backend.reply("ServiceWeightComplete", "000", "", 1);
+        popup.findViewById(R.id.tv_commit).performClick();
+        Host.run();
+        String sent = backend.lastRequest("ServiceWeightComplete");
+        assertTrue(sent, sent.contains("\"Weight\":60.5") && sent.contains("\"OperationType\":2")
+                && sent.contains("\"ScheduleTaskID\":11") && sent.contains("\"WeightExecutionID\":31")
+                && sent.contains("\"ServicePlanID\":8"));
+        assertEquals(loads + 1, backend.requests("ServiceWeightList").size());
+    }
+
+    @Test
+    public void paidWeightRecordDeleteAndRefusedDays() {
+        backend.reply("ServiceWeightList", "000", "", weights(58));
+        backend.reply("ServiceCommentList", "000", "", "[]");
+        WeightRecordActivity activity = weightRecord();
+        assertEquals(View.GONE, activity.findViewById(R.id.rlayout_comment).getVisibility());
+        CalendarDateView calendar = (CalendarDateView) activity.findViewById(R.id.calendar_content);
+
+        // deleting asks first, then sends operation 3
+        tapDay(calendar, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        popup(activity).findViewById(R.id.tv_payment_delete_record).performClick();
+        backend.reply("ServiceWeightComplete", "000", "", 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Host.run();
+        String sent = backend.lastRequest("ServiceWeightComplete");
+        assertTrue(sent, sent.contains("\"OperationType\":3") && sent.contains("\"Weight\":58"));
+
+        // a server error on the commit is shown
+        tapDay(calendar, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        backend.reply("ServiceWeightComplete", "310", "记录已锁定", null);
+        popup(activity).findViewById(R.id.tv_commit).performClick();
+        Host.run();
+        assertEquals("记录已锁定", ShadowToast.getTextOfLatestToast());
+
+        calendar.onRightClick();
+        tapDay(calendar, 1);
+        assertEquals("未来不能记录", ShadowToast.getTextOfLatestToast());
+        calendar.onLeftClick();
+        calendar.onLeftClick();
+        tapDay(calendar, 1);
+        assertEquals("方案开始前不能记录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weeklySportDetailsShowTheRecord() {
+        backend.reply("ServiceWeekRecord", "000", "",
+                "{\"WeekRecordID\":2,\"Title\":\"第一周\",\"Content\":\"瘦了一斤\",\"Imgs\":[{\"ImgUrl\":\"a.png\"},{\"ImgUrl\":\"b.png\"}]}");
+        WeeklySportDetailsActivity activity = start(WeeklySportDetailsActivity.class,
+                intent(WeeklySportDetailsActivity.class).putExtra("WeekTaskID", 14));
+        assertTrue(backend.lastRequest("ServiceWeekRecord").contains("\"WeekTaskID\":14"));
+        assertEquals("第一周", text(activity, R.id.tv_weekly_title));
+        assertEquals("瘦了一斤", text(activity, R.id.tv_weekly_content));
+        GridView images = (GridView) activity.findViewById(R.id.gv_weekly_image);
+        assertEquals(2, images.getAdapter().getCount());
+        // a picture opens the viewer at that picture
+        images.getAdapter().getView(1, null, images).findViewById(R.id.img_comm_selected_photo).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, viewer.getIntExtra("clickIndex", -1));
+        assertEquals(2, viewer.getStringArrayListExtra("images_list").size());
     }
 }
