@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the payment SDK (WeChat Pay / Alipay billing) that PayManager hands an order's pay
- * data to. No payment app can be had here, so no money moves: it
- * answers "unpaid", unless a test's own call of {@link #setPaid(boolean)} made it answer "paid".
+ * data to. No payment app can be had here, so no money moves: it answers "unpaid", unless a
+ * test's own call of {@link #setPaid(boolean)} made it answer "paid".
  */
 public class Billing {
 

@@ -34,7 +34,7 @@ import cn.com.jalteto.Activity.MeModule.MyGoldActivity;
 import cn.com.jalteto.Activity.MeModule.MyMedalActivity;
 import cn.com.jalteto.Activity.MeModule.MyMessageActivity;
 import cn.com.jalteto.Activity.MeModule.MySecretaryActivity;
-import cn.com.jalteto.Activity.MeModule.NewMyOrderActivity;
+import cn.com.jalteto.Activity.MeModule.MyOrderListActivity;
 import cn.com.jalteto.Activity.MeModule.ReportListActivity;
 import cn.com.jalteto.Activity.MeModule.SettingActivity;
 import cn.com.jalteto.Activity.WorkSpace.WorkSpaceMainActivity;
@@ -384,7 +384,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         break;
                     case 3:
                         StatisticsManager.event("myPage_MyOrder");
-                        intent = new Intent(getActivity(), NewMyOrderActivity.class);
+                        intent = new Intent(getActivity(), MyOrderListActivity.class);
                         break;
                     case 4:
                         StatisticsManager.event("myPage_HealthyData");

@@ -61,7 +61,7 @@ public class SearchOrdersActivity extends Activity {
                 // Only the IME search action is consumed; returning false for other actions leaves
                 // default editor handling in place.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    Intent intent = new Intent(SearchOrdersActivity.this, NewMyOrderActivity.class);
+                    Intent intent = new Intent(SearchOrdersActivity.this, MyOrderListActivity.class);
                     // With empty input the extra is left off, so the order list opens without a
                     // "GoodsName" filter rather than with an empty one.
                     if (!etSearch.getText().toString().equals("")){
