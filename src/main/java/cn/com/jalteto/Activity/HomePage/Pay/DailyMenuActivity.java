@@ -323,10 +323,10 @@ public class DailyMenuActivity extends BaseActivity {
 
 
                 // The count of entries copied is capped at mFewDays + mSchedulePreview, so the
-                // preview window limits which days can be picked. Without the cap the count is
-                // size-1. Example: 30 entries, day 5, preview 7 gives 12 entries. With 10 entries
-                // and the same values, 9 are copied.
-                int deleteIndex = arrList.size() - 1;
+                // preview window limits which days can be picked. Without the cap every entry is
+                // copied. Example: 30 entries, day 5, preview 7 gives 12 entries. With 10 entries
+                // and the same values, all 10 are copied.
+                int deleteIndex = arrList.size();
 
                 for (int i = 0; i < arrList.size(); i++) {
                     DailyMenuDateListEntity entity = arrList.get(i);

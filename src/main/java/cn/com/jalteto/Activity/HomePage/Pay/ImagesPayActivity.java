@@ -138,7 +138,7 @@ public class ImagesPayActivity extends BaseActivity implements ViewPager.OnPageC
     		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     		imageView.setLayoutParams(pams);
     		imageView.setImageResource(R.mipmap.placehold_image);
-    		ImageLoaderTool.displaySrcImage(imageView, ImageUrl, mIndex);
+    		ImageLoaderTool.displaySrcImage(imageView, ImageUrl, R.mipmap.placehold_image);
     		mImageViewsList.add(imageView);
     	}
     	mImageAdapter = new ImageAdapter();
