@@ -19,12 +19,18 @@ public class SearchMemberActivity$$ViewBinder<T extends SearchMemberActivity> im
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.tv_cancel, "field 'tv_cancel'");
+    view = finder.findRequiredView(source, R.id.tv_cancel, "field 'tv_cancel' and method 'onClick'");
     target.tv_cancel = finder.castView(view, R.id.tv_cancel, "field 'tv_cancel'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
     view = finder.findRequiredView(source, R.id.iv_clean, "field 'iv_clean' and method 'onClick'");
     target.iv_clean = finder.castView(view, R.id.iv_clean, "field 'iv_clean'");
-    // Only iv_clean gets a click listener. The debouncing wrapper ignores a second tap that lands
-    // before the first one has been handled.
+    // The debouncing wrapper ignores a second tap that lands before the first one has been
+    // handled.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

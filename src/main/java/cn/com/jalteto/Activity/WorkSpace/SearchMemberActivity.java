@@ -26,11 +26,12 @@ import butterknife.OnEditorAction;
 import cc.quareren.R;
 
 import cn.com.jalteto.Activity.BaseActivity;
-import cn.com.jalteto.Activity.MeModule.WorkCenterLatestActivity;
 import cn.com.jalteto.Adapter.WorkSpace.MemberListAdapter;
 import cn.com.jalteto.util.NotifyUtil;
 import cn.com.ralratra.entity.WorkSpace.WorkSpaceMemberEntity;
 import cn.com.ralratra.store.JalteToContract;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,10 +190,11 @@ public class SearchMemberActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                Intent intent = new Intent(SearchMemberActivity.this, WorkCenterLatestActivity.class);
+                Intent intent = new Intent(SearchMemberActivity.this, UserDetailsActivity.class);
                 // The position maps straight into memberList; a tap on the footer is handled by
                 // the footer's own click listener.
                 intent.putExtra("ServicePlanID", memberList.get(position).getServicePlanID());
+                intent.putExtra("MemberEntity", new Gson().toJson(memberList.get(position)));
                 startActivity(intent);
             }
         });
@@ -292,13 +294,11 @@ public class SearchMemberActivity extends BaseActivity
     }
 
     @Override
-    @OnClick(R.id.iv_clean)
+    @OnClick({R.id.tv_cancel, R.id.iv_clean})
     public void onClick(View view)
     {
         switch (view.getId())
         {
-            // tv_cancel is not in the OnClick binding, so this case runs only if some other code
-            // routes that view here.
             case R.id.tv_cancel:
                 finish();
                 break;
