@@ -62,12 +62,12 @@ public class MySecretaryActivity extends Activity implements View.OnClickListene
     private List<SecretaryEntity> dataSource;
 
     /**
-     * Cancels only if the action string and request code 0 match the PendingIntent that was
-     * scheduled, because AlarmManager matches on the intent's action, component and other filter
-     * fields.
+     * Cancels the alarm that setAlarmTime scheduled under this action: the intent must match it in
+     * action, component (AlarmReceiver) and request code 0.
      */
     public static void canalAlarm(Context context, String action) {
-        Intent i = new Intent(action);
+        Intent i = new Intent(context, AlarmReceiver.class);
+        i.setAction(action);
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, i,
                 Intent.FLAG_ACTIVITY_NEW_TASK);// 创建PendingIntent
         AlarmManager am = (AlarmManager) context

@@ -134,9 +134,7 @@ public class ReportListByTypeActivity extends BaseActivity {
 					iv_empty.setVisibility(View.VISIBLE);
 				}
 			} else {
-				// The message is read from a WorkSpaceLogic key even though the other keys in this
-				// reply are QuestionnaireLogic keys.
-				String msg = intent.getStringExtra("WorkSpaceLogic.RES_MSG");
+				String msg = intent.getStringExtra("QuestionnaireLogic.RES_MSG");
 				NotifyUtil.showToast(msg);
 			}
 		}
@@ -175,7 +173,7 @@ public class ReportListByTypeActivity extends BaseActivity {
 					iv_empty.setVisibility(View.VISIBLE);
 				}
 			} else {
-				String msg = intent.getStringExtra("WorkSpaceLogic.RES_MSG");
+				String msg = intent.getStringExtra("QuestionnaireLogic.RES_MSG");
 				NotifyUtil.showToast(msg);
 			}
 		}
