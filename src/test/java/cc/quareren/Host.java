@@ -32,9 +32,8 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            long done = executor(service()).getCompletedTaskCount();
             service().withIntent(intent).startCommand(0, 1);
-            waitForWorker(done + 1);
+            waitForWorker();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -47,32 +46,19 @@ public final class Host {
         return controller;
     }
 
-    private static ThreadPoolExecutor executor(ServiceController<JalteToService> service) {
+    private static void waitForWorker() {
         try {
             Field field = JalteToService.class.getDeclaredField("mExecutorAccount");
             field.setAccessible(true);
-            return (ThreadPoolExecutor) field.get(service.get());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * Waits until the worker has completed the given number of tasks. (Comparing completed with
-     * queued tasks is not enough: a task just taken from the queue and not yet begun counts as
-     * neither.)
-     */
-    private static void waitForWorker(long tasks) {
-        ThreadPoolExecutor executor = executor(controller);
-        long end = System.currentTimeMillis() + 20000;
-        try {
-            while (executor.getCompletedTaskCount() < tasks) {
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(controller.get());
+            long end = System.currentTimeMillis() + 20000;
+            while (executor.getCompletedTaskCount() < executor.getTaskCount()) {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("the service's worker did not finish");
                 }
                 Thread.sleep(5);
             }
-        } catch (InterruptedException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
     }
