@@ -1,0 +1,29 @@
+package cn.com.jalteto.View;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that takes the height of all its rows, for lists inside a ScrollView.
+ */
+public class FixedHeightListView extends ListView {
+
+    public FixedHeightListView(Context context) {
+        super(context);
+    }
+
+    public FixedHeightListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FixedHeightListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}
