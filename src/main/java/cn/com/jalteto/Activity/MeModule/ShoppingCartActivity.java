@@ -88,12 +88,12 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The ButterKnife bind must come before loadView, which uses listView; initLogicHandle
-        // runs last because it creates mAdapter.
+        // creates mAdapter, which the cart's answer (back on this thread) needs.
         setContentView(R.layout.activity_shopping_cart);
         ButterKnife.bind(this);
         loadView();
-        loadDatas();
         initLogicHandle();
+        loadDatas();
     }
 
     public void loadView() {
@@ -138,9 +138,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                     JSONObject goodsItem = new JSONObject();
                     ShopCartEntity.GoodsItem shopCarEntity = handle == 2 ? datas.get(i) : selectShopCarEntitys.get(i);
                     goodsItem.put("ShoppingCarID", shopCarEntity.getShoppingCarID());
-                    // GoodsID is filled from getShoppingCarID, the same value as ShoppingCarID
-                    // above, not from a goods id getter.
-                    goodsItem.put("GoodsID", shopCarEntity.getShoppingCarID());
+                    goodsItem.put("GoodsID", shopCarEntity.getGoodsID());
                     // Assumes every item has at least one spec. An empty spec list throws
                     // IndexOutOfBoundsException here, which the JSONException catch does not
                     // handle.
@@ -159,7 +157,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 JSONObject goodsItem = new JSONObject();
                 ShopCartEntity.GoodsItem shopCarEntity = datas.get(postion);
                 goodsItem.put("ShoppingCarID", shopCarEntity.getShoppingCarID());
-                goodsItem.put("GoodsID", shopCarEntity.getShoppingCarID());
+                goodsItem.put("GoodsID", shopCarEntity.getGoodsID());
                 goodsItem.put("GoodsSaleSpecID", shopCarEntity.getGoodsSpecItem().get(0).getGoodsSaleSpecID());
                 goodsItem.put("GoodsName", shopCarEntity.getGoodsName());
                 goodsItem.put("GoodsNumber", shopCarEntity.getGoodsNumber());
@@ -177,11 +175,10 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     public void loadDatas() {
         // A new DataManagement and handler are created on every call, and a successful cart change
-        // calls this method again. The request is sent before the handler is attached, so a reply
-        // coming back before the next line would find no handler.
+        // calls this method again. The handler is attached first: the reply comes back on this
+        // thread.
         mDataManagement = new DataManagement();
         JSONObject parameter = new JSONObject();
-        mDataManagement.theRequestData("ShopCartList/GetList", parameter);
         mDataManagement.setDataSuccessfulHandle(new DataManagement.DataSuccessfulHandle() {
             @Override
             public void onSuccessfu(JSONObject result, String code, String tag) {
@@ -193,8 +190,6 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                     Gson gson = new Gson();
                     shopCartEntity = gson.fromJson(result.toString(), ShopCartEntity.class);
                     datas.addAll(shopCartEntity.getResultObject());
-                    // mAdapter exists here only because initLogicHandle has run by the time a
-                    // reply comes in; a synchronous reply would hit a null adapter.
                     mAdapter.notifyDataSetChanged();
                     emptyLogicHande();
                     setTitle(String.format("我的购物车(%d)",shopCartEntity.getResultObject().size()));
@@ -211,7 +206,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(mContext, result.toString(), Toast.LENGTH_LONG).show();
             }
         });
-
+        mDataManagement.theRequestData("ShopCartList/GetList", parameter);
     }
 
     public void initLogicHandle() {
