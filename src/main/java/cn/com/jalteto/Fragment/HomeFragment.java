@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         final DataManagement dataManagement = new DataManagement();
         JSONObject jsonObject = new JSONObject();
-        dataManagement.getWeightppPlanExecInfo(jsonObject);
+        // The callback and the item listener are set first: the answer comes back on this thread.
         dataManagement.setOrdersGoods(new OrdersGoods() {
             @Override
             public void requestSuccessful(JSONObject jObject, String tag) {
@@ -191,8 +191,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             }
         });
-        // The click listener is attached right away, before the request returns and the adapter is
-        // set, so taps only arrive once rows exist.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -200,6 +198,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 itemClick(position);
             }
         });
+        dataManagement.getWeightppPlanExecInfo(jsonObject);
     }
 
     //展现方案开始的小弹出框

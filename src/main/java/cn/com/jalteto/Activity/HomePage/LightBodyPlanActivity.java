@@ -105,13 +105,11 @@ public class LightBodyPlanActivity extends BaseActivity {
                 editor.commit();
             }
         });
-        // Tapping the overlay itself hides it only for this session: it writes "ishidden", not
-        // "ishiddenLight", so the guide shows again on the next launch.
         v_index_guid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharedPreferences.Editor editor = sharedPreference.edit();
-                editor.putBoolean("ishidden", true);
+                editor.putBoolean("ishiddenLight", true);
                 v_index_guid.setVisibility(View.GONE);
                 editor.commit();
 
@@ -325,9 +323,7 @@ public class LightBodyPlanActivity extends BaseActivity {
     public void loadData() {
         DataManagement dataManagement = new DataManagement();
         JSONObject jsonObject = new JSONObject();
-        // The request is issued before the callback is attached. The result only arrives if the
-        // callback is delivered after setOrdersGoods runs.
-        dataManagement.getWeightppPlanExecInfo(jsonObject);
+        // The callback is attached first: the result comes back on this thread.
         dataManagement.setOrdersGoods(new OrdersGoods() {
             @Override
             public void requestSuccessful(JSONObject jObjec, String tag) {
@@ -348,6 +344,7 @@ public class LightBodyPlanActivity extends BaseActivity {
 
             }
         });
+        dataManagement.getWeightppPlanExecInfo(jsonObject);
     }
 
     @Override

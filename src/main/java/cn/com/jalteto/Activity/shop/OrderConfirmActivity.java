@@ -395,9 +395,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderListAdapt
             object.put("MemberAddressID", mCurrentMemberAddressID);
             object.put("ConsigneeName", mCurrentName);
             object.put("Mobile", mCurrentPhone);
-            // TotalPrice sends sellPrice, the unit price of the last row seen. It is not
-            // totalPrice.
-            object.put("TotalPrice", sellPrice);
+            object.put("TotalPrice", totalPrice);
             object.put("CouponPrice", CouponPrice);
             object.put("DeliveryPrice", DeliveryPrice);
             // 客户支付的金额
