@@ -2,7 +2,6 @@ package cn.com.jalteto.Activity.MeModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,12 +25,14 @@ import cc.quareren.Host;
 import cc.quareren.R;
 import cc.quareren.backend.Backend;
 import cn.com.jalteto.View.LineGraphicView;
+import cn.com.jalteto.util.DateUtil;
 import cn.com.ralratra.Account;
 import cn.com.ralratra.service.JalteToService;
 import cn.com.ralratra.store.Config;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -381,6 +382,58 @@ public class MeToolsTest {
         ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(clock.isFinishing());
+    }
+
+    // ---- girth date select
+
+    private static TextView dayCell(View view, int day) {
+        if (view instanceof TextView && view.hasOnClickListeners()
+                && ((TextView) view).getText().toString().equals(String.valueOf(day))) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView cell = dayCell(group.getChildAt(i), day);
+                if (cell != null) return cell;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void girthDateSelectMarksDoneDaysAndReturnsThePickedDay() throws Exception {
+        Account.setLatestPlanID(31);
+        String today = DateUtil.getTodayStr();
+        backend.reply("TaskSchedule", "000", "", "[{\"TaskDate\":\"" + today + "\",\"IsDoing\":1}]");
+        SelectSurroundedDateActivity activity = start(SelectSurroundedDateActivity.class, new Intent().putExtra("fewDays", 3));
+        JSONObject sent = request("TaskSchedule");
+        assertEquals(31, sent.getInt("WeightPlanExecutionID"));
+        assertEquals("4", sent.getString("TaskType"));
+
+        TextView cell = dayCell(activity.findViewById(R.id.view_calendar), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        assertEquals(activity.getResources().getColor(R.color.white), cell.getCurrentTextColor());
+        cell.performClick();
+        assertEquals(200, shadowOf(activity).getResultCode());
+        assertEquals(today, shadowOf(activity).getResultIntent().getStringExtra("SelectTime"));
+    }
+
+    @Test
+    public void girthDateSelectRefusesTheFutureAndDaysBeforeThePlan() throws Exception {
+        backend.reply("TaskSchedule", "000", "", "[]");
+        SelectSurroundedDateActivity activity = start(SelectSurroundedDateActivity.class, new Intent().putExtra("fewDays", 1));
+        activity.findViewById(R.id.iv_rightSlip).performClick();
+        assertEquals("围度仅可记录当天之前的日期", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.iv_leftSlide).performClick();
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        String month = last.get(Calendar.YEAR) + "-" + (last.get(Calendar.MONTH) + 1) + "-";
+        assertTrue(request("TaskSchedule").getString("QueryTime").startsWith(month));
+        dayCell(activity.findViewById(R.id.view_calendar), 1).performClick();
+        assertEquals("方案开始前不能选择", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     // ---- work centre news
