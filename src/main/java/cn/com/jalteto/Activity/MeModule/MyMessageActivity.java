@@ -412,9 +412,15 @@ public class MyMessageActivity extends FragmentActivity implements View.OnClickL
                 deleMsg();
                 break;
             case R.id.tv_read:
-                // Marking as read always goes to the praise fragment, whichever tab is selected.
-                // The argument 1 is the modify code; delete uses 2.
-                praiseFragment.requestMsgModify(1);
+                // Marks the selected messages of the current tab as read. The argument 1 is the
+                // modify code; delete uses 2.
+                if (selectIndex == 1){
+                    praiseFragment.requestMsgModify(1);
+                }else if (selectIndex == 2){
+                    commentsFragment.requestMsgModify(1);
+                }else if (selectIndex == 3){
+                    noticeFragment.requestMsgModify(1);
+                }
                 hiddenEditorView();
                 break;
             case R.id.tv_editor:

@@ -282,7 +282,6 @@ public class AllMedalFragment extends Fragment  {
 
 									if(pageIndex == 1){
 										medalEntityItems.clear();
-										medalEntityItems = new ArrayList<MedalEntity>();
 									}
 
 									reloadData(lstImageItem,isOther);

@@ -164,6 +164,7 @@ public class MyFansFragment extends Fragment {
         seleIndex = position;
         int memberId = friendEntitys.get(position).getMemberID();
         this.intent.putExtra("AttentionMemberID",memberId);
+        this.intent.putExtra("mark","2");
         this.intent.setAction("MineLogic.ACTION_REQUEST_FOCUS_STATUS");
         mApp.sendAction(intent);
         if (friendEntitys.get(position).getAttentionStatus() == 2)
@@ -281,7 +282,9 @@ public class MyFansFragment extends Fragment {
                     String resultObject = intent.getStringExtra("MineLogic.RESULT_OBJECT");
                     if(action.equals("MineLogic.ACTION_REQUEST_FOCUS_STATUS")){
                         String result = intent.getStringExtra("MineLogic.RESULT_OBJECT");
-                        updateStatus(Integer.valueOf(result));
+                        if ("2".equals(intent.getStringExtra("mark"))) {
+                            updateStatus(Integer.valueOf(result));
+                        }
                     }else if(action.equals("MineLogic.ACTION_GET_MY_FRIEND")){
                         try {
                             Gson gson = new Gson();

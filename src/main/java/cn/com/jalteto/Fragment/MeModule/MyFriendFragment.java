@@ -222,6 +222,7 @@ public class MyFriendFragment extends Fragment{
         // The same Intent instance is reused for every follow request, so each call overwrites the
         // AttentionMemberID extra.
         intent.putExtra("AttentionMemberID",memberId);
+        intent.putExtra("mark","1");
         intent.setAction("MineLogic.ACTION_REQUEST_FOCUS_STATUS");
         mApp.sendAction(intent);
         // The toast is chosen from the status before the server replies. Status 2 shows the
@@ -288,10 +289,13 @@ public class MyFriendFragment extends Fragment{
                     String resultObject = intent.getStringExtra("MineLogic.RESULT_OBJECT");
                     ArrayList<FriendEntity> listInfo ;
                     // The follow-status reply is a plain integer string in
-                    // MineLogic.RESULT_OBJECT, which becomes the row's new status.
+                    // MineLogic.RESULT_OBJECT, which becomes the row's new status; mark "1" tells
+                    // this list's requests from those of the fans list beside it.
                     if (action.equals("MineLogic.ACTION_REQUEST_FOCUS_STATUS")){
                         String result= intent.getStringExtra("MineLogic.RESULT_OBJECT");
-                        updateStatus(Integer.valueOf(result));
+                        if ("1".equals(intent.getStringExtra("mark"))) {
+                            updateStatus(Integer.valueOf(result));
+                        }
 
                     }else{//获取我的朋友数据
                         if(action.equals("MineLogic.ACTION_GET_MY_FRIEND")){

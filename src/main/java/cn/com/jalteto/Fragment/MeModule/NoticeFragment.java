@@ -131,8 +131,7 @@ public class NoticeFragment extends Fragment{
             return 0;
         }
 
-        // The click listener and the edit-mode branch both toggle the row's ID in msgIDs, so
-        // msgIDs holds the IDs whose selection has been flipped an odd number of times.
+        // The click listener toggles the row's ID in msgIDs.
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             if(convertView == null){
@@ -164,8 +163,8 @@ public class NoticeFragment extends Fragment{
                     notifyDataSetChanged();
                 }
             });
-            // In edit mode this block runs on every bind and flips the row's ID in msgIDs each
-            // time. It also calls notifyDataSetChanged, which triggers more binds.
+            // In edit mode the icon is redrawn from the stored flag on every bind; it also calls
+            // notifyDataSetChanged, which triggers more binds.
             if(isEditor){
                 iv_ditor.setVisibility(View.VISIBLE);
                 Boolean iselect = isSelects.get(position);
@@ -173,12 +172,6 @@ public class NoticeFragment extends Fragment{
                     iv_ditor.setImageResource(R.mipmap.pay_selected);
                 }else{
                     iv_ditor.setImageResource(R.mipmap.pay_uncheck);
-                }
-                String msgId = noticeEntities.get(position).getMsgID(); //消息ID
-                if(msgIDs.contains(msgId)){
-                    msgIDs.remove(msgId);
-                }else{
-                    msgIDs.add(msgId);
                 }
                 isSelects.set(position, iselect);
                 notifyDataSetChanged();
@@ -279,20 +272,17 @@ public class NoticeFragment extends Fragment{
         if(dataManagement == null){
             dataManagement = new DataManagement();
         }
-        // The request is sent before the callback is set, so a reply that arrives synchronously
-        // would find no handler.
-        dataManagement.requestPersonalMsgModify(jsonObject);
+        // The callback is set before the request, since the reply may come back on this thread.
         dataManagement.setOrdersGoods(new OrdersGoods() {
             @Override
             public void requestSuccessful(JSONObject jObjec, String tag) {
                 mApp = GApplication.getApplication();
-                // On success, broadcasts synchronously so the list reloads; getActivity() must
-                // still be attached at that point.
+                // On success, broadcasts synchronously so the list reloads.
                 if(tag.equals("DataManagement.REQUEST_PERSONAL_MSG_MODIFY")){
                     //重新请求数据
                     Intent intent = new Intent();
                     intent.setAction("MineLogic.GET_MSG_NOTICE_LIST");
-                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcastSync(intent);
+                    LocalBroadcastManager.getInstance(mApp).sendBroadcastSync(intent);
                 }
             }
             @Override
@@ -300,6 +290,7 @@ public class NoticeFragment extends Fragment{
 
             }
         });
+        dataManagement.requestPersonalMsgModify(jsonObject);
 
     }
 

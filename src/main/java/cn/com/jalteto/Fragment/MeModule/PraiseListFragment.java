@@ -261,16 +261,14 @@ public class PraiseListFragment extends Fragment {
             e.printStackTrace();
         }
         if (dataManagement == null) dataManagement = new DataManagement();
-        dataManagement.requestPersonalMsgModify(jsonObject);
-        // The listener is attached after the request is issued. The reply is then caught only if
-        // DataManagement reports it asynchronously.
+        // The listener is attached before the request, since the reply may come back on this thread.
         dataManagement.setOrdersGoods(new OrdersGoods() {
             @Override
             public void requestSuccessful(JSONObject jObjec, String tag) {
                 if (tag.equals("DataManagement.REQUEST_PERSONAL_MSG_MODIFY")) {
                     Intent intent = new Intent();
                     intent.setAction("MineLogic.GET_MSG_PRAISE_LIST");
-                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcastSync(intent);
+                    LocalBroadcastManager.getInstance(GApplication.getApplication()).sendBroadcastSync(intent);
                 }
             }
 
@@ -279,6 +277,7 @@ public class PraiseListFragment extends Fragment {
 
             }
         });
+        dataManagement.requestPersonalMsgModify(jsonObject);
     }
 
 
