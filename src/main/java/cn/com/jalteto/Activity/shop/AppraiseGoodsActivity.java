@@ -320,7 +320,7 @@ public class AppraiseGoodsActivity extends BaseActivity implements View.OnClickL
                 }
                 intent.putExtra("GoodsID", mGoodsID);
                 intent.putExtra("OrderID", mOrderID);
-                intent.putExtra("IsAnonymity", mIsSelect);
+                intent.putExtra("IsAnonymity", mIsSelect ? 1 : 2);
                 sendAction(intent);
             }
         }

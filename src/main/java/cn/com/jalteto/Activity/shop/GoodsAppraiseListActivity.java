@@ -133,7 +133,6 @@ public class GoodsAppraiseListActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        initAction();
     }
 
     @Override
