@@ -187,6 +187,8 @@ public class PlansTest {
         assertEquals("开合跳", text(player, R.id.tv_videoName));
 
         activity.findViewById(R.id.tv_startTraining).performClick();
+        // lets ButterKnife's click debounce re-enable clicks before the next test
+        Host.run();
         assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("selectIndex", -1));
     }
 
