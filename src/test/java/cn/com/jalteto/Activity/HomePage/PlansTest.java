@@ -26,7 +26,9 @@ import cn.com.jalteto.Activity.Discover.SuccessStoryDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
+import cn.com.jalteto.Activity.MeModule.SelectSurroundedDateActivity;
 import cn.com.jalteto.View.CalendarDateView;
+import cn.com.ralratra.Account;
 import cn.com.jalteto.util.DateUtil;
 
 import java.util.Calendar;
@@ -36,6 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -408,5 +411,102 @@ public class PlansTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, viewer.getIntExtra("clickIndex", -1));
         assertEquals(2, viewer.getStringArrayListExtra("images_list").size());
+    }
+
+    private static View latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static String today() {
+        Calendar c = Calendar.getInstance();
+        return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+    }
+
+    @Test
+    public void girthRecordsOfAServicePlan() {
+        backend.reply("ServiceBodyDataList", "000", "", "[{\"BodyDataRecordID\":41,\"ScheduleTaskID\":6,\"RecordType\":61,\"RecordValue\":88,"
+                + "\"CommentList\":[{\"Name\":\"李营养师\",\"Content\":\"胸围稳定\",\"RemarkTime\":\"08:00\",\"CommentatorType\":1}]},"
+                + "{\"BodyDataRecordID\":0,\"ScheduleTaskID\":6,\"RecordType\":62,\"RecordValue\":0}]");
+        PaymentRecordSurroundedDegreeActivity activity = start(PaymentRecordSurroundedDegreeActivity.class,
+                intent(PaymentRecordSurroundedDegreeActivity.class).putExtra("ServicePlanID", 8));
+        String request = backend.lastRequest("ServiceBodyDataList");
+        assertTrue(request, request.contains("\"ServicePlanID\":8") && request.contains("\"ExeDate\":\"" + today() + "\""));
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        View chest = list.getAdapter().getView(0, null, list);
+        assertEquals("88.0cm", text(chest, R.id.tv_surroundDegreeDesc));
+        assertEquals("营养师点评", text(chest, R.id.tv_CommentatorType));
+        assertEquals("", text(list.getAdapter().getView(1, null, list), R.id.tv_surroundDegreeDesc));
+
+        // the waist has no value yet: the ruler starts at its default and the value is added
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        View popup = latestPopup();
+        assertEquals("70.0", text(popup, R.id.tv_value));
+        backend.reply("ServiceBodyDataComplete", "000", "", 55);
+        popup.findViewById(R.id.tv_commit).performClick();
+        Host.run();
+        String sent = backend.lastRequest("ServiceBodyDataComplete");
+        assertTrue(sent, sent.contains("\"OperationType\":1") && sent.contains("\"RecordType\":62")
+                && sent.contains("\"RecordValue\":70") && sent.contains("\"ServicePlanID\":8"));
+        assertEquals("70.0cm", text(list.getAdapter().getView(1, null, list), R.id.tv_surroundDegreeDesc));
+
+        // the coach's comment on a row opens the review of that record
+        list.getAdapter().getView(0, null, list).findViewById(R.id.bt_Reply).performClick();
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(41, review.getIntExtra("RecordID", 0));
+        assertEquals(6, review.getIntExtra("ScheduleTaskID", 0));
+
+        // another day picked on the date screen is loaded
+        activity.findViewById(R.id.bt_selectTime).performClick();
+        Host.run();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectSurroundedDateActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SelectTime", "2024-3-1"));
+        assertTrue(backend.lastRequest("ServiceBodyDataList").contains("\"ExeDate\":\"2024-3-1\""));
+        assertEquals("2024-3-1", text(activity, R.id.bt_selectTime));
+    }
+
+    private static final String BODY_DATA = "[{\"WeightPlanExecutionID\":7,\"WeightPlanTaskItemID\":70,\"BodyDataRecordID\":91,\"RecordType\":61,\"RecordValue\":90.5},"
+            + "{\"WeightPlanExecutionID\":7,\"WeightPlanTaskItemID\":71,\"BodyDataRecordID\":92,\"RecordType\":62,\"RecordValue\":66}]";
+
+    @Test
+    public void editingGirthsChangesAndDeletes() {
+        Account.setLatestPlanID(7);
+        backend.reply("BodyDataList", "000", "", BODY_DATA);
+        EditSurroundedDegreeActivity activity = start(EditSurroundedDegreeActivity.class, intent(EditSurroundedDegreeActivity.class));
+        String request = backend.lastRequest("BodyDataList");
+        assertTrue(request, request.contains("\"WeightPlanExecutionID\":7") && request.contains("\"TaskDate\":\"" + today() + "\""));
+        GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("90.5cm", text(grid.getAdapter().getView(0, null, grid), R.id.tv_size));
+
+        // changing a recorded value sends operation 2 and shows the new value
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        View popup = latestPopup();
+        assertEquals("66.0", text(popup, R.id.tv_value));
+        backend.reply("BodyDataComplete", "000", "", 92);
+        popup.findViewById(R.id.tv_commit).performClick();
+        Host.run();
+        String sent = backend.lastRequest("BodyDataComplete");
+        assertTrue(sent, sent.contains("\"OperationType\":2") && sent.contains("\"WeightPlanTaskItemID\":71")
+                && sent.contains("\"RecordValue\":66"));
+
+        // deleting asks first, sends operation 3 and clears the value
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        latestPopup().findViewById(R.id.tv_general_delete_record).performClick();
+        backend.reply("BodyDataComplete", "000", "", 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Host.run();
+        assertTrue(backend.lastRequest("BodyDataComplete").contains("\"OperationType\":3"));
+        assertEquals("", text(grid.getAdapter().getView(0, null, grid), R.id.tv_size));
+    }
+
+    @Test
+    public void editingGirthsListErrorShown() {
+        backend.reply("BodyDataList", "402", "没有执行中的方案", null);
+        EditSurroundedDegreeActivity activity = start(EditSurroundedDegreeActivity.class, intent(EditSurroundedDegreeActivity.class));
+        assertEquals("没有执行中的方案", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((GridView) activity.findViewById(R.id.gridView)).getAdapter().getCount());
     }
 }
