@@ -367,7 +367,7 @@ public class SportDetailsPayActicvity extends BaseActivity {
                                     ImageLoaderTool.loadImage(mShareImageUrl, new ImageLoaderTool.ImageLoaderToolListener() {
                                         @Override
                                         public void onImageLoaderToolLoadSuccess(String url, Bitmap loadBitmap) {
-                                            ShareManager.getInstance().shareWeb(SportDetailsPayActicvity.this, ShareManager.ShareType.kShareTypeWeChat,"轻爱分享", null, mShareImageUrl, loadBitmap, mShareUrl, mShareListener);
+                                            ShareManager.getInstance().shareWeb(SportDetailsPayActicvity.this, ShareManager.ShareType.kShareTypeWeChatTimeline,"轻爱分享", null, mShareImageUrl, loadBitmap, mShareUrl, mShareListener);
                                         }
                                     });
 

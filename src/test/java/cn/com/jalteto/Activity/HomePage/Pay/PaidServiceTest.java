@@ -74,15 +74,17 @@ public class PaidServiceTest {
         return text;
     }
 
-    /** Collects the labels a picker dialog offers, picks the one at index and confirms. */
-    static List<String> pick(int index) {
+    /** Picks the row at each index on the wheels of the picker on screen and confirms; answers the first wheel's labels. */
+    static List<String> pick(int... indexes) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        LoopView wheel = (LoopView) findWheels(dialog.getWindow().getDecorView()).get(0);
+        List<View> wheels = findWheels(dialog.getWindow().getDecorView());
         List<String> labels = new ArrayList<>();
-        for (String label : wheel.getDisplayedValues()) {
+        for (String label : ((LoopView) wheels.get(0)).getDisplayedValues()) {
             labels.add(label);
         }
-        wheel.setValue(index);
+        for (int i = 0; i < indexes.length; i++) {
+            ((LoopView) wheels.get(i)).setValue(indexes[i]);
+        }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.run();
         return labels;
