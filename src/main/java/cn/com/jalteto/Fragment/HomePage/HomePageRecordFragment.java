@@ -656,7 +656,7 @@ public class HomePageRecordFragment extends BaseFragment implements View.OnClick
         arc_progress.setType(1); //type =1 为减肥
         arc_progress.setNeedShowProgress(true);
         arc_progress.setTopText("已经减重/斤");
-        double initialWeight = Double.valueOf(Account.getInitialWeight());
+        double initialWeight = StringUtils.stringToDouble(Account.getInitialWeight());
         if (initialWeight == 0) { //注册没有填初始体重时
             initialWeight = mHomePageTaskEntity.getWeight();
             Account.setInitialWeight(initialWeight + "");
