@@ -28,6 +28,20 @@ public final class Host {
     private Host() {
     }
 
+    /**
+     * Lets ButterKnife take clicks again: its debouncing flag is static and is set back only by a
+     * message on the main looper, which a test that ends right after a click never runs.
+     */
+    public static void reset() {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs every intent started so far, and those that their answers start, until none is left. */
     public static void run() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -69,6 +69,7 @@ public class CommunityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         backend = Backend.startForApp();
+        Host.reset();
     }
 
     @AfterClass

@@ -40,6 +40,7 @@ public class CalorieLookupTest {
     @BeforeClass
     public static void startServer() throws Exception {
         backend = Backend.startForApp();
+        Host.reset();
     }
 
     @AfterClass

@@ -33,6 +33,7 @@ public class DiscoverTest {
     @BeforeClass
     public static void startServer() throws Exception {
         backend = Backend.startForApp();
+        Host.reset();
     }
 
     @AfterClass

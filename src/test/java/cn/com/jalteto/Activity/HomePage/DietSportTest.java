@@ -73,6 +73,7 @@ public class DietSportTest {
     @BeforeClass
     public static void startServer() throws Exception {
         backend = Backend.startForApp();
+        Host.reset();
     }
 
     @AfterClass

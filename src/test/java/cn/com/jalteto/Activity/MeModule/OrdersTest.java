@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.quareren.R;
+import cc.quareren.Host;
 import cc.quareren.backend.Backend;
 import cn.com.ralratra.Account;
 
@@ -42,6 +43,7 @@ public class OrdersTest {
     @BeforeClass
     public static void startServer() throws Exception {
         backend = Backend.startForApp();
+        Host.reset();
     }
 
     @AfterClass

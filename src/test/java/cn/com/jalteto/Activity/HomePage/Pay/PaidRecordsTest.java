@@ -70,6 +70,7 @@ public class PaidRecordsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         backend = Backend.startForApp();
+        Host.reset();
     }
 
     @AfterClass
