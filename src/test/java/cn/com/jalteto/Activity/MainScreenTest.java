@@ -29,6 +29,7 @@ import cn.com.jalteto.Fragment.HomePage.ScheduleFragment;
 import cn.com.jalteto.Fragment.MeFragment;
 import cn.com.ralratra.Account;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +77,8 @@ public class MainScreenTest {
 
     @After
     public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // lets the success dialog's timer close it (its holder is shared) and ButterKnife take taps again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static MainActivity main(int planId, int status, int type) {

@@ -29,6 +29,8 @@ import cn.com.jalteto.Activity.shop.UseCouponListActivity;
 import cn.com.jalteto.View.GlPullToRefreshListView;
 import cn.com.jalteto.View.LabelsViewGroup;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -74,7 +76,8 @@ public class GoodsTest {
     @After
     public void settle() {
         Billing.setPaid(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        // lets the success dialog's timer close it (its holder is shared) and ButterKnife take taps again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static Intent intent(Class<?> screen) {
