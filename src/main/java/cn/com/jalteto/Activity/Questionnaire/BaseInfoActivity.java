@@ -276,7 +276,7 @@ public class BaseInfoActivity extends BaseActivity {
         if (res_code.equals("000")) {
             // The server's result ID is passed on so QuestionnaireActivity can attach its answers
             // to this commit.
-            int SurveyResultID = intent.getIntExtra("ResultObject", 0);
+            int SurveyResultID = intent.getIntExtra("QuestionnaireLogic.RES_BODY", 0);
 
             Intent toQuestion = new Intent(this, QuestionnaireActivity.class);
             // mQuestionnaireStr stays null if the questionnaire reply has not arrived or failed;
