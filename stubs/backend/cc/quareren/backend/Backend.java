@@ -147,7 +147,8 @@ public class Backend {
         member.addProperty("InitialWeight", 0);
         member.addProperty("Weight", 0);
         member.addProperty("RegisterDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        member.addProperty("IsFillBaseInfo", 0);
+        // 2: the base info is not filled in yet (the app reads it so); putBaseInfo makes it 1
+        member.addProperty("IsFillBaseInfo", 2);
         members.put(mobile, member);
         return member.deepCopy();
     }

@@ -215,7 +215,7 @@ public class LaunchActivity extends BaseActivity implements ViewPager.OnPageChan
                 editor.putString("phone", intent.getStringExtra("Account"));
                 editor.commit();
 
-                if (Account.getsMemberId().equals("0")) {// 跳转完善信息页
+                if (Account.getIsFillBaseInfo() == 2) {// 跳转完善信息页
                     Intent toPerfectInfo = new Intent();
                     toPerfectInfo.setClass(this, PerfectInfoActivity.class);
                     startActivity(toPerfectInfo);
