@@ -45,6 +45,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Backend backend = Backend.startForApp();
+        Host.reset();
         try {
             System.out.println("server stand-in at " + backend.url() + " (data " + backend.dataDir() + ")");
             Application app = RuntimeEnvironment.getApplication();
