@@ -205,8 +205,7 @@ public class CreatSportActivity extends BaseActivity  implements View.OnClickLis
 
                 finish();
             }else {
-                // The failure message is read under the AccountLogic key, not a HomePageLogic one.
-                String msg = intent.getStringExtra("AccountLogic.RES_MSG");
+                String msg = intent.getStringExtra("HomePageLogic.RES_MSG");
                 NotifyUtil.showToast(msg);
             }
 
