@@ -123,7 +123,6 @@ public class ExchangeOrdersFragment extends Fragment implements View.OnClickList
                             orderEntities = gson.fromJson(dataObject, new TypeToken<ArrayList<OrderEntity>>() {
                             }.getType());
                             if (orderEntities != null) {
-                                orderEntities.clear();
                                 reloadData(orderEntities); //刷新Adapter
                             } else {
                                 iv_empty.setVisibility(View.VISIBLE);
@@ -250,5 +249,6 @@ public class ExchangeOrdersFragment extends Fragment implements View.OnClickList
     }
 
     public void initView(View view) {
+        iv_empty = (ImageView) view.findViewById(R.id.iv_empty);
     }
 }
