@@ -22,6 +22,8 @@ import cc.quareren.Host;
 import cc.quareren.R;
 import cc.quareren.backend.Backend;
 import cc.quareren.pay.Billing;
+import cn.com.jalteto.Activity.Discover.IntroducePromotionActivity;
+import cn.com.jalteto.Activity.Discover.PromotionActivity;
 import cn.com.jalteto.Activity.HomePage.BuySuccessActivity;
 import cn.com.jalteto.Activity.HomePage.OrderDetailsActivity;
 import cn.com.jalteto.Activity.HomePage.OrdersSubmittedDetailsActivity;
@@ -230,5 +232,49 @@ public class MyOrdersTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BuySuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(345, next.getIntExtra("orderId", 0));
+    }
+
+    private static PromotionActivity openPromotion() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PromotionActivity.class).putExtra("ActivityID", 9);
+        PromotionActivity activity = Robolectric.buildActivity(PromotionActivity.class, intent).setup().get();
+        Host.run();
+        return activity;
+    }
+
+    @Test
+    public void aPromotionShowsItsDetailAsksForItsMembersAndLeadsToTheExchange() {
+        backend.reply("ActivityDetail/GetDetail", "000", "", "{\"ImgUrl\":\"http://img/act.png\",\"ConvertQuantity\":\"限量50份\","
+                + "\"GoodsName\":\"跳绳\",\"GoodsImgUrl\":\"http://img/rope.png\",\"ActivityStatus\":1,\"ConvertStatus\":0,"
+                + "\"ConvertMedalItems\":[{\"MedalName\":\"早起\",\"NeedNum\":3,\"HaveNum\":3,\"MedalStatus\":1},"
+                + "{\"MedalName\":\"运动\",\"NeedNum\":5,\"HaveNum\":2,\"MedalStatus\":0}]}");
+        backend.reply("activityMemberList/getMemberList", "000", "", "{\"TotalCount\":1,\"DataObject\":[{\"Name\":\"小红\","
+                + "\"Portrait\":\"http://img/h.png\",\"ExchangeTime\":\"2024-03-01 10:00:00\"}]}");
+        PromotionActivity activity = openPromotion();
+        assertTrue(backend.lastRequest("ActivityDetail/GetDetail").contains("\"ActivityID\":9"));
+        String members = backend.lastRequest("activityMemberList/getMemberList");
+        assertTrue(members, members.contains("\"ActivityID\":9") && members.contains("\"PageSize\":100"));
+        assertEquals("活动", text(activity, R.id.tv_title));
+        assertEquals("限量50份", text(activity, R.id.tv_promotion_desc));
+
+        activity.findViewById(R.id.iv_promotion_photo).performClick();
+        Intent introduce = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IntroducePromotionActivity.class.getName(), introduce.getComponent().getClassName());
+        assertEquals(9, introduce.getIntExtra("ActivityID", 0));
+
+        activity.findViewById(R.id.tv_exchange).performClick();
+        Intent exchange = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrdersSubmittedDetailsActivity.class.getName(), exchange.getComponent().getClassName());
+        assertTrue(exchange.getBooleanExtra("isPromotion", false));
+        assertEquals("跳绳", exchange.getStringExtra("GoodsName"));
+        assertEquals(2, exchange.getIntExtra("MedalNum", 0));
+    }
+
+    @Test
+    public void aPromotionTheServerRefusesShowsItsMessage() {
+        backend.reply("ActivityDetail/GetDetail", "302", "活动已结束", null);
+        backend.reply("activityMemberList/getMemberList", "000", "", "{\"DataObject\":[]}");
+        PromotionActivity activity = openPromotion();
+        assertEquals("活动已结束", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(activity, R.id.tv_promotion_desc));
     }
 }
