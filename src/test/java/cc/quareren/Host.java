@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.com.ralratra.service.JalteToService;
 
@@ -29,14 +30,18 @@ public final class Host {
     }
 
     /**
-     * Lets ButterKnife take clicks again: its debouncing flag is static and is set back only by a
-     * message on the main looper, which a test that ends right after a click never runs.
+     * Clears what earlier tests leave in static state: ButterKnife's debouncing flag, set back
+     * only by a message on the main looper that a test ending right after a click never runs, and
+     * the support library's one LocalBroadcastManager, which keeps earlier screens' receivers.
      */
     public static void reset() {
         try {
             Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            local.setAccessible(true);
+            local.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

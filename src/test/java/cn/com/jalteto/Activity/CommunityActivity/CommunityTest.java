@@ -79,6 +79,7 @@ public class CommunityTest {
 
     @Before
     public void signIn() {
+        Host.reset();
         Account.setsMemberId("5");
     }
 
