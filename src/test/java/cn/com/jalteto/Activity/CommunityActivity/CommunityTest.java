@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,6 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -75,6 +77,13 @@ public class CommunityTest {
     @AfterClass
     public static void stopServer() {
         backend.stop();
+    }
+
+    /** A sent post closes its screen and refreshes the lists from a 500 ms timer: let it fire here. */
+    @After
+    public void letTheSentPostsTimerFire() throws InterruptedException {
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Before
