@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import cn.com.ralratra.network.HttpUtil;
 import cn.com.ralratra.service.JalteToService;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,8 @@ public final class Host {
     private static ServiceController<JalteToService> controller;
     private static Object application;
     private static long started;
+    private static Object answeredSeen;
+    private static long answeredCount;
 
     private Host() {
     }
@@ -47,16 +51,51 @@ public final class Host {
         }
     }
 
-    /** Runs every intent started so far, and those that their answers start, until none is left. */
+    /**
+     * Runs every intent started so far, and those that their answers start, and waits for the
+     * requests that HttpUtil sends off the main thread, until none is left.
+     */
     public static void run() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            service().withIntent(intent).startCommand(0, 1);
-            started++;
-            waitForWorker();
+        do {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                service().withIntent(intent).startCommand(0, 1);
+                started++;
+                waitForWorker();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } while (waitForRequests());
+    }
+
+    /** Waits for HttpUtil's requests; true where some were answered since the last wait. */
+    private static boolean waitForRequests() {
+        try {
+            AtomicLong sent = counter("sSent");
+            AtomicLong answered = counter("sAnswered");
+            long end = System.currentTimeMillis() + 20000;
+            while (answered.get() < sent.get()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("HttpUtil's requests did not finish");
+                }
+                Thread.sleep(5);
+            }
+            if (answered != answeredSeen) {
+                answeredSeen = answered;
+                answeredCount = 0;
+            }
+            boolean more = answered.get() > answeredCount;
+            answeredCount = answered.get();
+            return more;
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
         }
+    }
+
+    private static AtomicLong counter(String name) throws ReflectiveOperationException {
+        Field field = HttpUtil.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (AtomicLong) field.get(null);
     }
 
     private static ServiceController<JalteToService> service() {

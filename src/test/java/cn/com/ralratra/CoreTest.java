@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Looper;
 import android.os.Environment;
 
 import cc.quareren.GApplication;
@@ -121,7 +122,8 @@ public class CoreTest {
         dataManagement.setDataSuccessfulHandle(new DataManagement.DataSuccessfulHandle() {
             @Override
             public void onSuccessfu(JSONObject jsonObject, String resultDes, String tag) {
-                got.add(tag + " " + resultDes + " " + jsonObject.optString("ResultMsg"));
+                got.add(tag + " " + resultDes + " " + jsonObject.optString("ResultMsg")
+                        + (Looper.myLooper() == Looper.getMainLooper() ? " main" : " other"));
             }
 
             @Override
@@ -130,7 +132,9 @@ public class CoreTest {
             }
         });
         dataManagement.subimtFeedback(new JSONObject().put("Content", "太难了"));
-        assertEquals(Arrays.asList(DataManagement.DM_APP_BASE_FEEDBACK + " 000 感谢反馈"), got);
+        assertTrue(got.isEmpty());
+        Host.run();
+        assertEquals(Arrays.asList(DataManagement.DM_APP_BASE_FEEDBACK + " 000 感谢反馈 main"), got);
         assertTrue(backend.lastRequest("appBaseFeedback/putFeedback").contains("太难了"));
     }
 
@@ -152,6 +156,7 @@ public class CoreTest {
             }
         });
         dataManagement.uploadImg(image.getPath(), DataManagement.REQUET_UPLOAD_IMG, true);
+        Host.run();
         assertEquals(1, got.size());
         assertTrue(backend.lastRequest("appBaseUploadImg/putUploadImg").contains("\"handleType\":\"1\""));
         InputStream in = new URL(HttpUtil.toServer(ConstantUtil.getBaseImageUrl() + got.get(0))).openStream();

@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         final DataManagement dataManagement = new DataManagement();
         JSONObject jsonObject = new JSONObject();
-        // The callback and the item listener are set first: the answer comes back on this thread.
+        dataManagement.getWeightppPlanExecInfo(jsonObject);
         dataManagement.setOrdersGoods(new OrdersGoods() {
             @Override
             public void requestSuccessful(JSONObject jObject, String tag) {
@@ -191,6 +191,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             }
         });
+        // The click listener is attached right away, before the request returns and the adapter is
+        // set, so taps only arrive once rows exist.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -198,7 +200,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 itemClick(position);
             }
         });
-        dataManagement.getWeightppPlanExecInfo(jsonObject);
     }
 
     //展现方案开始的小弹出框

@@ -121,11 +121,9 @@ public class EditSurroundedDegreeActivity extends Activity {
         // Must run first: it creates the lists and the date fields that loadData and the adapter
         // read.
         initData();
-        // The handler and the adapter are set up before the load, whose answer comes back on this
-        // thread.
-        initLogic();
         // Month and day are not zero-padded, e.g. 2024-3-5.
         loadData(mcurrYeay + "-" + mCurrMonth + "-" + mCurrDay);
+        initLogic();
     }
 
     public void initLogic() {
@@ -215,16 +213,17 @@ public class EditSurroundedDegreeActivity extends Activity {
                 generalScalePopwin.setmGeneralScaleHandle(new GeneralScalePopwin.GeneralScaleHandle() {
                     @Override
                     public void subimt(double value) {
-                        // mValue is set before the request, as the reply comes back on this thread.
-                        mValue = value;
+                        // The request is sent before mValue is set. This relies on the reply
+                        // arriving asynchronously, after the assignment.
                         serviceBodyData(value);
+                        mValue = value;
                     }
                 });
                 generalScalePopwin.addDeleteGeneral(new GeneralScalePopwin.DeleteGeneralInterface() {
                     @Override
                     public void delete(double value) {
-                        mValue = 0;
                         deleteDate(value);
+                        mValue = 0;
                     }
                 });
                 generalScalePopwin.show();

@@ -323,7 +323,9 @@ public class LightBodyPlanActivity extends BaseActivity {
     public void loadData() {
         DataManagement dataManagement = new DataManagement();
         JSONObject jsonObject = new JSONObject();
-        // The callback is attached first: the result comes back on this thread.
+        // The request is issued before the callback is attached. The result only arrives if the
+        // callback is delivered after setOrdersGoods runs.
+        dataManagement.getWeightppPlanExecInfo(jsonObject);
         dataManagement.setOrdersGoods(new OrdersGoods() {
             @Override
             public void requestSuccessful(JSONObject jObjec, String tag) {
@@ -344,7 +346,6 @@ public class LightBodyPlanActivity extends BaseActivity {
 
             }
         });
-        dataManagement.getWeightppPlanExecInfo(jsonObject);
     }
 
     @Override

@@ -68,6 +68,10 @@ public class MovementTaskActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // The request is issued before the success handler and adapter are set; the handler reads
+        // mAdapter, so a reply delivered before the adapter line runs would hit a null adapter.
+        mDataManagement.theRequestData("ServiceWeekSport/getWeekSport", mParameter);
+
         mDataManagement.setDataSuccessfulHandle(new DataManagement.DataSuccessfulHandle() {
             @Override
             public void onSuccessfu(JSONObject json, String mesStr, String mark) {
@@ -123,8 +127,7 @@ public class MovementTaskActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        // Sent last: the answer comes back on this thread and needs the handler and mAdapter.
-        mDataManagement.theRequestData("ServiceWeekSport/getWeekSport", mParameter);
+
     }
 
     @OnClick(R.id.tv_startTraining)

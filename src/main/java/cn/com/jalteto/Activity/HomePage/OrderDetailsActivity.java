@@ -126,6 +126,13 @@ public class OrderDetailsActivity extends BaseActivity{
         String orderNo = getIntent().getStringExtra("OrderID");
         DataManagement mDataManagement = new DataManagement();
         JSONObject mParameter = new JSONObject();
+        try {
+            mParameter.put("OrderID", orderNo);
+            mDataManagement.ordersDetai(mParameter);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
         mDataManagement.setOrdersGoods(new OrdersGoods() {
             @Override
             public void requestSuccessful(JSONObject jObjec, String tag) {
@@ -255,13 +262,6 @@ public class OrderDetailsActivity extends BaseActivity{
 
             }
         });
-        // The answer comes back within the request, so the handler is set first.
-        try {
-            mParameter.put("OrderID", orderNo);
-            mDataManagement.ordersDetai(mParameter);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
 
     }
 

@@ -86,6 +86,10 @@ public class PaymentRecordSurroundedDegreeActivity extends Activity {
         final List<RecordSurroundedEntity.RecordItem> datas = new ArrayList<>();
         mDataManagement=new DataManagement( ) ;
 
+        // The request goes out before the success handler is registered and before mAdapter
+        // exists, so it works only if the reply arrives later, after onCreate has finished.
+        loadData( mcurrYeay+"-"+mCurrMonth+"-"+mCurrDay) ;
+
         mDataManagement.setDataSuccessfulHandle( new DataManagement.DataSuccessfulHandle() {
             @Override
             public void onSuccessfu(JSONObject result, String code,String tag) {
@@ -211,27 +215,26 @@ public class PaymentRecordSurroundedDegreeActivity extends Activity {
                 generalScalePopwin.setmGeneralScaleHandle( new GeneralScalePopwin.GeneralScaleHandle() {
                     @Override
                     public void subimt(double number) {
-                        // mValue is set before the request: the success handler reads it when
-                        // the reply comes back on this thread.
-                        mValue = number;
                         serviceBodyData(number);
+                        // mValue is set after the request is sent; the success handler reads it
+                        // only when the asynchronous reply comes back.
+                        mValue = number;
                     }
 
                 } );
                 generalScalePopwin.addDeleteGeneral( new GeneralScalePopwin.DeleteGeneralInterface() {
                     @Override
                     public void delete(double number) {
+                        deleteDate(number);
                         // A delete resets the row to 0, which the list shows as unrecorded.
                         mValue=0;
-                        deleteDate(number);
                     }
                 } );
                 generalScalePopwin.show();
             }
         } );
         listView.setAdapter( mAdapter);
-        // Loaded last: the answer comes back on this thread and needs the handler and mAdapter.
-        loadData( mcurrYeay+"-"+mCurrMonth+"-"+mCurrDay) ;
+
     }
 
 //删除请求

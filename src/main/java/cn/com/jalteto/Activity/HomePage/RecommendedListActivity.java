@@ -45,6 +45,10 @@ public class RecommendedListActivity extends BaseActivity {
 	public void initData() {
 		DataManagement dataManagement = new DataManagement();
 		JSONObject jsonObject = new JSONObject();
+		// The request is sent before the callback is set on the next line, so the result only
+		// reaches this code if it arrives after setOrdersGoods runs.
+		dataManagement.weightPlanList(jsonObject,
+				"DataManagement.GET_WEIGHTPLAN_LIST");
 		dataManagement.setOrdersGoods(new OrdersGoods() {
 
 			@Override
@@ -70,9 +74,6 @@ public class RecommendedListActivity extends BaseActivity {
 
 			}
 		});
-		// HttpUtil answers on the calling thread, so the callback is set before the request.
-		dataManagement.weightPlanList(jsonObject,
-				"DataManagement.GET_WEIGHTPLAN_LIST");
 		listView.setAdapter(weightPlanAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -96,6 +96,11 @@ public class ReviewActivity extends BaseActivity {
         });
 
         mDanagement = new DataManagement();
+        loadData();
+
+        // The handler is set after loadData() has been called. This relies on the response being
+        // delivered asynchronously, after onCreate returns. Otherwise the header views and
+        // mAdapter below would still be null.
         mDanagement.setDataSuccessfulHandle(new DataManagement.DataSuccessfulHandle() {
             @Override
             public void onSuccessfu(JSONObject result, String code, String tag) {
@@ -202,9 +207,6 @@ public class ReviewActivity extends BaseActivity {
         };
 
         listView.setAdapter(mAdapter);
-        // Loaded last: the answer comes back on this thread and needs the header views and
-        // mAdapter.
-        loadData();
     }
 
     //请求数据

@@ -106,6 +106,10 @@ public class SuccessStoriesActivity extends BaseActivity {
 		initIndicator();
 
 		dataManagement = new DataManagement();
+		// The first request goes out before the response callback is set; the listener has to be
+		// in place before this response comes back, or the first page is lost.
+		requestData(pageIndex);
+
 		dataManagement.setOrdersGoods(new OrdersGoods() {
 
 			@Override
@@ -147,9 +151,6 @@ public class SuccessStoriesActivity extends BaseActivity {
 				gridview.onRefreshComplete();
 			}
 		});
-		// The listener is in place before the first request, whose answer comes back on this
-		// thread.
-		requestData(pageIndex);
 	}
 
 	private void initIndicator() {

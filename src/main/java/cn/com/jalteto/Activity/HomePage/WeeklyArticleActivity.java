@@ -32,6 +32,9 @@ public class WeeklyArticleActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		
+		// The request is sent before the success handler is set, so this relies on the response
+		// arriving after the handler is in place.
+		dataManagement.theRequestData("ServiceWeekArticle/getWeekArticle", parameter);
 		dataManagement.setDataSuccessfulHandle(new DataManagement.DataSuccessfulHandle() {
 			
 			@Override
@@ -54,7 +57,6 @@ public class WeeklyArticleActivity extends BaseActivity {
 				
 			}
 		});
-		// Sent once the handler is in place: the answer comes back on this thread.
-		dataManagement.theRequestData("ServiceWeekArticle/getWeekArticle", parameter);
+		
 	}
 }

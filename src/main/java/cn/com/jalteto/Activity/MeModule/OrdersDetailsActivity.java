@@ -100,6 +100,15 @@ public class OrdersDetailsActivity extends BaseActivity
         // default of 0 the list stays empty and no row is ever bound.
         if (mOrderId != 0)
         {
+            JSONObject parameter = new JSONObject();
+            try
+            {
+                parameter.put("OrderID", mOrderId);
+            } catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            mDataManagement.theRequestData("OrderDetail/GetDetail", parameter);
             mDataManagement.setDataSuccessfulHandle(new DataManagement.DataSuccessfulHandle()
             {
                 @Override
@@ -137,7 +146,8 @@ public class OrdersDetailsActivity extends BaseActivity
                                 tv_address.setText(orderEntitie.getDeliveryAddress());
                                 // The address header is added only when a consignee name is
                                 // present. mHeaderView and its text views are created at the end
-                                // of onCreate, before the request is sent.
+                                // of onCreate, so this relies on the response arriving after that
+                                // point.
                                 listView.addHeaderView(mHeaderView);
                             }
                             // Status 1 is the unpaid state. The server gives the time left in
@@ -520,25 +530,12 @@ public class OrdersDetailsActivity extends BaseActivity
         // response fills goodsEntities.
         listView.setAdapter(mAdapter);
 
-        // The header views are created here and filled in by the success callback.
+        // The header views are created here, after the request was sent, and are filled in by the
+        // success callback.
         mHeaderView = LayoutInflater.from(mContext).inflate(R.layout.view_address_headerview, null);
         tv_userName = (TextView) mHeaderView.findViewById(R.id.tv_userName);
         tv_phone = (TextView) mHeaderView.findViewById(R.id.tv_phone);
         tv_address = (TextView) mHeaderView.findViewById(R.id.tv_address);
-
-        // Sent last: the answer comes back on this thread and needs the adapter and the header.
-        if (mOrderId != 0)
-        {
-            JSONObject parameter = new JSONObject();
-            try
-            {
-                parameter.put("OrderID", mOrderId);
-            } catch (JSONException e)
-            {
-                e.printStackTrace();
-            }
-            mDataManagement.theRequestData("OrderDetail/GetDetail", parameter);
-        }
     }
 
     /**

@@ -42,6 +42,9 @@ public class SearchLogisticsActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // The request is sent before the handler and mAdapter are assigned. A reply delivered
+        // before onCreate finishes would find them unset.
+        mDataManagement.theRequestData("Distribution/GetDelivery", parameter);
         datas = new ArrayList<>();
         mDataManagement.setDataSuccessfulHandle(new DataManagement.DataSuccessfulHandle() {
             @Override public void onSuccessfu(JSONObject result, String code, String tag) {
@@ -82,9 +85,6 @@ public class SearchLogisticsActivity extends BaseActivity {
             }
         };
         listView.setAdapter(mAdapter);
-        // The request goes out once the handler and mAdapter are set, as its reply may arrive at
-        // once.
-        mDataManagement.theRequestData("Distribution/GetDelivery", parameter);
 
         setTitle("查看物流");
     }

@@ -88,12 +88,12 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The ButterKnife bind must come before loadView, which uses listView; initLogicHandle
-        // creates mAdapter, which the cart's answer (back on this thread) needs.
+        // runs last because it creates mAdapter.
         setContentView(R.layout.activity_shopping_cart);
         ButterKnife.bind(this);
         loadView();
-        initLogicHandle();
         loadDatas();
+        initLogicHandle();
     }
 
     public void loadView() {
@@ -175,10 +175,11 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     public void loadDatas() {
         // A new DataManagement and handler are created on every call, and a successful cart change
-        // calls this method again. The handler is attached first: the reply comes back on this
-        // thread.
+        // calls this method again. The request is sent before the handler is attached, so a reply
+        // coming back before the next line would find no handler.
         mDataManagement = new DataManagement();
         JSONObject parameter = new JSONObject();
+        mDataManagement.theRequestData("ShopCartList/GetList", parameter);
         mDataManagement.setDataSuccessfulHandle(new DataManagement.DataSuccessfulHandle() {
             @Override
             public void onSuccessfu(JSONObject result, String code, String tag) {
@@ -190,6 +191,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                     Gson gson = new Gson();
                     shopCartEntity = gson.fromJson(result.toString(), ShopCartEntity.class);
                     datas.addAll(shopCartEntity.getResultObject());
+                    // mAdapter exists here only because initLogicHandle has run by the time a
+                    // reply comes in; a synchronous reply would hit a null adapter.
                     mAdapter.notifyDataSetChanged();
                     emptyLogicHande();
                     setTitle(String.format("我的购物车(%d)",shopCartEntity.getResultObject().size()));
@@ -206,7 +209,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(mContext, result.toString(), Toast.LENGTH_LONG).show();
             }
         });
-        mDataManagement.theRequestData("ShopCartList/GetList", parameter);
+
     }
 
     public void initLogicHandle() {

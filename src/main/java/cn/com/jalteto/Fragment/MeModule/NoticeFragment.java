@@ -272,17 +272,20 @@ public class NoticeFragment extends Fragment{
         if(dataManagement == null){
             dataManagement = new DataManagement();
         }
-        // The callback is set before the request, since the reply may come back on this thread.
+        // The request is sent before the callback is set, so a reply that arrives synchronously
+        // would find no handler.
+        dataManagement.requestPersonalMsgModify(jsonObject);
         dataManagement.setOrdersGoods(new OrdersGoods() {
             @Override
             public void requestSuccessful(JSONObject jObjec, String tag) {
                 mApp = GApplication.getApplication();
-                // On success, broadcasts synchronously so the list reloads.
+                // On success, broadcasts synchronously so the list reloads; getActivity() must
+                // still be attached at that point.
                 if(tag.equals("DataManagement.REQUEST_PERSONAL_MSG_MODIFY")){
                     //重新请求数据
                     Intent intent = new Intent();
                     intent.setAction("MineLogic.GET_MSG_NOTICE_LIST");
-                    LocalBroadcastManager.getInstance(mApp).sendBroadcastSync(intent);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcastSync(intent);
                 }
             }
             @Override
@@ -290,7 +293,6 @@ public class NoticeFragment extends Fragment{
 
             }
         });
-        dataManagement.requestPersonalMsgModify(jsonObject);
 
     }
 

@@ -261,14 +261,16 @@ public class PraiseListFragment extends Fragment {
             e.printStackTrace();
         }
         if (dataManagement == null) dataManagement = new DataManagement();
-        // The listener is attached before the request, since the reply may come back on this thread.
+        dataManagement.requestPersonalMsgModify(jsonObject);
+        // The listener is attached after the request is issued. The reply is then caught only if
+        // DataManagement reports it asynchronously.
         dataManagement.setOrdersGoods(new OrdersGoods() {
             @Override
             public void requestSuccessful(JSONObject jObjec, String tag) {
                 if (tag.equals("DataManagement.REQUEST_PERSONAL_MSG_MODIFY")) {
                     Intent intent = new Intent();
                     intent.setAction("MineLogic.GET_MSG_PRAISE_LIST");
-                    LocalBroadcastManager.getInstance(GApplication.getApplication()).sendBroadcastSync(intent);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcastSync(intent);
                 }
             }
 
@@ -277,7 +279,6 @@ public class PraiseListFragment extends Fragment {
 
             }
         });
-        dataManagement.requestPersonalMsgModify(jsonObject);
     }
 
 

@@ -464,6 +464,7 @@ public class PlansTest {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectSurroundedDateActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SelectTime", "2024-3-1"));
+        Host.run();
         assertTrue(backend.lastRequest("ServiceBodyDataList").contains("\"ExeDate\":\"2024-3-1\""));
         assertEquals("2024-3-1", text(activity, R.id.bt_selectTime));
     }

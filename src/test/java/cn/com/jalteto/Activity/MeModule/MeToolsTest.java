@@ -67,7 +67,9 @@ public class MeToolsTest {
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        Host.run();
+        return activity;
     }
 
     private static <T extends Activity> T start(Class<T> type) {
@@ -161,6 +163,7 @@ public class MeToolsTest {
         activity.findViewById(R.id.bt_plan).performClick();
         ((EditText) activity.findViewById(R.id.et_editor_content)).setText("计划太难");
         activity.findViewById(R.id.bt_subimt).performClick();
+        Host.run();
         JSONObject sent = request("appBaseFeedback/putFeedback");
         assertEquals(2, sent.getInt("ContentType"));
         assertEquals("计划太难", sent.getString("Content"));
@@ -185,6 +188,7 @@ public class MeToolsTest {
         backend.reply("appBaseFeedback/putFeedback", "201", "提交太频繁", null);
         ((EditText) activity.findViewById(R.id.et_email)).setText("a@b.cn");
         activity.findViewById(R.id.bt_subimt).performClick();
+        Host.run();
         assertEquals("提交太频繁", ShadowToast.getTextOfLatestToast());
     }
 
@@ -479,6 +483,7 @@ public class MeToolsTest {
 
         input.setText("明天继续");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Host.run();
         JSONObject sent = request("WorkServiceComment");
         assertEquals("明天继续", sent.getString("Comment"));
         assertEquals(1, sent.getInt("OperationType"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -103,7 +102,7 @@ public class MyMessageTest {
 
     private static void select(MyMessageActivity activity, int page) {
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(page);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.run();
     }
 
     @SuppressWarnings("unchecked")
@@ -175,6 +174,7 @@ public class MyMessageTest {
         ListView comments = list(page(activity, CommentsListFragment.class));
         row(comments, 1).findViewById(R.id.rl_editor).performClick();
         activity.findViewById(R.id.tv_read).performClick();
+        Host.run();
 
         String modify = backend.lastRequest(MODIFY);
         assertTrue(modify, modify.contains("\"MsgID\":\"c2\"") && modify.contains("\"Status\":1"));
@@ -188,6 +188,7 @@ public class MyMessageTest {
         activity.findViewById(R.id.tv_editor).performClick();
         activity.findViewById(R.id.bt_allead).performClick();
         activity.findViewById(R.id.tv_delete).performClick();
+        Host.run();
 
         String modify = backend.lastRequest(MODIFY);
         assertTrue(modify, modify.contains("\"MsgID\":\"n1\"") && modify.contains("\"Status\":2"));

@@ -65,7 +65,7 @@ public class OrdersTest {
     /** A click on a view that ButterKnife binds: it takes one click until the main looper runs. */
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.run();
     }
 
     private static String text(Activity activity, int id) {
@@ -124,6 +124,7 @@ public class OrdersTest {
                 .putExtra("OrderID", 9).putExtra("OrderImgUrl", "http://q.cc/goods/7.jpg");
         SearchLogisticsActivity activity = Robolectric.buildActivity(SearchLogisticsActivity.class, intent)
                 .setup().get();
+        Host.run();
         assertTrue(backend.lastRequest(DELIVERY).contains("\"OrderID\":9"));
         ListView list = activity.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());

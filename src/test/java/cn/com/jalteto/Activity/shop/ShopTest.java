@@ -98,12 +98,14 @@ public class ShopTest {
     /** A click on a view that ButterKnife binds: it takes one click until the main looper runs. */
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.run();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        Host.run();
+        return activity;
     }
 
     private static String text(View root, int id) {
@@ -168,6 +170,7 @@ public class ShopTest {
         type(activity, R.id.edit_phone, "13800000000");
         backend.reply(ADDRESS_EDIT, "000", "", null);
         activity.findViewById(R.id.tv_nav_right).performClick();
+        Host.run();
 
         String body = backend.lastRequest(ADDRESS_EDIT);
         assertTrue(body, body.contains("\"HandleType\":1"));
@@ -191,6 +194,7 @@ public class ShopTest {
         type(activity, R.id.edit_address_detail, "中关村3号");
         backend.reply(ADDRESS_EDIT, "000", "", null);
         activity.findViewById(R.id.tv_nav_right).performClick();
+        Host.run();
         String sent = backend.lastRequest(ADDRESS_EDIT);
         assertTrue(sent, sent.contains("\"HandleType\":2"));
         assertTrue(sent.contains("\"MemberAddressID\":\"12\""));
@@ -221,9 +225,9 @@ public class ShopTest {
         backend.reply(ADDRESS_EDIT, "000", "", null);
         ((ViewGroup) row.getChildAt(1)).getChildAt(1).performClick();
         latestDialog().findViewById(R.id.btn_right).performClick();
+        Host.run();
         assertTrue(backend.lastRequest(ADDRESS_EDIT).contains("\"MemberAddressID\":\"12\""));
         assertTrue(backend.lastRequest(ADDRESS_EDIT).contains("\"HandleType\":\"3\""));
-        Host.run();
         assertEquals(before + 1, backend.requests(ADDRESSES).size());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -247,6 +251,7 @@ public class ShopTest {
 
         backend.reply(ADDRESS_EDIT, "A02", "地址数量已达上限", null);
         activity.findViewById(R.id.bt_subimt).performClick();
+        Host.run();
         String sent = backend.lastRequest(ADDRESS_EDIT);
         assertTrue(sent, sent.contains("\"ProvinceCode\":110000"));
         assertTrue(sent.contains("\"DistrictName\":\"东城区\""));
@@ -497,7 +502,7 @@ public class ShopTest {
                 message[0] = result;
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.run();
         return what;
     }
 
