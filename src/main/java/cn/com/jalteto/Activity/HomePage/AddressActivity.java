@@ -48,7 +48,7 @@ public class AddressActivity extends BaseActivity implements OnConfirmeListener 
     private LinearLayout rl_wheelView;
     private Switch sth_isDefaultsAddress;
 
-    int isDefault = 1;//1:否 2:是
+    int isDefault = 2;//1:是 2:否
     int HandleType;//1:新增 2:修改
 
     private AddressEntity addressEntity;
@@ -415,9 +415,7 @@ public class AddressActivity extends BaseActivity implements OnConfirmeListener 
             case R.id.sth_AddressStatus:
 
 
-                // getTextOn returns the switch's "on" label, not its checked state. The result
-                // therefore depends on that label text and not on the switch position.
-                isDefault = sth_isDefaultsAddress.getTextOn().equals("开") ? 2 : 1;
+                isDefault = sth_isDefaultsAddress.isChecked() ? 1 : 2;
                 break;
 
             case R.id.bt_subimt:

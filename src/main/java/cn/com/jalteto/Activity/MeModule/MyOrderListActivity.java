@@ -1,5 +1,6 @@
 package cn.com.jalteto.Activity.MeModule;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -34,6 +35,9 @@ public class MyOrderListActivity extends FragmentActivity implements View.OnClic
         setContentView(R.layout.activity_my_order);
         ImageView iv_back = (ImageView)findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
+        ImageView iv_search = (ImageView)findViewById(R.id.iv_title_right);
+        iv_search.setImageResource(R.mipmap.ic_search);
+        iv_search.setOnClickListener(this);
         initControls();
     }
     private void initControls(){
@@ -45,6 +49,7 @@ public class MyOrderListActivity extends FragmentActivity implements View.OnClic
         // Tab order is fixed: position 0 is regular orders and position 1 is exchange orders. The
         // titles list below must stay in the same order.
         orderFragment = new OrderFragment(0);
+        orderFragment.setGoodsName(getIntent().getStringExtra("GoodsName"));
 
         exchangeFragment = new ExchangeOrdersFragment();
 
@@ -76,6 +81,9 @@ public class MyOrderListActivity extends FragmentActivity implements View.OnClic
                     finish();
                 }
 
+                break;
+            case R.id.iv_title_right:
+                startActivity(new Intent(this, SearchOrdersActivity.class));
                 break;
         }
     }

@@ -547,7 +547,7 @@ public class OrdersDetailsActivity extends BaseActivity
         JSONObject parameter = new JSONObject();
         try
         {
-            parameter.put("OrderNo", mOrderId);
+            parameter.put("OrderNo", orderEntitie.getOrderNo());
         } catch (JSONException e)
         {
             e.printStackTrace();

@@ -24,6 +24,8 @@ import cc.quareren.GApplication;
 import cc.quareren.R;
 
 import cn.com.jalteto.Activity.HomePage.OrderDetailsActivity;
+import cn.com.jalteto.util.ImageLoaderTool;
+import cn.com.ralratra.entity.Goods.GoodsEntity;
 import cn.com.ralratra.entity.Goods.OrderEntity;
 
 import com.google.gson.Gson;
@@ -47,8 +49,8 @@ public class ExchangeOrdersFragment extends Fragment implements View.OnClickList
 
 
     /**
-     * Rows are recycled through convertView, and each pass only hides the payment button and the
-     * cancel row, so both stay hidden however a row is reused.
+     * Rows are recycled through convertView, and each pass fills the row from its order and hides
+     * the payment button and the cancel row, so both stay hidden however a row is reused.
      */
     BaseAdapter adapter = new BaseAdapter() {
 
@@ -78,6 +80,11 @@ public class ExchangeOrdersFragment extends Fragment implements View.OnClickList
             TextView tv_order_gold = (TextView) convertView.findViewById(R.id.tv_order_gold);
             TextView tv_orders_name = (TextView) convertView.findViewById(R.id.tv_orders_name);
             ImageView iv_order_img = (ImageView) convertView.findViewById(R.id.iv_order_img);
+            GoodsEntity goods = orderEntities.get(position).getGoodsItem().get(0);
+            tv_order_number.setText(orderEntities.get(position).getOrderNo());
+            tv_orders_name.setText(goods.getGoodsName());
+            tv_order_gold.setText(goods.getSellPoint());
+            ImageLoaderTool.displaySrcImage(iv_order_img, goods.getPicPath(), R.mipmap.placehold_image);
             Button bt_payment = (Button) convertView.findViewById(R.id.bt_payment);
             bt_payment.setVisibility(View.GONE);
             RelativeLayout rl_cancel = (RelativeLayout) convertView.findViewById(R.id.rl_cancel);
@@ -237,7 +244,7 @@ public class ExchangeOrdersFragment extends Fragment implements View.OnClickList
                         return;
                     Intent intent = new Intent(getContext(), OrderDetailsActivity.class);
                     intent.putExtra("OrderNo", OrderNo);
-                    intent.putExtra("OrderID", OrderID);
+                    intent.putExtra("OrderID", String.valueOf(OrderID));
                     startActivity(intent);
                 }
             }

@@ -121,10 +121,27 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void anOrderCancelledFromItsDetailsSendsItsNumber() {
+        backend.reply("OrderDetail/GetDetail", "000", "", "{\"OrderID\":11,\"OrderNo\":\"NO11\",\"OrderStatus\":1,"
+                + "\"GoodsItem\":[{\"GoodsName\":\"代餐粉\",\"GoodsNumber\":2,\"Status\":1}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersDetailsActivity.class)
+                .putExtra("OrderID", 11).putExtra("ordersStatus", 1).putExtra("ServiceStatus", 0);
+        OrdersDetailsActivity activity = Robolectric.buildActivity(OrdersDetailsActivity.class, intent).setup().get();
+        Host.run();
+        backend.reply("CancelOrder/Cancel", "000", "订单已取消", null);
+        activity.findViewById(R.id.bt_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Host.run();
+        String request = backend.lastRequest("CancelOrder/Cancel");
+        assertTrue(request, request.contains("\"OrderNo\":\"NO11\""));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void exchangeOrdersAreListedAndOpenTheirDetails() {
         backend.reply("OrderList/GetList", "000", "", "{\"DataObject\":[]}");
         backend.reply("ExchangeOrderList/GetList", "000", "", "{\"DataObject\":[{\"OrderID\":31,\"OrderNo\":\"EX31\","
-                + "\"OrderStatus\":2}]}");
+                + "\"OrderStatus\":2,\"GoodsItem\":[{\"GoodsName\":\"跳绳\",\"SellPoint\":\"120\"}]}]}");
         MyOrderListActivity activity = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
         Host.run();
         String request = backend.lastRequest("ExchangeOrderList/GetList");
@@ -132,10 +149,15 @@ public class MyOrdersTest {
         ExchangeOrdersFragment exchange = (ExchangeOrdersFragment) tab(activity, ExchangeOrdersFragment.class);
         ListView list = (ListView) exchange.getView().findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("EX31", ((TextView) row.findViewById(R.id.tv_order_number)).getText().toString());
+        assertEquals("跳绳", ((TextView) row.findViewById(R.id.tv_orders_name)).getText().toString());
+        assertEquals("120", ((TextView) row.findViewById(R.id.tv_order_gold)).getText().toString());
         shadowOf(list).performItemClick(0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("EX31", next.getStringExtra("OrderNo"));
+        assertEquals("31", next.getStringExtra("OrderID"));
     }
 
     private static OrderDetailsActivity openUnpaidOrder() {
@@ -196,13 +218,23 @@ public class MyOrdersTest {
 
     @Test
     public void searchingOrdersOpensTheListWithTheGoodsName() {
-        SearchOrdersActivity activity = Robolectric.buildActivity(SearchOrdersActivity.class).setup().get();
+        backend.reply("OrderList/GetList", "000", "", ORDERS);
+        backend.reply("ExchangeOrderList/GetList", "000", "", "{\"DataObject\":[]}");
+        MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
+        Host.run();
+        orders.findViewById(R.id.iv_title_right).performClick();
+        Intent toSearch = shadowOf(orders).getNextStartedActivity();
+        assertEquals(SearchOrdersActivity.class.getName(), toSearch.getComponent().getClassName());
+
+        SearchOrdersActivity activity = Robolectric.buildActivity(SearchOrdersActivity.class, toSearch).setup().get();
         EditText search = (EditText) activity.findViewById(R.id.et_search);
         search.setText("代餐");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyOrderListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("代餐", next.getStringExtra("GoodsName"));
+        Robolectric.buildActivity(MyOrderListActivity.class, next).setup();
+        Host.run();
+        assertTrue(backend.lastRequest("OrderList/GetList").contains("\"GoodsName\":\"代餐\""));
     }
 
     @Test

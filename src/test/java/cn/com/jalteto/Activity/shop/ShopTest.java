@@ -240,7 +240,7 @@ public class ShopTest {
     }
 
     @Test
-    public void addingAnAddressForAnOrderSendsTheRegionAndShowsTheServersError() {
+    public void addingAnAddressForAnOrderSendsTheRegionAndDefaultAndShowsTheServersError() {
         AddressActivity activity = open(AddressActivity.class, new Intent().putExtra("HandleType", 1));
         type(activity, R.id.et_name, "王五");
         type(activity, R.id.et_phone, "13800000000");
@@ -248,6 +248,7 @@ public class ShopTest {
         activity.findViewById(R.id.tv_region).performClick();
         activity.findViewById(R.id.tv_subimt).performClick();
         assertEquals("所在地区：北京市-北京市-东城区", text(activity, R.id.tv_region));
+        activity.findViewById(R.id.sth_AddressStatus).performClick();
 
         backend.reply(ADDRESS_EDIT, "A02", "地址数量已达上限", null);
         activity.findViewById(R.id.bt_subimt).performClick();
@@ -256,8 +257,15 @@ public class ShopTest {
         assertTrue(sent, sent.contains("\"ProvinceCode\":110000"));
         assertTrue(sent.contains("\"DistrictName\":\"东城区\""));
         assertTrue(sent.contains("\"ConsigneeName\":\"王五\""));
+        assertTrue(sent.contains("\"IsDefault\":1"));
         assertEquals("地址数量已达上限", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+
+        // switched off again, it is sent as not the default
+        activity.findViewById(R.id.sth_AddressStatus).performClick();
+        activity.findViewById(R.id.bt_subimt).performClick();
+        Host.run();
+        assertTrue(backend.lastRequest(ADDRESS_EDIT).contains("\"IsDefault\":2"));
     }
 
     // ---- coupons ----
