@@ -2,28 +2,53 @@
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cc.quareren.R;
+
 /**
  * A vertical layout around a refreshable view (a ListView or GridView), with a loading row above
  * it (pull down) and one below it (pull up). The loading rows sit outside the refreshable view, so
  * they never count as list rows. There is no drag gesture: a pull is made with
  * {@link #setRefreshing()} or {@link #setRefreshing(Mode)}, and {@link #onRefreshComplete()} ends it.
+ * The mode comes from the layout's {@code ptrMode} attribute (pull from start where it has none)
+ * or from {@link #setMode(Mode)}.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Which pulls the view allows. */
     public enum Mode {
+        /** No pull. */
+        DISABLED(0x0),
         /** Pull down from the top, to refresh. */
-        PULL_FROM_START,
+        PULL_FROM_START(0x1),
         /** Pull up from the bottom, usually to load more. */
-        PULL_FROM_END,
+        PULL_FROM_END(0x2),
         /** Both pulls. */
-        BOTH;
+        BOTH(0x3),
+        /** No pull: the library refreshes only when the code asks; here it allows no refresh. */
+        MANUAL_REFRESH_ONLY(0x4);
+
+        private final int mIntValue;
+
+        Mode(int intValue) {
+            mIntValue = intValue;
+        }
+
+        /** The mode of a ptrMode value in the layout XML; pull from start for any other. */
+        static Mode mapIntToValue(int modeInt) {
+            for (Mode mode : values()) {
+                if (mode.mIntValue == modeInt) {
+                    return mode;
+                }
+            }
+            return PULL_FROM_START;
+        }
 
         boolean showHeaderLoadingLayout() {
             return this == PULL_FROM_START || this == BOTH;
@@ -62,6 +87,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
+        mMode = Mode.mapIntToValue(a.getInteger(R.styleable.PullToRefresh_ptrMode, Mode.PULL_FROM_START.mIntValue));
+        a.recycle();
         mHeaderLayout = new LoadingLayout(context, "下拉刷新…", "正在载入…", "放开以刷新…");
         mFooterLayout = new LoadingLayout(context, "上拉加载更多…", "正在载入…", "放开以加载…");
         mRefreshableView = createRefreshableView(context, attrs);

@@ -92,7 +92,6 @@ public class SportCalorieActivity extends BaseActivity{
         tv_sport = (TextView) findViewById(R.id.tv_sport);
         tv_sport_collection = (TextView) findViewById(R.id.tv_sport_collection);
         listview_sport_result = (GlPullToRefreshListView) findViewById(R.id.listview_sport_result);
-        listview_sport_result.setMode(PullToRefreshBase.Mode.BOTH);
         sportListAdapter = new SportListAdapter(this, dataList);
         listview_sport_result.setAdapter(sportListAdapter);
         listview_sport_result.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -307,9 +307,9 @@ public class MyFansFragment extends Fragment {
                                 }else{
                                     iv_empty_general.setVisibility(View.GONE);
                                 }
+                                pageIndex++;
                             }
 
-                            pageIndex++;
                             listView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -336,9 +336,9 @@ public class MyFansFragment extends Fragment {
                                 }else{
                                     iv_empty_general.setVisibility(View.GONE);
                                 }
+                                pageIndex++;
                             }
 
-                            pageIndex++;
                             listView.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -368,7 +368,7 @@ public class MyFansFragment extends Fragment {
     }
 
     private void reloadData(ArrayList<FriendEntity> dataList){
-        friendEntitys = dataList;
+        friendEntitys.addAll(dataList);
         if (dataList.size() == 0){
             if (iv_empty_general != null){
                 iv_empty_general.setVisibility(View.VISIBLE);

@@ -307,8 +307,8 @@ public class MyFriendFragment extends Fragment{
                                 String dataObject=new JSONObject(resultObject).optString("DataObject");
                                  listInfo = gson.fromJson(dataObject, new TypeToken<List<FriendEntity>>() { }.getType());
                                 String mark = intent.getStringExtra("mark");
-                                // Results whose mark is not "1" leave the list untouched, but they
-                                // still complete the refresh and advance pageIndex below.
+                                // Results whose mark is not "1" leave the list and pageIndex
+                                // untouched, but they still complete the refresh below.
                                 if(mark!=null&&mark.equals("1")){
                                     if(listInfo!=null){
                                         if(pageIndex==1){
@@ -324,11 +324,11 @@ public class MyFriendFragment extends Fragment{
                                         iv_empty_general.setVisibility(View.GONE);
                                     }
 
+                                    // pageIndex advances after each of this list's responses, so
+                                    // the next pull-up asks for the following page.
+                                    pageIndex++;
                                 }
                                 listView.onRefreshComplete();
-                                // pageIndex advances after every list response, so the next
-                                // pull-up asks for the following page.
-                                pageIndex++;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -351,9 +351,9 @@ public class MyFriendFragment extends Fragment{
                                     } else {
                                         iv_empty_general.setVisibility(View.GONE);
                                     }
+                                    pageIndex++;
                                 }
                                 listView.onRefreshComplete();
-                                pageIndex++;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -386,9 +386,9 @@ public class MyFriendFragment extends Fragment{
      * @param dataList 数据集合
      */
     private void reloadData(ArrayList<FriendEntity> dataList){
-        // The field is replaced by the received list, and the adapter reads friendEntitys, so the
-        // view shows exactly dataList afterwards.
-        friendEntitys = dataList;
+        // The received page is appended; page 1 has cleared the list before, so the view shows
+        // the pages loaded so far.
+        friendEntitys.addAll(dataList);
         if (friendEntitys.size()==0){
             // The null check covers a call before onCreateView has found the empty image.
             if (iv_empty_general != null) {

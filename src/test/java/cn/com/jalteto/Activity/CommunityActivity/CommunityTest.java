@@ -248,6 +248,23 @@ public class CommunityTest {
         assertEquals(2, feed.getRefreshableView().getAdapter().getCount());
     }
 
+    @Test
+    public void theBarListPagesOnWhenPulledUp() {
+        backend.reply(LIST, "000", "", posts("12:5"));
+        backend.reply(BANNER, "000", "", "[]");
+        Activity activity = hostCommunityTab();
+        PullToRefreshListView bar = activity.findViewById(R.id.lv_comm_article);
+
+        backend.reply(LIST, "000", "", posts("14:8"));
+        bar.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+        Host.run();
+
+        String sent = backend.lastRequest(LIST);
+        assertTrue(sent, sent.contains("\"InformationType\":1") && sent.contains("\"PageIndex\":2"));
+        assertEquals(1 + 2, bar.getRefreshableView().getAdapter().getCount());
+        assertEquals("话题14", text(row(bar.getRefreshableView(), 2), R.id.tv_comm_article_title));
+    }
+
     // ---- a post's detail ----
 
     private static String post(int publisher) {
@@ -538,6 +555,21 @@ public class CommunityTest {
 
         places.performItemClick(row(places, 0), 0, 0);
         assertEquals("人民公园", shadowOf(activity).getResultIntent().getStringExtra("setLoaction"));
+    }
+
+    @Test
+    public void thePlaceListPagesOnWhenPulledUp() {
+        backend.reply(LOCATION, "000", "", PLACES);
+        GetLocationActivity activity = openLocation();
+        PullToRefreshListView places = activity.findViewById(R.id.ls_community_getlocation);
+
+        backend.reply(LOCATION, "000", "", "{\"DataObject\":[{\"POIID\":\"p3\",\"Title\":\"图书馆\",\"Address\":\"西湖路3号\"}]}");
+        places.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+        Host.run();
+
+        assertTrue(backend.lastRequest(LOCATION).contains("\"PageIndex\":2"));
+        assertEquals(1 + 3, places.getRefreshableView().getAdapter().getCount());
+        assertEquals("西湖路3号", text(row(places.getRefreshableView(), 3), R.id.comm_loction_address));
     }
 
     // ---- photos full screen ----

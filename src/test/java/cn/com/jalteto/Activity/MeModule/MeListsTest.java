@@ -170,6 +170,40 @@ public class MeListsTest {
         assertEquals("小赵", rowText(list(page(find, MyFansFragment.class), R.id.listView), 0, R.id.tv_title));
     }
 
+    private static MyFansActivity openMyFriends() {
+        backend.reply(FRIENDS, "000", "", friends("阿强", "阿美"));
+        return open(MyFansActivity.class, intent(MyFansActivity.class)
+                .putExtra("friendType", JaltetoEnum.MyFriendTYPE.MYFRIEND.toString()));
+    }
+
+    @Test
+    public void followsPageOnWhenPulledUp() {
+        MyFansActivity activity = openMyFriends();
+        backend.reply(FRIENDS, "000", "", friends("小周"));
+        pull(page(activity, MyFriendFragment.class), R.id.listView).setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+        Host.run();
+
+        String sent = backend.lastRequest(FRIENDS);
+        assertTrue(sent, sent.contains("\"FriendType\":1") && sent.contains("\"PageIndex\":2"));
+        AbsListView follows = list(page(activity, MyFriendFragment.class), R.id.listView);
+        assertEquals(3, follows.getAdapter().getCount());
+        assertEquals("小周", rowText(follows, 2, R.id.tv_title));
+    }
+
+    @Test
+    public void fansPageOnWhenPulledUp() {
+        MyFansActivity activity = openMyFriends();
+        backend.reply(FRIENDS, "000", "", friends("小吴"));
+        pull(page(activity, MyFansFragment.class), R.id.listView).setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+        Host.run();
+
+        String sent = backend.lastRequest(FRIENDS);
+        assertTrue(sent, sent.contains("\"FriendType\":2") && sent.contains("\"PageIndex\":2"));
+        AbsListView fans = list(page(activity, MyFansFragment.class), R.id.listView);
+        assertEquals(3, fans.getAdapter().getCount());
+        assertEquals("小吴", rowText(fans, 2, R.id.tv_title));
+    }
+
     /** Hands a started request to the service with the reply the server gives that request. */
     private static void answer(Intent request, String reply) {
         backend.reply(MEDALS, "000", "", reply);
@@ -254,6 +288,50 @@ public class MeListsTest {
         assertEquals("慢跑", rowText(sports, 0, R.id.tv_title));
         assertEquals("7.5kcal", rowText(sports, 0, R.id.tv_desc));
         assertTrue(backend.lastRequest(SPORTS).contains("\"PageIndex\":1"));
+    }
+
+    private static String foods(String name) {
+        return "{\"DataObject\":[{\"FoodID\":3,\"FoodName\":\"" + name + "\",\"PerUnit\":\"100\",\"FoodUnit\":\"克\"}]}";
+    }
+
+    private static String sports(String name) {
+        return "{\"DataObject\":[{\"SportID\":9,\"SportName\":\"" + name + "\",\"CalorieFactor\":7.5}]}";
+    }
+
+    @Test
+    public void collectedFoodsPageOnWhenPulledUp() {
+        backend.reply(ARTICLES, "000", "", "{\"DataObject\":[]}");
+        backend.reply(FOODS, "000", "", foods("苹果"));
+        MyCollectionActivity activity = open(MyCollectionActivity.class, intent(MyCollectionActivity.class));
+
+        backend.reply(FOODS, "000", "", foods("香蕉"));
+        pull(page(activity, FoodFragment.class), R.id.listview).setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+        Host.run();
+
+        assertTrue(backend.lastRequest(FOODS).contains("\"PageIndex\":2"));
+        AbsListView foods = list(page(activity, FoodFragment.class), R.id.listview);
+        assertEquals(2, foods.getAdapter().getCount());
+        assertEquals("香蕉", rowText(foods, 1, R.id.tv_title));
+    }
+
+    @Test
+    public void collectedSportsPageOnWhenPulledUp() {
+        backend.reply(ARTICLES, "000", "", "{\"DataObject\":[]}");
+        backend.reply(FOODS, "000", "", foods("苹果"));
+        backend.reply(SPORTS, "000", "", sports("慢跑"));
+        MyCollectionActivity activity = open(MyCollectionActivity.class, intent(MyCollectionActivity.class));
+        activity.findViewById(R.id.rl_movement).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.run();
+
+        backend.reply(SPORTS, "000", "", sports("游泳"));
+        pull(page(activity, MovementFrament.class), R.id.listview).setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+        Host.run();
+
+        assertTrue(backend.lastRequest(SPORTS).contains("\"PageIndex\":2"));
+        AbsListView sports = list(page(activity, MovementFrament.class), R.id.listview);
+        assertEquals(2, sports.getAdapter().getCount());
+        assertEquals("游泳", rowText(sports, 1, R.id.tv_title));
     }
 
     @Test
