@@ -382,11 +382,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.llayout_option_home:
 			iv_main_home.setSelected(show);
 			tv_main_home.setSelected(show);
-			// This test differs from the one in initFragment: here plan ID 0 or plan status 4
-			// selects homeFragment. The fragment chosen here must be the one that was actually
-			// added, or show and hide act on a null field.
-			if ((Account.getLatestPlanID() != 0 && Account.getLatestPlanStatus() == 4)
-					|| Account.getLatestPlanID() == 0) {
+			// The same test as in initFragment, so the fragment shown is the one that was added.
+			if (Account.getLatestPlanStatus() != 1) {
 				if (show) {
 					FragmentMgr.show(homeFragment);
 				} else {

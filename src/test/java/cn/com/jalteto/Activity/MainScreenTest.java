@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import cc.quareren.backend.Backend;
 import cn.com.jalteto.Activity.HomePage.GoodsListActivity;
 import cn.com.jalteto.Activity.HomePage.LightBodyPlanActivity;
 import cn.com.jalteto.Activity.HomePage.PlanPrePareActivity;
+import cn.com.jalteto.Activity.HomePage.WeightSetActivity;
 import cn.com.jalteto.Fragment.CommunityFragment.CommunityFragment;
 import cn.com.jalteto.Fragment.DiscoverFragment;
 import cn.com.jalteto.Fragment.HomeFragment;
@@ -41,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,6 +205,39 @@ public class MainScreenTest {
         MainActivity record = main(12, 1, 1);
         assertNotNull(fragment(record, HomePageRecordFragment.class));
         assertEquals(null, fragment(record, ScheduleFragment.class));
+    }
+
+    @Test
+    public void aHomePageWithPlanStatus2IsHiddenUnderTheOtherTabs() {
+        MainActivity activity = main(12, 2, 1);
+        click(activity.findViewById(R.id.llayout_option_community));
+        assertTrue(fragment(activity, HomeFragment.class).isHidden());
+        click(activity.findViewById(R.id.llayout_option_home));
+        assertFalse(fragment(activity, HomeFragment.class).isHidden());
+    }
+
+    @Test
+    public void aPlanSetOnTopReachesTheOpenMainScreen() throws Exception {
+        Account.setLatestPlanStatus(0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.run();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeightSetActivity.class)
+                .putExtra("Days", "7").putExtra("WeightPlanID", "3").putExtra("IsForce", "2");
+        WeightSetActivity weightSet = Robolectric.buildActivity(WeightSetActivity.class, intent).setup().get();
+        backend.reply("weightPlanExec/SubmitExec", "000", "", 88);
+        weightSet.findViewById(R.id.bt_subimt).performClick();
+        Host.run();
+        Intent toMain = shadowOf(weightSet).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, toMain.getFlags());
+
+        // CLEAR_TOP on a singleTop screen: the host hands the intent to the open one's onNewIntent
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
+                weightSet.getPackageManager().getActivityInfo(toMain.getComponent(), 0).launchMode);
+        backend.reply("weightPlanTackCurrent/getTackCurrent", "000", "", TASK);
+        controller.newIntent(toMain);
+        Host.run();
+        assertNotNull(fragment(controller.get(), HomePageRecordFragment.class));
+        assertEquals(null, fragment(controller.get(), HomeFragment.class));
     }
 
     @Test

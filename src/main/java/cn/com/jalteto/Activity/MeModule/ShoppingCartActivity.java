@@ -470,13 +470,13 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                         Intent intent = new Intent(mContext, OrderConfirmActivity.class);
                         List<ShopCartEntity.GoodsItem> selectGoodsArr = new ArrayList<ShopCartEntity.GoodsItem>();
                         selectGoodsArr.addAll(selectShopCarEntitys);
-                        // min never changes, so this keeps the delivery price of the last selected
-                        // item priced under 10000000, not that of the cheapest one.
                         double min = 10000000, deliveryPrice = 0.00;
                         for (int i = 0; i < selectShopCarEntitys.size(); i++) {
                             ShopCartEntity.GoodsItem item = selectShopCarEntitys.get(i);
-                            if (item.getSellPrice() < min)
+                            if (item.getSellPrice() < min) {
+                                min = item.getSellPrice();
                                 deliveryPrice = item.getDeliveryPrice();
+                            }
                         }
                         Gson gson = new Gson();
                         // The order screen gets a copy of the selected items serialised by Gson.

@@ -257,6 +257,8 @@ public class OrderConfirmActivity extends BaseActivity implements OrderListAdapt
                     // The spec label joins spec 1 and spec 2 with a space, for example "Red" and
                     // "L" give "Red L".
                     selectEntity.setGoodsSpec(resultObject.getGoodsSpecItem().get(0).getGoodsSpec1Name() + " " + resultObject.getGoodsSpecItem().get(0).getGoodsSpec2Name());
+                    selectEntity.setGoodsSaleSpecName1(resultObject.getGoodsSpecItem().get(0).getGoodsSpec1Name());
+                    selectEntity.setGoodsSaleSpecName2(resultObject.getGoodsSpecItem().get(0).getGoodsSpec2Name());
                     selectEntities.add(selectEntity);
                 }
 
@@ -535,7 +537,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderListAdapt
                 // A coupon ID is passed only when one is chosen, so the list can mark the current
                 // choice.
                 if (mCouponItemEntity.getCouponReceiveID() != 0) {
-                    intent.putExtra("CouponID", mCouponItemEntity.getCouponReceiveID());
+                    intent.putExtra("CouponReceiveID", mCouponItemEntity.getCouponReceiveID());
                 }
 
                 // The result is read in onActivityResult, which checks resultCode 1000, not the
@@ -593,16 +595,14 @@ public class OrderConfirmActivity extends BaseActivity implements OrderListAdapt
      */
     @Override
     public void addItem(int position, int number) {
-        // Add and reduce both recompute the subtotal from this one row only, for example 3 × 4.50
-        // gives 13.50. totalNumber is also set to this row's count.
-        float mPrice = 0;
-
-        double ms = selectEntities.get(position).getSellPrice();
-        totalNumber = selectEntities.get(position).getGoodsNumber();
-
-        mPrice += totalNumber * ms;
-
-        setTotalPrice(mPrice);
+        // Add and reduce recompute the totals over all rows, which submitOrder sends.
+        totalPrice = 0;
+        totalNumber = 0;
+        for (SelectGoodsEntity entity : selectEntities) {
+            totalPrice += entity.getGoodsNumber() * entity.getSellPrice();
+            totalNumber += entity.getGoodsNumber();
+        }
+        setTotalPrice(totalPrice - CouponPrice);
 
     }
 
@@ -622,11 +622,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderListAdapt
 
     @Override
     public void reduceItem(int position, int number) {
-        float mPrice = 0;
-        double ms = selectEntities.get(position).getSellPrice();
-        totalNumber = selectEntities.get(position).getGoodsNumber();
-        mPrice += totalNumber * ms;
-        setTotalPrice(mPrice);
+        addItem(position, number);
     }
 
     /**

@@ -38,7 +38,7 @@ public class UseCouponListActivity extends BaseActivity {
     private String mGoodsItem;
     private ImageView mSelcetImage;
     /**
-     * Comes from the "CouponID" extra; -1 means the caller had no coupon chosen, which makes the
+     * Comes from the "CouponReceiveID" extra; -1 means the caller had no coupon chosen, which makes the
      * first list entry preselected.
      */
     private int mSelectedCouponId;
@@ -65,7 +65,7 @@ public class UseCouponListActivity extends BaseActivity {
         // A detached placeholder, so that mSelcetImage is never null and setSelected(false) on the
         // old selection needs no null check.
         mSelcetImage = new ImageView(this);
-        mSelectedCouponId = getIntent().getIntExtra("CouponID", -1);
+        mSelectedCouponId = getIntent().getIntExtra("CouponReceiveID", -1);
 
         initAction();
         sendUseCouponListParmarter();
@@ -177,9 +177,9 @@ public class UseCouponListActivity extends BaseActivity {
                         }
                     });
                     CouponDetailsEntity couponDetailsEntity = couponDetailsEntities.get(i);
-                    // The passed-in coupon is ticked by matching its ID, not its position. Any
-                    // earlier default tick is cleared first.
-                    if (couponDetailsEntity.getCouponID() == mSelectedCouponId) {
+                    // The passed-in coupon is ticked by matching its receive ID, not its position.
+                    // Any earlier default tick is cleared first.
+                    if (couponDetailsEntity.getCouponReceiveID() == mSelectedCouponId) {
                         mSelcetImage.setSelected(false);
                         im_coupon_selcet.setSelected(true);
                         tv_nav_right.setEnabled(true);

@@ -33,11 +33,6 @@ public class OrderListAdapter extends BaseAdapter {
     //按钮的监听
     private OnderSelectHandle mOnderSelectHandle;
     private List<SelectGoodsEntity> mGoodsList;
-    /**
-     * Shared by every row, not per item: add and reduce step this one counter from 1, so the new
-     * quantity does not follow the tapped row's own goods number.
-     */
-    private int count=1;
 
 
 
@@ -166,9 +161,7 @@ public class OrderListAdapter extends BaseAdapter {
             iv_item_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Example: tapping add on row 0 twice, then once on row 1, sets row 1's number
-                    // to 4 rather than its own number plus one.
-                    count++;
+                    int count = mGoodsList.get(fPosition).getGoodsNumber() + 1;
                     //商品的参数
                     mGoodsList.get(fPosition).setGoodsNumber(count);
                     tv_order_item_num.setText(""+count);
@@ -182,6 +175,7 @@ public class OrderListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     //商品的参数
+                    int count = mGoodsList.get(fPosition).getGoodsNumber();
                     if (count>1) {
                         count--;
                         mGoodsList.get(fPosition).setGoodsNumber(count);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -367,8 +368,11 @@ public class DietSportTest {
 
     @Test
     public void searchingAFoodByNameAddsItToTheMeal() throws Exception {
+        backend.reply(MENU, "000", "", breakfast(1, "", 0));
+        ActivityController<DietRecordActivity> diet = Robolectric.buildActivity(DietRecordActivity.class, dietIntent()).setup();
+        Host.run();
         backend.reply("FoodQuery/getFoods", "000", "", page(food("鸡胸肉", 3, 0, 0, 100, 133), food("鸡蛋", 2, 0, 0, 100, 150)));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchFoodActivity.class).putExtra("taskItemType", 12);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchFoodActivity.class).putExtra("taskItemType", 11);
         SearchFoodActivity activity = Robolectric.buildActivity(SearchFoodActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.edit_search_content)).setText("鸡");
         Host.run();
@@ -386,10 +390,16 @@ public class DietSportTest {
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(DietRecordActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("FOOD", back.getStringExtra("TYPE"));
-        assertEquals(12, back.getIntExtra("taskItemTypeID", -1));
+        assertEquals(11, back.getIntExtra("taskItemTypeID", -1));
         SearchFoodEntity picked = new Gson().fromJson(back.getStringExtra("foodEntity"), SearchFoodEntity.class);
         assertEquals("鸡胸肉", picked.getFoodName());
         assertEquals(150, picked.getFoodCompleted());
+
+        // CLEAR_TOP on a singleTop screen: the host hands the intent to the open one's onNewIntent
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
+                activity.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        diet.newIntent(back);
+        assertEquals(3, breakfastOf(diet.get()).foodTaskAdapter.getCount());
     }
 
     @Test

@@ -256,6 +256,18 @@ public class GoodsTest {
         assertTrue(next.getStringExtra("goodsList").contains("\"ShoppingCarID\":502"));
     }
 
+    @Test
+    public void theCheapestChosenItemSetsTheDeliveryPrice() {
+        backend.reply("ShopCartList/GetList", "000", "", CART);
+        ShoppingCartActivity activity = start(ShoppingCartActivity.class, intent(ShoppingCartActivity.class));
+        ListView listView = (ListView) activity.findViewById(R.id.listView);
+        // the cheaper 酵素 (12.5, free delivery) first, then 代餐粉 (25, delivery 10)
+        click(listView.getAdapter().getView(1, null, listView).findViewById(R.id.bt_goods_Select));
+        click(listView.getAdapter().getView(0, null, listView).findViewById(R.id.bt_goods_Select));
+        click(activity.findViewById(R.id.bt_settlement));
+        assertEquals(0.0, shadowOf(activity).getNextStartedActivity().getDoubleExtra("DeliveryPrice", -1), 0.001);
+    }
+
     private static TextView findText(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);

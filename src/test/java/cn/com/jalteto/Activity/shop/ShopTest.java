@@ -383,6 +383,58 @@ public class ShopTest {
         assertEquals(-1, shadowOf(activity).getResultIntent().getIntExtra("CouponID", 0));
     }
 
+    // ---- order confirm ----
+
+    private static final String CART = "[{\"ShoppingCarID\":501,\"GoodsID\":7,\"GoodsName\":\"代餐粉\",\"GoodsNumber\":2,"
+            + "\"SellPrice\":25,\"Status\":1,\"GoodsSpecItem\":[{\"GoodsSaleSpecID\":71,\"GoodsSpec1Name\":\"原味\","
+            + "\"GoodsSpec2Name\":\"小袋\"}]},{\"ShoppingCarID\":502,\"GoodsID\":8,\"GoodsName\":\"酵素\","
+            + "\"GoodsNumber\":1,\"SellPrice\":12.5,\"Status\":1,\"GoodsSpecItem\":[{\"GoodsSaleSpecID\":81,"
+            + "\"GoodsSpec1Name\":\"瓶装\",\"GoodsSpec2Name\":\"\"}]}]";
+
+    private static OrderConfirmActivity confirmFromCart() {
+        backend.reply(ADDRESSES, "000", "", "[" + SHANGHAI + "]");
+        backend.reply(USABLE_COUPONS, "000", "", "[" + coupon(3, 30, "新人券", 10, 99) + ","
+                + coupon(4, 40, "满减券", 20, 199) + "]");
+        return open(OrderConfirmActivity.class, new Intent().putExtra("goodsList", CART)
+                .putExtra("mIsShoppingCart", true).putExtra("DeliveryPrice", 0.0));
+    }
+
+    @Test
+    public void theChosenCouponIsTickedWhenTheOrderReopensTheList() {
+        OrderConfirmActivity order = confirmFromCart();
+        click(order, R.id.rlayout_coupon);
+        Intent toCoupons = shadowOf(order).getNextStartedActivity();
+        shadowOf(order).receiveResult(toCoupons, 1000, new Intent().putExtra("CouponReceiveID", 40).putExtra("CouponPrice", 20.0));
+        click(order, R.id.rlayout_coupon);
+        UseCouponListActivity coupons = open(UseCouponListActivity.class, shadowOf(order).getNextStartedActivity());
+        ViewGroup rows = coupons.findViewById(R.id.ll_usecoupon);
+        assertFalse(rows.getChildAt(0).findViewById(R.id.im_coupon_selcet).isSelected());
+        assertTrue(rows.getChildAt(1).findViewById(R.id.im_coupon_selcet).isSelected());
+        coupons.findViewById(R.id.tv_nav_right).performClick();
+        assertEquals(40, shadowOf(coupons).getResultIntent().getIntExtra("CouponReceiveID", 0));
+    }
+
+    @Test
+    public void editingACartOrdersCountsChangesTheTotalsItSends() {
+        OrderConfirmActivity order = confirmFromCart();
+        click(order, R.id.tv_order_edit);
+        ListView list = order.findViewById(R.id.fh_order_list);
+        // 代餐粉 X2 and 酵素 X1, each row counts on from its own number
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_item_add).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.iv_item_add).performClick();
+        assertEquals("3", text(list.getAdapter().getView(0, null, list), R.id.tv_item_count));
+        assertEquals("2", text(list.getAdapter().getView(1, null, list), R.id.tv_item_count));
+        assertEquals("¥100.00", text(order, R.id.tv_subtotal_value));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_item_reduce).performClick();
+        assertEquals("¥75.00", text(order, R.id.tv_subtotal_value));
+
+        backend.reply("OrderHandle/putOrder", "000", "", "{\"OrderID\":66,\"OrderNO\":\"NO66\"}");
+        click(order, R.id.tv_pay);
+        String sent = backend.lastRequest("OrderHandle/putOrder");
+        assertTrue(sent, sent.contains("\"TotalPrice\":75") && sent.contains("\"TotalNumber\":4")
+                && sent.contains("\"PayAmount\":\"75.00\""));
+    }
+
     // ---- appraisals ----
 
     private static String appraisals(int from, int count) {
