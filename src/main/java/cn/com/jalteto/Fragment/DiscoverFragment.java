@@ -296,6 +296,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         caseList.add(entity);
                     }
 
+                    llayout_cases.removeAllViews();
                     for (final CaseEntity caseEntity : caseList) {
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_discover_story, null);
                         ImageView iv_photo = (ImageView) view.findViewById(R.id.iv_photo);
@@ -315,8 +316,6 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                             }
                         });
 
-                        // Cards are appended to the container and never removed here, so every
-                        // successful reply adds another set of cards.
                         llayout_cases.addView(view);
                     }
                 }

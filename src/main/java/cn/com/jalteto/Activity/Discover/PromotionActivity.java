@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cc.quareren.R;
@@ -157,6 +158,7 @@ public class PromotionActivity extends BaseActivity {
                 		tv_collection_num.setText(item.getHaveNum() + "/" + item.getNeedNum());
                 	}
                 	tv_medal_num.setText("" + item.getNeedNum());
+                	((LinearLayout)findViewById(R.id.llayout_medals)).addView(view);
                 }
                 
         	} else {
@@ -184,6 +186,7 @@ public class PromotionActivity extends BaseActivity {
     				ImageLoaderTool.displaySrcImage(civ_member_photo, member.getPortrait(), 0);
     				tv_member_name.setText(member.getName());
     				tv_time.setText(ViewUtil.getStandardDate(member.getExchangeTime()));
+    				((LinearLayout)findViewById(R.id.llayout_members)).addView(view);
     			}    			
     		}
     	}

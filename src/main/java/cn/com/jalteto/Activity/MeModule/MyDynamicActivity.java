@@ -228,7 +228,6 @@ public class MyDynamicActivity extends FragmentActivity {
         // The filter and receiver are built only once, even if initAction is called again.
         if (null == mIntentFilter) {
             mIntentFilter = new IntentFilter();
-            mIntentFilter.addAction("MineLogic.ACTION_GET_MY_MEDALS");
             //我的首页数据
             mIntentFilter.addAction("MineLogic.ACTION_GET_MY_INDEX");
         }

@@ -68,9 +68,8 @@ public class MemberListAdapter extends BaseAdapter{
 
         if (mMessageList.get(position).getBirthday()!=null){
             type.setText(DateUtil.showAge(mMessageList.get(position).getBirthday())+" 岁");
+            type.setVisibility(View.VISIBLE);
         }else {
-            // Hidden only, never made visible again, so a reused row that once had no birthday
-            // keeps the age hidden.
             type.setVisibility(View.GONE);
         }
         name.setText(mMessageList.get(position).getMemberName());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cc.quareren.Host;
 import cc.quareren.R;
 import cc.quareren.backend.Backend;
+import cn.com.jalteto.Activity.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -140,6 +141,20 @@ public class DiscoverTest {
         ViewGroup sections = (ViewGroup) activity.findViewById(R.id.llayout_introduce);
         assertEquals(2, sections.getChildCount());
         assertEquals("体脂秤", ((TextView) sections.getChildAt(1).findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    @Test
+    public void discoverTabShownAgainKeepsOneSetOfCaseCards() {
+        backend.reply("CaseList/getSuccessCaseList", "000", "", "{\"TotalCount\":\"2\",\"DataObject\":["
+                + "{\"CaseID\":1,\"Description\":\"瘦了5斤\"},{\"CaseID\":2,\"Description\":\"瘦了8斤\"}]}");
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.findViewById(R.id.llayout_option_discover).performClick();
+        Host.run();
+        main.findViewById(R.id.llayout_option_community).performClick();
+        Host.run();
+        main.findViewById(R.id.llayout_option_discover).performClick();
+        Host.run();
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.llayout_cases)).getChildCount());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -30,10 +31,14 @@ import cn.com.ralratra.Account;
 import cn.com.ralratra.service.JalteToService;
 import cn.com.ralratra.store.Config;
 
+import java.io.BufferedInputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -374,18 +379,21 @@ public class MeToolsTest {
     }
 
     @Test
-    public void clockRingsUntilClosed() {
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(1000, 0);
-            }
-        });
+    public void clockRingsUntilClosed() throws Exception {
+        // the host's part: the media player is given the length of the sound file itself
+        AudioInputStream sound = AudioSystem.getAudioInputStream(new BufferedInputStream(
+                RuntimeEnvironment.getApplication().getResources().openRawResource(R.drawable.ic_a)));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://cc.quareren/" + R.drawable.ic_a),
+                new ShadowMediaPlayer.MediaInfo((int) (sound.getFrameLength() * 1000 / sound.getFormat().getFrameRate()), 0));
         ClockActivity clock = start(ClockActivity.class);
+        MediaPlayer player = (MediaPlayer) field(clock, "mediaPlayer");
+        assertTrue(player.isPlaying());
+        assertEquals(300, player.getDuration());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(player.isPlaying());
         assertTrue(clock.isFinishing());
     }
 

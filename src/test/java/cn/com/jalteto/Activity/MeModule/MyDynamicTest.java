@@ -130,6 +130,25 @@ public class MyDynamicTest {
     }
 
     @Test
+    public void myMedalsNextPageAddsItsMedalsOnce() {
+        backend.reply(INDEX, "000", "", "{\"Name\":\"小林\"}");
+        backend.reply(DYNAMICS, "000", "", myPosts());
+        backend.reply(MEDALS, "000", "", "{\"mark\":\"1\",\"DataObject\":[{\"MedalID\":\"m1\",\"Name\":\"早起\"},"
+                + "{\"MedalID\":\"m2\",\"Name\":\"坚持\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDynamicActivity.class)
+                .putExtra("OtherMemberID", 0);
+        MyDynamicActivity activity = Robolectric.buildActivity(MyDynamicActivity.class, intent).setup().get();
+        Host.run();
+
+        backend.reply(MEDALS, "000", "", "{\"mark\":\"1\",\"DataObject\":[{\"MedalID\":\"m3\",\"Name\":\"早睡\"}]}");
+        PullToRefreshGridView grid = activity.findViewById(R.id.gridview);
+        grid.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+        Host.run();
+        assertTrue(backend.lastRequest(MEDALS).contains("\"PageIndex\":2"));
+        assertEquals(3, grid.getRefreshableView().getAdapter().getCount());
+    }
+
+    @Test
     public void myPostsCanBeLikedAndDeleted() {
         backend.reply(DYNAMICS, "000", "", myPosts(21, 22));
         backend.reply(LIKE, "000", "", "{\"IsPraise\":1,\"PraiseCount\":2}");

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -255,6 +256,11 @@ public class MyOrdersTest {
         assertTrue(members, members.contains("\"ActivityID\":9") && members.contains("\"PageSize\":100"));
         assertEquals("活动", text(activity, R.id.tv_title));
         assertEquals("限量50份", text(activity, R.id.tv_promotion_desc));
+        ViewGroup medals = (ViewGroup) activity.findViewById(R.id.llayout_medals);
+        assertEquals(2, medals.getChildCount());
+        assertEquals("2/5", ((TextView) medals.getChildAt(1).findViewById(R.id.tv_collection_num)).getText().toString());
+        ViewGroup memberRows = (ViewGroup) activity.findViewById(R.id.llayout_members);
+        assertEquals("小红", ((TextView) memberRows.getChildAt(0).findViewById(R.id.tv_member_name)).getText().toString());
 
         activity.findViewById(R.id.iv_promotion_photo).performClick();
         Intent introduce = shadowOf(activity).getNextStartedActivity();

@@ -98,6 +98,15 @@ public class WorkSpaceTest {
     }
 
     @Test
+    public void aReusedMemberRowShowsTheAgeAgain() {
+        backend.reply("WorkServiceMemberList", "000", "", MEMBERS);
+        ListView list = (ListView) workCentre().findViewById(R.id.listview_members);
+        View row = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_message_type).getVisibility());
+        assertEquals(DateUtil.showAge("1990-01-01") + " 岁", text(row, R.id.tv_message_type));
+    }
+
+    @Test
     public void memberListErrorCodeIsShown() {
         backend.reply("WorkServiceMemberList", "201", "没有权限", null);
         WorkSpaceMainActivity activity = workCentre();
