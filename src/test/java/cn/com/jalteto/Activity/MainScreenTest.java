@@ -69,6 +69,7 @@ public class MainScreenTest {
 
     @Before
     public void member() {
+        Host.reset();
         Account.setsMemberId("5");
         Account.setInitialWeight("");
         backend.reply("personalMyIndex/getMyIndex", "000", "", "{\"NewRemindCount\":2,\"Name\":\"小明\",\"Portrait\":\"http://img/head.png\"}");
