@@ -103,6 +103,7 @@ public class BeginPlanPopwin extends PopwinAbstrat implements View.OnClickListen
                 int lastPlanId = Integer.valueOf(responseBody);
                 Account.setLatestPlanID(lastPlanId);
                 Account.setLatestPlanType(5);
+                Account.setLatestPlanStatus(1);
                 
                 Intent toScheduleFragment = new Intent();
                 toScheduleFragment.setAction("MainActivity.ACTION_TO_SCHEDULE_FRAGMENT");

@@ -269,6 +269,9 @@ public class MainScreenTest {
         assertEquals(12, Account.getLatestPlanID());
         assertNotNull(fragment(activity, ScheduleFragment.class));
         assertEquals("第1/30 轻体第1周", text(fragment(activity, ScheduleFragment.class).getView(), R.id.tv_schedule_title));
+        // the started plan is running: the schedule hides under another tab
+        click(activity.findViewById(R.id.llayout_option_community));
+        assertTrue(fragment(activity, ScheduleFragment.class).isHidden());
 
         // the prepare popup opens the preparation
         click(shownView(R.id.tv_to_prepare));
