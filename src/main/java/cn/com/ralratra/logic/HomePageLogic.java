@@ -1108,9 +1108,7 @@ public class HomePageLogic extends BaseLogic {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            // This request sends the token under the lowercase key "access_token", where every
-            // other request in this class uses "Access_Token".
-            jsonObject.put("access_token", Account.getsToken());
+            jsonObject.put("Access_Token", Account.getsToken());
             jsonObject.put("MemberID", Account.getsMemberId());
             jsonObject.put("WeightPlanExecutionID", Account.getLatestPlanID());
             // A missing task item id, SleepNum or SleepExecutionID is sent as -1.

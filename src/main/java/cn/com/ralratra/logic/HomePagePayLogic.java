@@ -454,7 +454,7 @@ public class HomePagePayLogic extends BaseLogic {
     private void getSendSleepPayInfo(Intent intent) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("access_Token", Account.getsToken());
+            jsonObject.put("Access_Token", Account.getsToken());
             jsonObject.put("MemberID", Account.getsMemberId());
             // This request carries more than a dozen caller fields. The time and date fields are
             // passed through as strings without any format check here.

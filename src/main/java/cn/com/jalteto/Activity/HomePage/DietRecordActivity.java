@@ -399,9 +399,8 @@ public class DietRecordActivity extends BaseActivity implements View.OnClickList
                 intent.putExtra("foodImageId", foodImageID);
                 intent.putExtra("weightPlanTaskItemID", weightPlanTaskItemID);
                 intent.putExtra("lookType", 1);
-                // The extra meal page sends dietType 3 or 4, depending on getForenooonInfo. In
-                // this class that flag is only ever true, so 3 is sent. Pages 0..2 send their own
-                // index.
+                // The extra meal page sends dietType 3 or 4, depending on the tab it shows. Pages
+                // 0..2 send their own index.
                 if (poastionNum == 3 && getForenooonInfo) {
                     intent.putExtra("dietType", 3);
                 } else if (poastionNum == 3 && !getForenooonInfo) {
@@ -475,6 +474,7 @@ public class DietRecordActivity extends BaseActivity implements View.OnClickList
     public void clickCameraBtn(int imageId, int weightPlanTaskItemId) {
         foodImageID = imageId;
         weightPlanTaskItemID = weightPlanTaskItemId;
+        getForenooonInfo = addMealFrament.isShowFornnoon;
     }
 
     @Override

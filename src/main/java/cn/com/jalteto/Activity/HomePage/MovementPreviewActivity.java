@@ -77,6 +77,8 @@ public class MovementPreviewActivity extends Activity {
     };
     private String mVideoUrl;
     private int mSelectIndex = 0;
+    private MediaPlayer mMediaPlayer;
+    private float mVolume = 1;
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
@@ -138,6 +140,8 @@ public class MovementPreviewActivity extends Activity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 LoadingUtil.getInstance().dismiss();
+                mMediaPlayer = mp;
+                mp.setVolume(mVolume, mVolume);
                 // Playback starts as soon as the player is prepared.
                 videoView.start();
                 LoadingUtil.getInstance().dismiss();
@@ -159,6 +163,7 @@ public class MovementPreviewActivity extends Activity {
                 }
                 LoadingUtil.getInstance().show(this);
                 videoView.stopPlayback();
+                mMediaPlayer = null;
                 tvVideoName.setText(mSportVideosItem.get(mSelectIndex).getSportName());
                 mVideoUrl = ETag.ticket(mSportVideosItem.get(mSelectIndex).getVideoUrl());
                 mUri = Uri.parse(mVideoUrl);
@@ -174,12 +179,20 @@ public class MovementPreviewActivity extends Activity {
                 }
                 LoadingUtil.getInstance().show(this);
                 videoView.stopPlayback();
+                mMediaPlayer = null;
                 tvVideoName.setText(mSportVideosItem.get(mSelectIndex).getSportName());
                 mVideoUrl = ETag.ticket(mSportVideosItem.get(mSelectIndex).getVideoUrl());
                 mUri = Uri.parse(mVideoUrl);
                 videoView.setVideoURI(mUri);
                 videoView.start();
                 Log.v("视频地址", mVideoUrl);
+                break;
+            case R.id.iv_muteSound: //静音
+                mVolume = 1 - mVolume;
+                ivMuteSound.setSelected(mVolume == 0);
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.setVolume(mVolume, mVolume);
+                }
                 break;
             case R.id.ib_play_video:    //暂停/播放
                 if (videoView.isPlaying()) {

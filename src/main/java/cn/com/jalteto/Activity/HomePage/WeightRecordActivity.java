@@ -87,6 +87,7 @@ public class WeightRecordActivity extends BaseActivity {
     private HashMap<String, WeightItemEntity> WeightItemMap;
 
     private List<CommentRecordEntity> mCommentList;
+    private WeightItemEntity mCommentItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,6 +171,7 @@ public class WeightRecordActivity extends BaseActivity {
                         popwin.show();
                         // The comment panel is refreshed for the tapped day's task at the same
                         // time as the popup opens.
+                        mCommentItem = WeightItemMap.get(dateStamp);
                         getCommentRecord(WeightItemMap.get(dateStamp).getScheduleTaskID());
 
                     } else {
@@ -262,6 +264,7 @@ public class WeightRecordActivity extends BaseActivity {
                     String todayStamp = DateUtil.date2stamp(DateUtil.getTodayStr());
                     WeightItemEntity todayEntity = WeightItemMap.get(todayStamp);
                     if (todayEntity != null) {
+                        mCommentItem = todayEntity;
                         getCommentRecord(todayEntity.getScheduleTaskID());
                     }
                 }
@@ -340,9 +343,11 @@ public class WeightRecordActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Taps on tv_answer are consumed here with no action; other ids are passed to
-            // BaseActivity.
             case R.id.tv_answer:
+                Intent intent = new Intent(this, ReviewActivity.class);
+                intent.putExtra("ScheduleTaskID", mCommentItem.getScheduleTaskID());
+                intent.putExtra("RecordID", mCommentItem.getWeightExecutionID());
+                startActivity(intent);
                 break;
             default:
                 super.onClick(v);

@@ -461,9 +461,8 @@ public class QuestionnaireActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setAction("HomePageLogic.ACTION_GET_PUSH_NOTICE");
         intent.putExtra("HomePageLogic.EXTRA_TAG", TAG);
-        // The intent is built but never sent, so pushNoticeEntity stays null unless a matching
-        // broadcast comes from elsewhere.
         intent.putExtra("PageType", 1);
+        sendAction(intent);
     }
 
     /**

@@ -74,6 +74,7 @@ public class QuestionnaireActivity extends BaseActivity {
         intent.setAction("HomePageLogic.ACTION_GET_PUSH_NOTICE");
         intent.putExtra("HomePageLogic.EXTRA_TAG",TAG);
         intent.putExtra("PageType",1);
+        sendAction(intent);
     }
 
     private void initAction(){

@@ -29,7 +29,7 @@ public class AddMealFoodFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * Chooses which page initFragment adds first and which page receiveFoodEntity forwards to.
 	 */
-	private boolean isShowFornnoon = true;
+	public boolean isShowFornnoon = true;
 
 	private Fragment[] mFragments;
 	private FoodRecordFragment fornnoonFragment;

@@ -274,6 +274,24 @@ public class DietSportTest {
     }
 
     @Test
+    public void anAfternoonExtraMealPhotoGoesToCroppingAsTheAfternoonMeal() throws Exception {
+        DietRecordActivity activity = openBreakfast(breakfast(1, "", 0));
+        activity.findViewById(R.id.rl_dietRecord_addMeal).performClick();
+        Host.run();
+        activity.findViewById(R.id.tv_diet_add_afternoon).performClick();
+        Host.run();
+        Object addMeal = ReflectionHelpers.getField(activity, "addMealFrament");
+        FoodRecordFragment afternoon = ReflectionHelpers.getField(addMeal, "afternoonFragment");
+        afternoon.getView().findViewById(R.id.im_diet_click_camera).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(imageFile().getPath());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("dietType", -1));
+    }
+
+    @Test
     public void aMealPhotoWithFoodLabelsIsUploadedAndRecorded() throws Exception {
         List<SearchFoodEntity> added = new ArrayList<>();
         for (String name : new String[]{"米饭", "青菜"}) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -197,6 +198,23 @@ public class PlansTest {
     }
 
     @Test
+    public void previewMuteButtonMutesAndUnmutesThePlayingVideo() {
+        MovementPreviewActivity player = start(MovementPreviewActivity.class, intent(MovementPreviewActivity.class)
+                .putExtra("VideoUrls", "{\"ResultObject\":" + VIDEOS + "}").putExtra("selectIndex", 0));
+        MediaPlayer mp = new MediaPlayer();
+        shadowOf((VideoView) player.findViewById(R.id.videoView)).getOnPreparedListener().onPrepared(mp);
+        View mute = player.findViewById(R.id.iv_muteSound);
+        mute.performClick();
+        Host.run();
+        assertEquals(0f, shadowOf(mp).getLeftVolume(), 0);
+        assertTrue(mute.isSelected());
+        mute.performClick();
+        Host.run();
+        assertEquals(1f, shadowOf(mp).getRightVolume(), 0);
+        assertFalse(mute.isSelected());
+    }
+
+    @Test
     public void sportTaskErrorLeavesTheListEmpty() {
         backend.reply("ServiceWeekSport/getWeekSport", "300", "任务不存在", null);
         MovementTaskActivity activity = start(MovementTaskActivity.class,
@@ -361,6 +379,20 @@ public class PlansTest {
                 && sent.contains("\"ScheduleTaskID\":11") && sent.contains("\"WeightExecutionID\":31")
                 && sent.contains("\"ServicePlanID\":8"));
         assertEquals(loads + 1, backend.requests("ServiceWeightList").size());
+    }
+
+    @Test
+    public void paidWeightRecordAnswerOpensTheDaysReview() {
+        backend.reply("ServiceWeightList", "000", "", weights(60.5));
+        backend.reply("ServiceCommentList", "000", "", "[{\"Name\":\"王教练\",\"Content\":\"体重下降了\"}]");
+        WeightRecordActivity activity = weightRecord();
+        assertEquals("我要回复", text(activity, R.id.tv_answer));
+        activity.findViewById(R.id.tv_answer).performClick();
+        Host.run();
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(11, review.getIntExtra("ScheduleTaskID", 0));
+        assertEquals(31, review.getIntExtra("RecordID", 0));
     }
 
     @Test

@@ -261,7 +261,7 @@ public class RecordsTest {
         String request = backend.lastRequest("SleepComplete");
         assertTrue(request, request.contains("\"OperationType\":1") && request.contains("\"SleepNum\":465")
                 && request.contains("-01 23:30:00\"") && request.contains("-02 07:15:00\"")
-                && request.contains("\"WeightPlanTaskItemID\":3"));
+                && request.contains("\"WeightPlanTaskItemID\":3") && request.contains("\"Access_Token\":"));
         // the details are fetched again, for the new record's id
         assertEquals(fetched + 1, backend.requests("SleepList").size());
     }

@@ -152,8 +152,10 @@ public class QuestionnaireTest {
         assertEquals(77, toQuestions.getIntExtra("SurveyResultID", 0));
         assertEquals(5, toQuestions.getIntExtra("WeekTaskID", 0));
 
+        backend.reply("weightPlanPushNotice/getPutNotice", "000", "", "{\"NoticeID\":8}");
         QuestionnaireActivity questions = Robolectric.buildActivity(QuestionnaireActivity.class, toQuestions)
                 .setup().get();
+        Host.run();
         assertEquals("1/2", text(questions, R.id.tv_number));
         assertEquals("[单选]", text(questions, R.id.tv_question_type));
         assertEquals("您的睡眠如何", text(questions, R.id.tv_question_name));
@@ -179,7 +181,7 @@ public class QuestionnaireTest {
         Host.run();
         String submitted = backend.lastRequest("Survey/putSubmitSurvey");
         assertTrue(submitted, submitted.contains("\"SurveyID\":1004") && submitted.contains("\"SurveyResultID\":77")
-                && submitted.contains("\"WeekTaskID\":5"));
+                && submitted.contains("\"WeekTaskID\":5") && submitted.contains("\"SurveyNoticePushID\":8"));
         Intent report = shadowOf(done).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("http://127.0.0.1/report/77.html", report.getStringExtra("report_url"));

@@ -375,6 +375,7 @@ public class AccountTest {
 
     private static QuestionnaireActivity newMemberQuestionnaire() {
         backend.reply("SurveyList/getSurveyList", "000", "", SURVEY);
+        backend.reply("weightPlanPushNotice/getPutNotice", "000", "", "{\"NoticeID\":6}");
         QuestionnaireActivity activity = Robolectric.buildActivity(QuestionnaireActivity.class).setup().get();
         Host.run();
         return activity;
@@ -404,7 +405,7 @@ public class AccountTest {
         click(activity, R.id.tv_next_step);
         Host.run();
         String sent = backend.lastRequest("Survey/putSubmitSurvey");
-        assertTrue(sent, sent.contains("\"SurveyID\":1001")
+        assertTrue(sent, sent.contains("\"SurveyID\":1001") && sent.contains("\"SurveyNoticePushID\":6")
                 && sent.contains("{\\\"QuestionID\\\":1,\\\"TypeID\\\":1,\\\"MemberLabelID\\\":32,\\\"HpTagID\\\":42,\\\"QuestionItemID\\\":2}")
                 && sent.contains("\\\"MemberLabelID\\\":\\\"33|34\\\""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

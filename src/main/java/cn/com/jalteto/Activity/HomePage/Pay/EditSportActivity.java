@@ -140,7 +140,7 @@ public class EditSportActivity extends BaseActivity {
             // Dates without a space leave both date and time unset.
             if (spStr.length >= 2) {
                 mExcDate = spStr[0];
-                mTime = spStr[1];
+                mTime = ViewUtil.getStringHMForDate(mSportDetailsEntity.getExcDate());
             }
 
         }

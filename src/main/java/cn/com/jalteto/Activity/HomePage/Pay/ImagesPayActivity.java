@@ -218,8 +218,8 @@ public class ImagesPayActivity extends BaseActivity implements ViewPager.OnPageC
 				/**
 				 * 从容器删除,并且服务器删除
 				 */
-				mImagesList.remove(0);
-				SendDeleteImageInfo(mImagesList.get(0));
+				SendDeleteImageInfo(mImagesList.get(mIndex));
+				mImagesList.remove(mIndex);
 				Intent mIntent1 =new Intent();
 				mIntent1.putExtra("ImageEntityList", new Gson().toJson(mImagesList));
 				setResult(10088,mIntent1);	

@@ -103,6 +103,7 @@ public class SportDetailsPayActicvity extends BaseActivity {
      * 回复 评论
      */
     private ArrayList<CommentRecordEntity> mCommentRecordEntityList;
+    private View mFootView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -402,7 +403,8 @@ public class SportDetailsPayActicvity extends BaseActivity {
                 }.getType());
                 if (null != mCommentRecordEntityList
                         && 0 != mCommentRecordEntityList.size()) {
-                    View mFootView = View.inflate(this, R.layout.item_sportdetails_footview, null);
+                    lv_sportdetails.removeFooterView(mFootView);
+                    mFootView = View.inflate(this, R.layout.item_sportdetails_footview, null);
                     // Only the newest entry, index 0, is shown in the footer. The reply label
                     // changes when more than one comment exists.
                     lv_sportdetails.addFooterView(mFootView);

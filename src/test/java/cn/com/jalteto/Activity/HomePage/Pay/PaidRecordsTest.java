@@ -423,6 +423,21 @@ public class PaidRecordsTest {
     }
 
     @Test
+    public void anEditedSportKeepsItsTimeAndTheReloadedDayOneCommentFooter() throws Exception {
+        SportDetailsPayActicvity details = openSport("[{\"SportRecordID\":82,\"Content\":\"跳绳\","
+                + "\"ExcDate\":\"2024-03-05 19:00:00\",\"ImgUrls\":[]}]", "[{\"Name\":\"王教练\",\"Content\":\"继续保持\"}]");
+        ListView list = (ListView) details.findViewById(R.id.lv_sportdetails);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_record_edit).performClick();
+        EditSportActivity edit = start(EditSportActivity.class, shadowOf(details).getNextStartedActivity());
+        type(edit, R.id.et_content, "跳绳20分钟");
+        backend.reply("ServiceSportComplete", "000", "", null);
+        click(edit, R.id.tv_nav_right);
+        assertEquals("2024-03-05 19:00:00", sent("ServiceSportComplete").getString("ExcDate"));
+        assertEquals(1, list.getFooterViewsCount());
+        assertEquals("提交成功", successText());
+    }
+
+    @Test
     public void aSportRecordIsDeletedAfterConfirming() throws Exception {
         Intent edit = new Intent().putExtra("SendTypeEnum", "EditSport").putExtra("ServicePlanID", 9)
                 .putExtra("OperationType", 2).putExtra("SportRecordID", 81).putExtra("ScheduleTaskID", 41)
@@ -497,6 +512,7 @@ public class PaidRecordsTest {
         assertEquals(month + "-01 23:00:00", request.getString("SleepStartTime"));
         assertEquals(month + "-02 07:30:00", request.getString("SleepEndTime"));
         assertEquals(510, request.getInt("SleepNum"));
+        assertTrue(request.has("Access_Token"));
         assertEquals(1, request.getInt("OperationType"));
         assertEquals(71, request.getInt("ScheduleTaskID"));
         assertEquals("保存成功", successText());

@@ -243,6 +243,16 @@ public class PaidServiceTest {
     }
 
     @Test
+    public void imagesDeleteTheSecondOfThreeAndHandBackTheOtherTwo() {
+        backend.reply("ServiceFoodImgComplete", "000", "", null);
+        ImagesPayActivity activity = start(ImagesPayActivity.class, images(1));
+        click(activity, R.id.im_delete);
+        assertTrue(backend.lastRequest("ServiceFoodImgComplete").contains("\"FoodImgID\":102"));
+        String left = shadowOf(activity).getResultIntent().getStringExtra("ImageEntityList");
+        assertTrue(left, left.contains("101") && left.contains("103") && !left.contains("102"));
+    }
+
+    @Test
     public void imagesShowTheServersMessageWhenADeleteFails() {
         backend.reply("ServiceFoodImgComplete", "305", "图片已删除", null);
         ImagesPayActivity activity = start(ImagesPayActivity.class, images(2));
