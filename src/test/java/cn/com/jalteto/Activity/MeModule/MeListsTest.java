@@ -282,7 +282,6 @@ public class MeListsTest {
         assertEquals("100克", rowText(foods, 0, R.id.tv_desc));
 
         activity.findViewById(R.id.rl_movement).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         Host.run();
         AbsListView sports = list(page(activity, MovementFrament.class), R.id.listview);
         assertEquals("慢跑", rowText(sports, 0, R.id.tv_title));
@@ -321,7 +320,6 @@ public class MeListsTest {
         backend.reply(SPORTS, "000", "", sports("慢跑"));
         MyCollectionActivity activity = open(MyCollectionActivity.class, intent(MyCollectionActivity.class));
         activity.findViewById(R.id.rl_movement).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         Host.run();
 
         backend.reply(SPORTS, "000", "", sports("游泳"));
