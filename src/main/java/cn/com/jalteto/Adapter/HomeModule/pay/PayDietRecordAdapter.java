@@ -1,17 +1,7 @@
 package cn.com.jalteto.Adapter.HomeModule.pay;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import cc.quareren.R;
-
-import cn.com.jalteto.util.ImageLoaderTool;
-import cn.com.jalteto.util.ViewUtil;
 import cn.com.ralratra.entity.HomePageEntity.pay.DietDetailsPayEntity;
 import cn.com.ralratra.entity.HomePageEntity.pay.DietImageEntity;
 
@@ -20,78 +10,29 @@ import java.util.List;
 /**
  * 付费用户饮食记录列表：时间、内容、图片，每条可分享、可编辑
  */
-public class PayDietRecordAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<DietDetailsPayEntity> mList;
-    private PaySportRecordAdapterInterface mPaySportRecordAdapterInterface;
+public class PayDietRecordAdapter extends PayRecordAdapter<DietDetailsPayEntity, DietImageEntity> {
 
     public PayDietRecordAdapter(Context context, List<DietDetailsPayEntity> list) {
-        mContext = context;
-        mList = list;
-    }
-
-    public void setmPaySportRecordAdapterInterface(PaySportRecordAdapterInterface anInterface) {
-        mPaySportRecordAdapterInterface = anInterface;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
+    protected String getExcDate(DietDetailsPayEntity entity) {
+        return entity.getExcDate();
     }
 
     @Override
-    public Object getItem(int position) {
-        return mList.get(position);
+    protected String getContent(DietDetailsPayEntity entity) {
+        return entity.getContent();
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
+    protected List<DietImageEntity> getImages(DietDetailsPayEntity entity) {
+        return entity.getFoodImgs();
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(mContext, R.layout.item_pay_record, null);
-        }
-        DietDetailsPayEntity entity = mList.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_record_time)).setText(ViewUtil.getStringHMForDate(entity.getExcDate()));
-        ((TextView) convertView.findViewById(R.id.tv_record_content)).setText(entity.getContent());
-
-        LinearLayout images = (LinearLayout) convertView.findViewById(R.id.ll_record_images);
-        images.removeAllViews();
-        if (entity.getFoodImgs() != null) {
-            for (DietImageEntity image : entity.getFoodImgs()) {
-                ImageView imageView = new ImageView(mContext);
-                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoaderTool.displaySrcImage(imageView, image.getImgUrl(), R.mipmap.placehold_image);
-                images.addView(imageView, new LinearLayout.LayoutParams(ViewUtil.DPTOPX(mContext, 72), ViewUtil.DPTOPX(mContext, 72)));
-            }
-        }
-
-        convertView.findViewById(R.id.tv_record_share).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mPaySportRecordAdapterInterface != null) {
-                    mPaySportRecordAdapterInterface.sendAdapterClickDataForShare(position);
-                }
-            }
-        });
-        convertView.findViewById(R.id.tv_record_edit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mPaySportRecordAdapterInterface != null) {
-                    mPaySportRecordAdapterInterface.sendAdapterClickDataForEdit(position);
-                }
-            }
-        });
-        return convertView;
-    }
-
-    public interface PaySportRecordAdapterInterface {
-        void sendAdapterClickDataForShare(int position);
-
-        void sendAdapterClickDataForEdit(int position);
+    protected String getImageUrl(DietImageEntity image) {
+        return image.getImgUrl();
     }
 }
