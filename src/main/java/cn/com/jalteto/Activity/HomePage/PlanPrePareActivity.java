@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import cc.quareren.R;
 
 import cn.com.jalteto.Activity.BaseActivity;
+import cn.com.jalteto.Activity.HomePage.Pay.WeeklySportDetailsActivity;
 import cn.com.jalteto.Activity.Questionnaire.BaseInfoActivity;
 import cn.com.jalteto.util.ImageLoaderTool;
 import cn.com.jalteto.util.NotifyUtil;

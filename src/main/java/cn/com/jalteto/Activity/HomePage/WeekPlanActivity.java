@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import cc.quareren.R;
 
 import cn.com.jalteto.Activity.BaseActivity;
+import cn.com.jalteto.Activity.HomePage.Pay.WeeklySportDetailsActivity;
 import cn.com.jalteto.Activity.Questionnaire.BaseInfoActivity;
 import cn.com.jalteto.Interface.ScrollViewListener;
 import cn.com.jalteto.View.ObservableScrollView;

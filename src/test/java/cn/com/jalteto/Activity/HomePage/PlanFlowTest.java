@@ -20,6 +20,7 @@ import cc.quareren.Host;
 import cc.quareren.R;
 import cc.quareren.backend.Backend;
 import cn.com.jalteto.Activity.Discover.SuccessStoryDetailActivity;
+import cn.com.jalteto.Activity.HomePage.Pay.WeeklySportDetailsActivity;
 import cn.com.ralratra.Account;
 
 import com.limxing.library.SinglePickerView;

@@ -23,6 +23,7 @@ import cc.quareren.Host;
 import cc.quareren.R;
 import cc.quareren.backend.Backend;
 import cn.com.jalteto.Activity.Discover.SuccessStoryDetailActivity;
+import cn.com.jalteto.Activity.HomePage.Pay.WeeklySportDetailsActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;

@@ -1,4 +1,4 @@
-package cn.com.jalteto.Activity.HomePage;
+package cn.com.jalteto.Activity.HomePage.Pay;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
