@@ -557,7 +557,8 @@ public class CommDynamicDetailActivity extends BaseActivity implements View.OnLa
         }
         else
         {
-            String sendStr = contentStr.substring(replyName.length());
+            String sendStr = contentStr.length() < replyName.length() ? ""
+                    : contentStr.substring(replyName.length());
             if (!sendStr.equals(""))
             {
                 commonId = commentList.get(clickPosition).getReplyPersonID();
