@@ -77,6 +77,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnLayoutCh
     private String inputString = "";// 搜索框的内容
 
     private View headerView;
+    private boolean headerAttached = true;
 
     private View activityRootView;
 
@@ -135,8 +136,8 @@ public class GetLocationActivity extends BaseActivity implements View.OnLayoutCh
 
         ImageView selectImage = (ImageView) headerView.findViewById(R.id.im_location_selected);
 
-        // The header takes list position 0, which is why onItemClick subtracts one while no search
-        // is active.
+        // The header takes list position 0, which is why onItemClick subtracts one while it is
+        // attached.
         realListView.addHeaderView(headerView);
         communityGetLoctionAdapter = new CommunityGetLoctionAdapter(this, locationList);
 
@@ -151,14 +152,14 @@ public class GetLocationActivity extends BaseActivity implements View.OnLayoutCh
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex = 1;// 下拉刷新是刷新第一页
-                getLocationInfo("", pageIndex);// 获取定位活动并刷新页面
+                getLocationInfo(inputString, pageIndex);// 获取定位活动并刷新页面
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // pageIndex already points past the last loaded page, because locationInfoResult
                 // advanced it.
-                getLocationInfo("", pageIndex);// 上拉加载下一页
+                getLocationInfo(inputString, pageIndex);// 上拉加载下一页
             }
         });
 
@@ -170,9 +171,9 @@ public class GetLocationActivity extends BaseActivity implements View.OnLayoutCh
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                 Intent intent = new Intent();
-                // With no search, position 0 is the header row and data rows start at 1. After a
-                // search the header has been removed, so positions index locationList directly.
-                if (inputString.isEmpty()) {
+                // While the header is attached, position 0 is the header row and data rows start
+                // at 1. Once it is removed, positions index locationList directly.
+                if (headerAttached) {
                     if (position == 0) {
                         intent.putExtra("setLoaction", "不显示位置");
                         editor.putString("selectLocationID", "NOSELECTLOCATION");
@@ -269,6 +270,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnLayoutCh
     // 请求访问得到数据后的操作
     private void locationInfoResult(Intent intent) {
         code = intent.getStringExtra("CommunityLogic.RES_CODE");
+        ls_community_getlocation.onRefreshComplete();
         if (code.equals("000")) { // 成功
             String infoStr = intent.getStringExtra("CommunityLogic.RES_BODY");
             // An empty body leaves the list and paging state untouched.
@@ -289,9 +291,6 @@ public class GetLocationActivity extends BaseActivity implements View.OnLayoutCh
                 }
                 locationList.addAll(listInfo);
                 communityGetLoctionAdapter.notifyDataSetChanged();
-                // Ends the pull-to-refresh spinner, but only on this path, where data was
-                // returned.
-                ls_community_getlocation.onRefreshComplete();
                 // Advances only after data arrives, so a failed or empty response leaves the same
                 // page to be requested again.
                 pageIndex++;
@@ -300,8 +299,12 @@ public class GetLocationActivity extends BaseActivity implements View.OnLayoutCh
                 // onItemClick's no-offset branch lines up with the list.
                 if (!inputString.isEmpty()) {
                     realListView.removeHeaderView(headerView);// 删除没有位置的条目
+                    headerAttached = false;
                     ViewUtil.hideSoftInput(this, et_search_loaction);
                     return;
+                } else if (!headerAttached) {
+                    realListView.addHeaderView(headerView);
+                    headerAttached = true;
                 }
             }
         } else {
