@@ -263,6 +263,10 @@ public class ArticleActivity extends BaseActivity
 		{
 			case R.id.im_right_more:
 				StatisticsManager.event("");
+				if (article == null)
+				{
+					break;
+				}
 				dialogShare = DialogShare.create(this, false, true);
 				if (article.getIsCollected() == 1)
 				{
