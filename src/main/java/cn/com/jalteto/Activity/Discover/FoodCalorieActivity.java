@@ -238,7 +238,7 @@ public class FoodCalorieActivity extends BaseActivity {
                         }.getType());
 
                 if (pageIndex == 1) {
-                    if (listEntity.getDataObject().size() == 0) {
+                    if (listEntity == null || listEntity.getDataObject() == null || listEntity.getDataObject().size() == 0) {
                         listview_food_result.setVisibility(View.GONE);
                         im_empty.setVisibility(View.VISIBLE);
                         im_empty.setImageResource(R.mipmap.empty_general);
@@ -283,7 +283,7 @@ public class FoodCalorieActivity extends BaseActivity {
                         }.getType());
 
                 if (pageIndex == 1) {
-                    if (listEntity.getDataObject().size() == 0) {
+                    if (listEntity == null || listEntity.getDataObject() == null || listEntity.getDataObject().size() == 0) {
                         listview_food_result.setVisibility(View.GONE);
                         im_empty.setVisibility(View.VISIBLE);
                         im_empty.setImageResource(R.mipmap.empty_general);
@@ -330,7 +330,7 @@ public class FoodCalorieActivity extends BaseActivity {
                         }.getType());
 
                 if (pageIndex == 1) {
-                    if (listEntity.getDataObject().size() == 0) {
+                    if (listEntity == null || listEntity.getDataObject() == null || listEntity.getDataObject().size() == 0) {
                         listview_food_result.setVisibility(View.GONE);
                         im_empty.setVisibility(View.VISIBLE);
                         im_empty.setImageResource(R.mipmap.empty_food);
