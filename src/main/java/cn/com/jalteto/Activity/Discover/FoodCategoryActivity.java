@@ -82,6 +82,7 @@ public class FoodCategoryActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex = 1;
                 foodList.clear();
+                foodCalorieAdapter.notifyDataSetChanged();
                 getFoodListByType(pageIndex);
             }
 
