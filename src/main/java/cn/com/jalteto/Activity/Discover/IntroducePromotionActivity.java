@@ -109,8 +109,10 @@ public class IntroducePromotionActivity extends BaseActivity {
             String responseBody = intent.getStringExtra("ActivityLogic.RES_BODY");
             Gson gson = new Gson();
             ActivityIntroduceEntity entity = gson.fromJson(responseBody, ActivityIntroduceEntity.class);
-            // Uses the first image as the header. An empty image list makes get(0) throw.
-            ImageLoaderTool.displaySrcImage(iv_top_photo, entity.getImgs().get(0), 0);
+            // Uses the first image as the header, when there is one.
+            if (!entity.getImgs().isEmpty()) {
+                ImageLoaderTool.displaySrcImage(iv_top_photo, entity.getImgs().get(0), 0);
+            }
             List<IntroductionEntity> list = entity.getIntroduction();
             // Each introduction section is appended as an inflated title, text and image block, in
             // server order.
