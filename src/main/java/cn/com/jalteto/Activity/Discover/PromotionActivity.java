@@ -197,6 +197,9 @@ public class PromotionActivity extends BaseActivity {
     public void onClick(View v) {
     	switch (v.getId()) {
     	case R.id.tv_exchange:
+				if (promotionEntity == null || medalList == null) {
+					break;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("isPromotion", true);
 				intent.putExtra("ActivityID", ActivityId);
