@@ -160,6 +160,7 @@ public class TipDetailActivity extends BaseActivity {
                         // identical size and margins.
                         flowlayout_tip_detail.addView(v, params);
                     }
+                    cursor.close();
                 }
             }
             else
