@@ -134,8 +134,10 @@ public class AddTagsActivity extends BaseActivity implements View.OnLayoutChange
 
             @Override
             public void requestFailed(JSONObject jObjec, String tag) {
-                // On failure the loading indicator is not dismissed here, and the "生成" option
-                // stays unclickable.
+                // On failure the loading indicator is dismissed here, and the "生成" option
+                // becomes clickable again.
+                LoadingUtil.getInstance().dismiss();
+                tv_right_foodlabel.setClickable(true);
                 NotifyUtil.showToast("上传失败");
             }
         });
