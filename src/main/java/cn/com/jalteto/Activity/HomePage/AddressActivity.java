@@ -410,6 +410,7 @@ public class AddressActivity extends BaseActivity implements OnConfirmeListener 
                         (), cityWheelView.getSelectionItem(), areaWheelView.getSelectionItem());
 
                 tv_region.setText("所在地区：" + address);
+                setSubimtClickAble();
                 break;
 
             case R.id.sth_AddressStatus:
