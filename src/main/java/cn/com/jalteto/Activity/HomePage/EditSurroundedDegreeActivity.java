@@ -112,6 +112,10 @@ public class EditSurroundedDegreeActivity extends Activity {
      * confirms.
      */
     private double mValue;
+    /**
+     * Date sent as RecordTime with saves and deletes.
+     */
+    private String mRecordTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +147,7 @@ public class EditSurroundedDegreeActivity extends Activity {
                     mFreeBodyDataEntity = json.fromJson(result.toString(), FreeBodyDataEntity.class);
                     mBodyDataEntitys.addAll(mFreeBodyDataEntity.getResultObject());
                     mAdapter.notifyDataSetChanged();
-                } else if (tag.equals("BodyDataComplete")) {
+                } else if (tag.equals("BodyDataComplete") && code.equals("000")) {
                     mFreeBodyDataEntity.getResultObject().get(mSelectIndex).setRecordValue(mValue);
                     int resultObject = result.optInt("ResultObject");
                     mFreeBodyDataEntity.getResultObject().get(mSelectIndex).setBodyDataRecordID(resultObject);
@@ -237,13 +241,14 @@ public class EditSurroundedDegreeActivity extends Activity {
     public void initData() {
         mContext = this;
         mApp = GApplication.getApplication();
-        // The date is fixed at creation. Picking a date in onActivityResult reloads the list, but
-        // saves and deletes still use today's date.
+        // The date starts as today. Picking a date in onActivityResult reloads the list and sets
+        // the date that saves and deletes use.
         mCalendar = Calendar.getInstance();
         mcurrYeay = this.mCalendar.get(Calendar.YEAR);
         // Calendar months are 0-based, so 1 is added for display and for requests.
         mCurrMonth = this.mCalendar.get(Calendar.MONTH) + 1;
         mCurrDay = this.mCalendar.get(Calendar.DAY_OF_MONTH);
+        mRecordTime = mcurrYeay + "-" + mCurrMonth + "-" + mCurrDay;
         tvTime.setText(mCurrMonth + "月" + mCurrDay + "日");
         mBodyDataEntitys = new ArrayList<>();
         mTags = new ArrayList<>();
@@ -279,7 +284,7 @@ public class EditSurroundedDegreeActivity extends Activity {
             paramter.put("WeightPlanExecutionID", mFreeBodyDataEntity.getResultObject().get(mSelectIndex).getWeightPlanExecutionID());
             paramter.put("WeightPlanTaskItemID", mFreeBodyDataEntity.getResultObject().get(mSelectIndex).getWeightPlanTaskItemID());
             paramter.put("BodyDataRecordID", mFreeBodyDataEntity.getResultObject().get(mSelectIndex).getBodyDataRecordID());
-            paramter.put("RecordTime", mcurrYeay + "-" + mCurrMonth + "-" + mCurrDay);
+            paramter.put("RecordTime", mRecordTime);
             // Operation type 3 is delete. serviceBodyData uses 1 when no value is recorded yet and
             // 2 when one exists.
             paramter.put("OperationType", 3);
@@ -303,7 +308,7 @@ public class EditSurroundedDegreeActivity extends Activity {
             // The existing value is read before the reply overwrites it, so a first entry sends 1
             // and later edits send 2.
             paramter.put("OperationType", mFreeBodyDataEntity.getResultObject().get(mSelectIndex).getRecordValue() == 0 ? 1 : 2);
-            paramter.put("RecordTime", mcurrYeay + "-" + mCurrMonth + "-" + mCurrDay);
+            paramter.put("RecordTime", mRecordTime);
             paramter.put("RecordType", mFreeBodyDataEntity.getResultObject().get(mSelectIndex).getRecordType());
             paramter.put("RecordValue", ii);
         } catch (JSONException e) {
@@ -359,6 +364,7 @@ public class EditSurroundedDegreeActivity extends Activity {
         if (data != null) {
             String selectTime = data.getStringExtra("SelectTime");
             loadData(selectTime);
+            mRecordTime = selectTime;
             // The label switches from the "M月D日" format to the raw string returned by the picker.
             tvTime.setText(selectTime);
         }
