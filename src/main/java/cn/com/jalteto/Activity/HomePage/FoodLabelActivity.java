@@ -124,6 +124,7 @@ public class FoodLabelActivity extends BaseActivity {
 
             @Override
             public void requestFailed(JSONObject jObjec, String tag) {
+                LoadingUtil.getInstance().dismiss();
                 NotifyUtil.showToast("上传失败");
             }
         });
@@ -210,6 +211,7 @@ public class FoodLabelActivity extends BaseActivity {
     }
 
     private void updataImage(String imagePathStr) {
+        maskImagePath = null;
         dataManagement.uploadImg(imagePathStr, "DataManagement.REQUET_UPLOAD_IMG", false);
     }
 
@@ -388,6 +390,11 @@ public class FoodLabelActivity extends BaseActivity {
                 LoadingUtil.getInstance().show(FoodLabelActivity.this);
                 Bitmap bitmap = mFoodLabelLayout.getBitmap();
                 String path = saveBitmap(bitmap);
+                if (path.isEmpty()) {
+                    LoadingUtil.getInstance().dismiss();
+                    NotifyUtil.showToast("上传失败");
+                    break;
+                }
                 String targetPath = "/sdcard/namecard/"+ Calendar.getInstance().getTimeInMillis();
                 updataImage(ImageFileUntil.compressImageForPath(path, targetPath, 50));//压缩
 
