@@ -55,6 +55,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GoodsDetailsActivity extends BaseActivity implements View.OnClickListener {
@@ -296,6 +297,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             if (resultObject != null) {
                 Gson gson = new Gson();
                 mGoodsDetailsEntity = gson.fromJson(resultObject, GoodsDetailsEntity.class);
+                try {
+                    jsonObject = new JSONObject(resultObject);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 tv_goods_title.setText(mGoodsDetailsEntity.getGoodsName());
                 tv_price.setText(mGoodsDetailsEntity.getStrSellPrice());
                 if (mGoodsDetailsEntity.getIsOriginalPrice() == 1) {
