@@ -62,6 +62,7 @@ public class HistoricalRecordActivity extends BaseActivity {
 	 */
 	private int mRecordType[] = new int[]{61, 62,63,64,65,66};
 	private int mServicePlanID;
+	private int mSelectedIndex = 0;
 	private DataManagement mDataManagement;
 	ArrayList<Double> yList;
 	List<RecordEntity> recordEntitys;
@@ -163,11 +164,12 @@ public class HistoricalRecordActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		//	初始请求胸围数据
-		loadData(0);
+		//	请求当前所选部位数据（初始为胸围）
+		loadData(mSelectedIndex);
 	}
 
 	public void loadData(int index){
+		mSelectedIndex = index;
 		JSONObject paramter = new JSONObject();
 		String url = "";
 		try {
