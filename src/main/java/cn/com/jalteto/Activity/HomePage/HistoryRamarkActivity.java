@@ -127,9 +127,9 @@ public class HistoryRamarkActivity extends BaseActivity {
         }
 
         String infoStr = intent.getStringExtra("HomePageLogic.RES_BODY");
-        // An empty body returns without calling onRefreshComplete, so the pull indicator keeps
-        // spinning.
+        // An empty body stops the pull indicator and returns.
         if (infoStr == null || infoStr.equals("")) {
+            lv_history_remark.onRefreshComplete();
             return;
         }
         Type type = new TypeToken<PageBaseEntity<HistoryRemarkEntity>>() {
