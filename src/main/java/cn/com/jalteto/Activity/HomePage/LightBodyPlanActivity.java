@@ -330,7 +330,11 @@ public class LightBodyPlanActivity extends BaseActivity {
             @Override
             public void requestSuccessful(JSONObject jObjec, String tag) {
                 if (jObjec != null) {
-                    resultObject = jObjec.optJSONObject("ResultObject");
+                    JSONObject result = jObjec.optJSONObject("ResultObject");
+                    if (result == null) {
+                        return;
+                    }
+                    resultObject = result;
                     // A new list is built on each success, so repeated loads replace the rows
                     // instead of appending to them.
                     planList = new ArrayList<>();
