@@ -89,6 +89,11 @@ public class MovementPreviewActivity extends Activity {
         // The loading dialog stays up until onPrepared dismisses it.
         LoadingUtil.getInstance().show(this);
         initData();
+        if (mSportVideosItem.isEmpty()) {
+            LoadingUtil.getInstance().dismiss();
+            finish();
+            return;
+        }
         initVideoView();
     }
 
