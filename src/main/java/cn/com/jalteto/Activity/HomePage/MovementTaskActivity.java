@@ -44,8 +44,8 @@ public class MovementTaskActivity extends BaseActivity {
     Context mContext;
     private ServiceWeekSportEntity mServiceWeekSportEntity;
     /**
-     * Raw JSON of the last successful response; null until that response arrives, so a tap before
-     * then sends a null "VideoUrls" extra.
+     * Raw JSON of the last successful response; null until that response arrives, so start training
+     * does nothing before then.
      */
     private String videoData;
     List<ServiceWeekSportEntity.ResultObject.SportVideosItem> mSportVideosItem = new ArrayList<>();
@@ -135,6 +135,9 @@ public class MovementTaskActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_startTraining:
+                if (videoData == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, MovementPreviewActivity.class);
                 intent.putExtra("VideoUrls", videoData);
                 // Start training always opens the preview at the first video.
