@@ -112,14 +112,24 @@ public class OrderDetailsActivity extends BaseActivity{
     public void onResume() {
         super.onResume();
         // Reloaded on every resume, so returning from payment shows the current status. Each load
-        // with status 1 starts another countdown without cancelling the earlier one.
+        // with status 1 restarts the countdown, cancelling the earlier one.
         loadOrderDeilsData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (payCountDownTimer != null) {
+            payCountDownTimer.cancel();
+            payCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     //请求订单详情的数据,并根据返回的订单状态初始化页面
     private int orderStatus;
     //倒计时的时间
     private long timeDifference;
+    private CountDownTimer payCountDownTimer;
 
     public void loadOrderDeilsData(){
         // The "OrderID" extra holds the order number that is sent as OrderID.
@@ -216,7 +226,10 @@ public class OrderDetailsActivity extends BaseActivity{
                         ll_orderNumber.setVisibility(View.GONE);
                         rl_number.setVisibility(View.VISIBLE);
                         rl_order_time.setVisibility(View.GONE);
-                        new CountDownTimer(timeDifference, 1000) {
+                        if (payCountDownTimer != null) {
+                            payCountDownTimer.cancel();
+                        }
+                        payCountDownTimer = new CountDownTimer(timeDifference, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 long seconds = millisUntilFinished / 1000;
@@ -251,7 +264,8 @@ public class OrderDetailsActivity extends BaseActivity{
                                 mDialogDelete.show();
                                 mDialogDelete.resetTvValue("", "订单已超出支付时间，已被取消", "确定", "", null);
                             }
-                        }.start();
+                        };
+                        payCountDownTimer.start();
                     }
 
                 }
