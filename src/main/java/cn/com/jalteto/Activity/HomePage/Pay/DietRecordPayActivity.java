@@ -73,7 +73,8 @@ public class DietRecordPayActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored; the meal fragments are rebuilt below.
+        super.onCreate(null);
         setContentView(R.layout.activity_dietrecord_pay);
 
         //默认时间没有选择时，是今天
@@ -208,11 +209,15 @@ public class DietRecordPayActivity extends BaseActivity {
         // Adding a fragment that is already added fails, so only fragments never shown before are
         // added here.
         if (!mFragments[index].isAdded()) {
+            ((FoodTaskPayFragment) mFragments[index]).mExeDate = mExeDate;
             trx.add(R.id.fl_addmeal, mFragments[index]);
         }
 
         trx.show(mFragments[index]).commit();
         ((FoodTaskPayFragment) mFragments[index]).onShow();
+        if (!mExeDate.equals(((FoodTaskPayFragment) mFragments[index]).mExeDate)) {
+            ((FoodTaskPayFragment) mFragments[index]).setDateString(mExeDate);
+        }
     }
 
     private void initView() {
@@ -287,7 +292,7 @@ public class DietRecordPayActivity extends BaseActivity {
                     @Override
                     public void OnClickCloseAndSelectDate(String datetSring) {
                         // The new date is stored for later, but only the fragment of the current
-                        // meal is told now. The other meals keep the date they were last given.
+                        // meal is told now. The other meals are given it when next shown.
                         mExeDate = datetSring;
 
                         //本日时间判断显示
