@@ -273,7 +273,7 @@ public class RecordSleepPayActivity extends BaseActivity {
      */
     private void getSleepDetailsInfo(Intent intent) {
         // A missing or non-"000" result code leaves the page unchanged.
-        if (intent.getStringExtra("HomePagePayLogic.RES_CODE").equals("000")) {
+        if ("000".equals(intent.getStringExtra("HomePagePayLogic.RES_CODE"))) {
             String infoStr = intent.getStringExtra("HomePagePayLogic.RES_BODY");
             Gson gson = new Gson();
             mSleepDetailsPayEntity = gson.fromJson(infoStr, SleepDetailsPayEntity.class);
@@ -441,8 +441,9 @@ public class RecordSleepPayActivity extends BaseActivity {
                 break;
             case R.id.tv_nav_right://保存
                 // Saving needs the detail entity, since its execution and schedule IDs go into the
-                // request; before details arrive the tap does nothing.
-                if (mSleepDetailsPayEntity != null) {
+                // request; before details arrive, or while either time is still unset, the tap does
+                // nothing.
+                if (mSleepDetailsPayEntity != null && !mSleepTime.isEmpty() && !mGetupTime.isEmpty()) {
                     intent = new Intent();
                     intent.setAction("HomePagePayLogic.ACTION_SENDSLEEP");
                     intent.putExtra("HomePagePayLogic.EXTRA_TAG", TAG);
