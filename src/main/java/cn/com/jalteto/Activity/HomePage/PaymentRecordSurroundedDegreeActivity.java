@@ -62,6 +62,7 @@ public class PaymentRecordSurroundedDegreeActivity extends Activity {
     int mServicePlanID;
     private int fewDays;
     private int mSelectIndex;
+    private String mExeDate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -247,7 +248,7 @@ public void deleteDate( double recordValue ){
         paramter.put("BodyDataRecordID", mRecordSurroundedEntity.getResultObject().get( mSelectIndex).getBodyDataRecordID());
         paramter.put("OperationType", 3);
         paramter.put("ScheduleTaskID",mRecordSurroundedEntity.getResultObject().get( mSelectIndex).getScheduleTaskID() );
-        paramter.put("ExeDate", mcurrYeay + "-" + mCurrMonth + "-" + mCurrDay);
+        paramter.put("ExeDate", mExeDate);
         paramter.put("RecordType", mRecordSurroundedEntity.getResultObject().get( mSelectIndex ).getRecordType() );
         paramter.put("RecordValue",recordValue);
     } catch (JSONException e) {
@@ -267,8 +268,8 @@ public void deleteDate( double recordValue ){
             // existing value.
             paramter.put("OperationType",mRecordSurroundedEntity.getResultObject().get( mSelectIndex ).getRecordValue()==0?1:2);
             paramter.put("ScheduleTaskID",mRecordSurroundedEntity.getResultObject().get( mSelectIndex).getScheduleTaskID() );
-            // The date is always today's date from onCreate, not the date chosen in bt_selectTime.
-            paramter.put("ExeDate", mcurrYeay + "-" + mCurrMonth + "-" + mCurrDay);
+            // The date is the one whose list was last loaded, today's date or the one chosen in bt_selectTime.
+            paramter.put("ExeDate", mExeDate);
             paramter.put("RecordType", mRecordSurroundedEntity.getResultObject().get( mSelectIndex ).getRecordType() );
             paramter.put("RecordValue",recordValue);
         } catch (JSONException e) {
@@ -319,6 +320,7 @@ public void deleteDate( double recordValue ){
 
     public void loadData(String selectTime) {
         int ServicePlanID = getIntent().getIntExtra("ServicePlanID",-1);
+        mExeDate = selectTime;
         JSONObject paramter=new JSONObject() ;
         try {
             paramter.put("ExeDate",selectTime) ;
