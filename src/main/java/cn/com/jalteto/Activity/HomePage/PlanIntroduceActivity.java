@@ -74,7 +74,7 @@ public class PlanIntroduceActivity extends Activity implements View.OnClickListe
 			public void requestSuccessful(JSONObject jObjec, String tag) {
 				if (null != jObjec) {
 					String resultCode = jObjec.optString("ResultCode");
-					if(resultCode.equals("000") && "GET_CITY".equals(tag)){
+					if(resultCode.equals("000") && "DataManagement.GET_WEIGHT_PLAN_DETAIL".equals(tag)){
 						     resultObject = jObjec.optJSONObject("ResultObject");
 							 String WeightPlanTitle = resultObject.optString("WeightPlanTitle");
 							 tv_title.setText(WeightPlanTitle);
@@ -111,6 +111,7 @@ public class PlanIntroduceActivity extends Activity implements View.OnClickListe
 							 
 						    ImageLoaderTool.displaySrcImage(iv_movement, imgSportUrl, R.mipmap.ic_bg);
 						    ImageLoaderTool.displaySrcImage(iv_recipe, imgFoodUrl, R.mipmap.ic_bg);
+						    llayout_cases.removeAllViews();
 						    for (int i = 0; i < caseEntityList.size(); i++) {
 						    	final SuccessCaseEntity caseEntity = caseEntityList.get(i);
 						    	// Inflated with no parent, so the root's layout params from XML
@@ -281,6 +282,9 @@ public class PlanIntroduceActivity extends Activity implements View.OnClickListe
 	 * set in initView.
 	 */
 	public void weightSets(){
+		 if (resultObject == null) {
+			 return;
+		 }
 		 Intent intent = new Intent(PlanIntroduceActivity.this,WeightSetActivity.class);
 		 intent.putExtra("Days", resultObject.optString("Days"));
 		 intent.putExtra("WeightPlanTitle",resultObject.optString("WeightPlanTitle"));
