@@ -349,7 +349,7 @@ public class RecordWeightActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.tv_title:
 			AlertView alertView = new AlertView("\u9009\u62e9\u65e5\u671f", this,
-					2010, 2020, new OnConfirmeListener() {
+					2010, Calendar.getInstance().get(Calendar.YEAR), new OnConfirmeListener() {
 
 						@Override
 						public void result(String years, String month, String day) {
