@@ -304,6 +304,7 @@ public class SearchFoodActivity extends BaseActivity {
                     // the list shows results only.
                     pageIndex = 1;
                     searchFoodArr.clear();
+                    searchFoodAdapter.notifyDataSetChanged();
                     tv_search_tab.setVisibility(View.GONE);
                     realLisrtView.removeFooterView(footView);
                     searchFood(inputString, pageIndex);
