@@ -69,6 +69,7 @@ public class SearchSportActivity extends BaseActivity {
     private static final int pageSize = 20;
     private String inputString;
     private int pageIndex = 1;
+    private int requestedPageIndex = 1;
 
     private List<SearchSportEntity> historyList = new ArrayList<>();
     private SharedPreferences mHistorySP;
@@ -148,9 +149,10 @@ public class SearchSportActivity extends BaseActivity {
             footView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clearing drops the stored history, but the in-memory historyList is kept, so
-                    // storeHistory on the next stop writes those items back.
+                    // Clearing drops the stored history and the in-memory historyList, so
+                    // storeHistory on the next stop does not write those items back.
                     mHistorySP.edit().clear().apply();
+                    historyList.clear();
                     ViewUtil.setViewsGone(tv_search_tab);
                     if(realLisrtView.getFooterViewsCount() > 0 && footView != null) {
                         realLisrtView.removeFooterView(footView);
@@ -309,6 +311,7 @@ public class SearchSportActivity extends BaseActivity {
         intent.putExtra("SportName", searchStr);
         intent.putExtra("PageIndex", pageIndex);
         intent.putExtra("PageSize", pageSize);
+        requestedPageIndex = pageIndex;
         sendAction(intent);
     }
 
@@ -329,8 +332,12 @@ public class SearchSportActivity extends BaseActivity {
             //假如获取到数据
             if(listInfo != null){
                 if(listInfo.size() == 0) { //加载完毕没有数据(最后一页)
+                    if (requestedPageIndex == 1) {
+                        searchFoodArr.clear();
+                        searchFoodAdapter.notifyDataSetChanged();
+                    }
                     //未全部加载完时，显示搜索无结果布局
-                    if(StringUtils.stringToInt(entity.getTotalCount()) != searchFoodArr.size()) {
+                    if(requestedPageIndex == 1 || StringUtils.stringToInt(entity.getTotalCount()) != searchFoodArr.size()) {
                         listview_diet_search_result.setVisibility(View.GONE);
                         ll_search_noresult.setVisibility(View.VISIBLE);
                         String contentStr = "运动库暂时没有“"+ edit_search_content.getText().toString() + "”";
@@ -345,9 +352,9 @@ public class SearchSportActivity extends BaseActivity {
                         ViewUtil.hideSoftInput(this, edit_search_content);
                     }
                 }else { //加载到第一页刷新加载到的数据
-                    // pageIndex was reset to 1 for a new query, so the old rows are dropped. Any
+                    // A reply to a page-1 request is a new query, so the old rows are dropped. Any
                     // later page is appended instead.
-                    if (pageIndex == 1) {
+                    if (requestedPageIndex == 1) {
                         searchFoodArr.clear();
                     }
                     searchFoodArr.addAll(listInfo);
@@ -356,7 +363,7 @@ public class SearchSportActivity extends BaseActivity {
                     ll_search_noresult.setVisibility(View.GONE);
                     // This advances only after a non-empty page, so a pull after the last page
                     // asks for the same page again.
-                    pageIndex++;
+                    pageIndex = requestedPageIndex + 1;
                     ViewUtil.hideSoftInput(this, edit_search_content);
                 }
                 // The refresh spinner stops only when a list came back. A null list leaves it
@@ -414,11 +421,12 @@ public class SearchSportActivity extends BaseActivity {
     }
 
     /**
-     * Saves the current list in front of the history, cut to the 10 newest items. Items already
-     * saved are not merged, so duplicates can build up.
+     * Saves the current list in front of the history, cut to the 10 newest items. Saved items that
+     * are in the current list are taken out first, so the list is not added to itself.
      */
     private void storeHistory() {
         if(searchFoodArr.size() != 0 ) {
+            historyList.removeAll(searchFoodArr);
             historyList.addAll(0, searchFoodArr);
             if(historyList.size() > 10) {
                 // subList returns a view backed by the old list, and later calls keep adding to
