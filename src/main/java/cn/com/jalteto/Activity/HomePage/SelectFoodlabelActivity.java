@@ -40,8 +40,8 @@ public class SelectFoodlabelActivity extends BaseActivity {
 		// it without the singleton's list object being the one bound to the view.
 		foodLabelList.addAll(SelectedLabelSingleton.getSelectedLabelSingleton()
 				.getOriginalLabelList());
-		SelectedLabelSingleton.getSelectedLabelSingleton()
-				.getLabelList();
+		selectLabel.addAll(SelectedLabelSingleton.getSelectedLabelSingleton()
+				.getLabelList());
 
 		initView();
 
