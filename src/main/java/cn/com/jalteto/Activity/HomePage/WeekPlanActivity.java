@@ -446,10 +446,13 @@ public class WeekPlanActivity extends BaseActivity {
 
                 break;
             case R.id.iv_drag_down:
+                if (mWeekPlanDetailEntity == null) {
+                    break;
+                }
                 Intent toDetail = new Intent();
                 toDetail.setClass(WeekPlanActivity.this, WeekPlanDetailActivity.class);
                 // This reads the loaded detail entity. A tap before the first successful detail
-                // reply would therefore dereference null.
+                // reply does nothing.
                 toDetail.putExtra("name", mWeekPlanDetailEntity.getWeekName());
                 toDetail.putExtra("time", tv_time.getText().toString().trim());
                 toDetail.putExtra("description", mWeekPlanDetailEntity.getDescription());
