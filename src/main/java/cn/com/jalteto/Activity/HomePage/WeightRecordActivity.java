@@ -31,6 +31,7 @@ import com.google.gson.reflect.TypeToken;
 import com.limxing.library.AlertView;
 import com.limxing.library.OnConfirmeListener;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -115,7 +116,8 @@ public class WeightRecordActivity extends BaseActivity {
         addTitleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertView mAlertView = new AlertView("选择日期", WeightRecordActivity.this, 2000, 2017, new OnConfirmeListener() {
+                final int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+                AlertView mAlertView = new AlertView("选择日期", WeightRecordActivity.this, 2000, currentYear, new OnConfirmeListener() {
                     @Override
                     public void result(String years, String month, String day) {
                         // Non-digits are stripped because the picker's year and month strings may
@@ -129,11 +131,12 @@ public class WeightRecordActivity extends BaseActivity {
                         // The month is passed as monthStr - 1, so the calendar gets a zero-based
                         // month index, e.g. picking "3" moves it to index 2.
                         calendar_content.onDateClick(Integer.valueOf(yearStr),Integer.valueOf(monthStr)-1);
+                        getWeightRecordList();
                     }
                 });
-                // The picker range is 2000 to 2017, and the initial year position is worked out
+                // The picker range is 2000 to the current year, and the initial year position is worked out
                 // against those same bounds, so both must change together.
-                mAlertView.getYearView().setInitPosition(DateUtil.getCurrentYearPositionBetweenDate(2000, 2017));
+                mAlertView.getYearView().setInitPosition(DateUtil.getCurrentYearPositionBetweenDate(2000, currentYear));
                 mAlertView.getMonthView().setInitPosition(DateUtil.getCurrentMonthPositionBetweenDate());
                 mAlertView.show();
             }
@@ -147,10 +150,10 @@ public class WeightRecordActivity extends BaseActivity {
                 if (DateUtil.compareDate(DateUtil.getTodayStr(), date)) {
                     String dateStamp = DateUtil.date2stamp(date);
                     // WeightItemMap stays null until the first record response arrives, so a tap
-                    // before then fails on this line. A date opens the popup only if the server
+                    // before then shows the toast below. A date opens the popup only if the server
                     // listed it and marked it IsAbleDo == 1; any other date shows the "before plan
                     // start" toast.
-                    if (WeightItemMap.containsKey(dateStamp) && WeightItemMap.get(dateStamp).getIsAbleDo() == 1) {
+                    if (WeightItemMap != null && WeightItemMap.containsKey(dateStamp) && WeightItemMap.get(dateStamp).getIsAbleDo() == 1) {
                         popwin = new PaymentWeightSelectPopwin(WeightRecordActivity.this, mApp, date);
                         popwin.setServicePlanID(mServicePlanID);
                         popwin.setParent(getWindow().getDecorView());
