@@ -21,6 +21,8 @@ import cn.com.ralratra.logic.OrdersGoods;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * 设置方案
  */
@@ -197,7 +199,7 @@ public class WeightSetActivity extends BaseActivity{
         if (days <= 7) {
             Float scope = currentWeight - currentWeight * 0.05f;
             if (targetWeight < scope) {
-                String result = String.format("%.1f", scope);
+                String result = String.format(Locale.US, "%.1f", Math.ceil(scope * 10) / 10);
                 showDialog("您设置的减重值过高,建议目标体重不低于" + result + "公斤");
                 setCurrentValue(ruler_target_weight, Float.valueOf(result));
                 return;
@@ -207,7 +209,7 @@ public class WeightSetActivity extends BaseActivity{
             // 55.8 kg.
             Float scope = currentWeight - currentWeight * 0.07f;
 
-            String result = String.format("%.1f", scope);
+            String result = String.format(Locale.US, "%.1f", Math.ceil(scope * 10) / 10);
             if (targetWeight < scope) {
                 showDialog("您设置的减重值过高,建议目标体重不低于" + result + "公斤");
                 setCurrentValue(ruler_target_weight, Float.valueOf(result));
@@ -328,9 +330,9 @@ public class WeightSetActivity extends BaseActivity{
         // Stature is in cm, so it is divided by 100 to get metres; for example, 50 kg at 1.70 m
         // gives 17.3.
         double bmi = targetWeight / (height * height);
-        // Rounds through a formatted string. This assumes the default locale uses '.' as the
-        // decimal separator, or Float.valueOf fails.
-        return Float.valueOf(String.format("%.1f", bmi));
+        // Rounds through a formatted string, using '.' as the decimal separator so that
+        // Float.valueOf can parse it.
+        return Float.valueOf(String.format(Locale.US, "%.1f", bmi));
     }
 
     @Override
