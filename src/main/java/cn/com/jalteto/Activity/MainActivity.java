@@ -102,6 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	private IntentFilter mIntentFilter;
 	private BroadcastReceiver mReceiver;
+	private BroadcastReceiver mLocalReceiver;
 
 	boolean mOnBackPress = false;
 	Handler mHandler = new Handler();
@@ -170,10 +171,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	public void updateFragment() {
 		// Runs only once: after homePageRecordFragment exists, later update requests leave the
-		// fragments unchanged. homeFragment is removed first so the two do not overlap in
-		// flayout_main.
+		// fragments unchanged. homeFragment and the schedule fragment are removed first so they do
+		// not overlap in flayout_main.
 		if (homePageRecordFragment == null) {
 			FragmentMgr.remove(homeFragment);
+			if (mScheduleFragment != null) {
+				FragmentMgr.remove(mScheduleFragment);
+				mScheduleFragment = null;
+			}
 			homePageRecordFragment = new HomePageRecordFragment();
 			FragmentMgr.beginTransaction();
 			FragmentMgr.add(R.id.flayout_main, homePageRecordFragment);
@@ -187,7 +192,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void displayScheduleFragment() {
 		// Both possible home-tab fragments are removed before the schedule fragment is shown. The
-		// home tab stays selected because the schedule now fills that tab.
+		// home tab is selected because the schedule now fills that tab.
+		if (currentItem != -1 && currentItem != R.id.llayout_option_home) {
+			showOrHideFragment(false, currentItem);
+		}
 		if (homeFragment != null) {
 			FragmentMgr.remove(homeFragment);
 		}
@@ -201,7 +209,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			FragmentMgr.beginTransaction();
 			FragmentMgr.add(R.id.flayout_main, mScheduleFragment);
 			FragmentMgr.commit();
+		} else {
+			FragmentMgr.show(mScheduleFragment);
 		}
+		iv_main_home.setSelected(true);
+		tv_main_home.setSelected(true);
 		currentItem = R.id.llayout_option_home;
 	}
 
@@ -451,6 +463,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		super.onDestroy();
 		if (mReceiver != null)
 			unregisterReceiver(mReceiver);
+		if (mLocalReceiver != null)
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocalReceiver);
 	}
 
 	private void addLocalBroadcast() {
@@ -468,7 +482,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				}
 			}
 		};
-		// This local receiver is never unregistered in this class.
+		// This local receiver is unregistered in onDestroy.
+		mLocalReceiver = br;
 		localBroadcastManager.registerReceiver(br, intentFilter);
 	}
 
