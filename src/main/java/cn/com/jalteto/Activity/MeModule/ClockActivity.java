@@ -21,7 +21,7 @@ public class ClockActivity extends BaseActivity {
         setContentView(R.layout.activity_clock);
         mediaPlayer = MediaPlayer.create(this, R.drawable.ic_a);
         mediaPlayer.start();
-        new AlertDialog.Builder(this).setTitle("闹钟").setMessage("小猪小猪快起床~").setPositiveButton("关闭闹铃,", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("闹钟").setMessage("小猪小猪快起床~").setCancelable(false).setPositiveButton("关闭闹铃,", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Stopping before finish keeps the sound from continuing after the screen closes.
@@ -29,5 +29,14 @@ public class ClockActivity extends BaseActivity {
                 finish();
             }
         }).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 }
