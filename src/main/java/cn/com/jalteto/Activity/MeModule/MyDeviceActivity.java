@@ -53,6 +53,9 @@ public class MyDeviceActivity extends BaseActivity{
 	public void binding(View view){
 		// When Bluetooth is off this only asks the system to turn it on. The result is not
 		// awaited, so the user must tap again to reach the device list.
+		if(adapter == null){
+			return;
+		}
 		if(adapter.isEnabled()){
 			Intent intent=new Intent(getApplicationContext(),EquipmentListActivity.class);
 			startActivity(intent);
