@@ -195,8 +195,8 @@ public class MyDynamicListActivity extends FragmentActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // clickindex must still point at the row that was opened. When the returned data has
         // isDelet set, that row is removed. Otherwise each count falls back to its current value
-        // if its extra is absent. A null data throws.
-        if (requestCode == REFRESHCOMMENTNUM) {
+        // if its extra is absent. A null data is ignored.
+        if (requestCode == REFRESHCOMMENTNUM && data != null) {
             CommunityListEntity communityListEntity=infoEntityList.get(clickindex);
             if(data.getBooleanExtra("isDelet", false)){
                 infoEntityList.remove(clickindex);
@@ -206,7 +206,9 @@ public class MyDynamicListActivity extends FragmentActivity{
                 communityListEntity.setPraiseCount(data.getIntExtra("priseNum", communityListEntity.getPraiseCount()));
                 communityListEntity.setReplyCount(data.getIntExtra("commentNum", communityListEntity.getReplyCount()));
             }
-            dynamicAdapter.notifyDataSetChanged();
+            if (dynamicAdapter != null) {
+                dynamicAdapter.notifyDataSetChanged();
+            }
         }
     }
 }
