@@ -98,9 +98,9 @@ public class MyGoldActivity extends Activity implements View.OnClickListener{
                             Gson gson = new Gson();
                             String signRule = result.optString("SignRules");
                             // SignRules is itself a JSON array of strings. If the key is missing,
-                            // optString returns "", Gson yields null, and size() throws.
+                            // optString returns "", Gson yields null, and the loop is skipped.
                             List<String> signRuleArr = gson.fromJson(signRule, new TypeToken<List<String>>() {}.getType());
-                            for(int i=0;i<signRuleArr.size();i++){
+                            for(int i=0;signRuleArr!=null && i<signRuleArr.size();i++){
                                 // Rules are appended, not set, so a second reply adds a duplicate
                                 // copy of the lines.
                                 tv_rules_content.append(signRuleArr.get(i)+"\n");
