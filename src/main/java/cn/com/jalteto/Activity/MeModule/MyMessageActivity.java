@@ -243,9 +243,13 @@ public class MyMessageActivity extends FragmentActivity implements View.OnClickL
                 // A praise item with status 0 marks tab 1 with a dot. The loop stops at the first
                 // match, since one dot is enough.
                 if (tag.equals("DataManagement.DM_GET_PRAISE_LIST")){
-                    String dataObject = jsonObject.optJSONObject("ResultObject").optString("DataObject");
+                    JSONObject resultObjcet = jsonObject.optJSONObject("ResultObject");
+                    String dataObject = resultObjcet != null ? resultObjcet.optString("DataObject") : "";
                     Gson gson = new Gson();
                     praiseEntities = gson.fromJson(dataObject, new TypeToken<List<PraiseEntity>>(){}.getType());
+                    if (praiseEntities == null){
+                        praiseEntities = new ArrayList<PraiseEntity>();
+                    }
                     for (int i = 0;i<praiseEntities.size();i++){
                         int status = praiseEntities.get(i).getStatus();
                         if (status == 0){
@@ -287,6 +291,9 @@ public class MyMessageActivity extends FragmentActivity implements View.OnClickL
                         String dataObject = resultObjcet.optString("DataObject");
                         Gson gson = new Gson();
                         commentsList = gson.fromJson(dataObject, new TypeToken<ArrayList<CommentsEntity>>(){}.getType());
+                        if (commentsList == null){
+                            commentsList = new ArrayList<CommentsEntity>();
+                        }
                         for (int i = 0;i<commentsList.size();i++){
                             int status = commentsList.get(i).getStatus();
                             if (status == 0){
