@@ -175,6 +175,10 @@ public class MySecretaryActivity extends Activity implements View.OnClickListene
         // from storage, so the set call after it writes into the reloaded list.
         if (isEditor) {
             SecretaryEntity entity = dataSource.get(selectIndex);
+            if (entity.getStatus()) {
+                canalAlarm(getApplicationContext(), entity.getTitle());
+                setAlarmTime(hourofDay, minute, title);
+            }
             entity.setWeaks(weaks);
 
             entity.setHourOfDay(hourofDay);
@@ -249,6 +253,9 @@ public class MySecretaryActivity extends Activity implements View.OnClickListene
             iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (dataSource.get(position).getStatus()) {
+                        canalAlarm(getApplicationContext(), dataSource.get(position).getTitle());
+                    }
                     dataSource.remove(position);
                     setDataList("MySecretaryActivity.Days", dataSource);
                 }
