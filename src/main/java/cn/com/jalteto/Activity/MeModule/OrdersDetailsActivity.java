@@ -72,6 +72,7 @@ public class OrdersDetailsActivity extends BaseActivity
     float totalPrice;
     @Bind(R.id.tv_remaining_time)
     TextView tvRemainingTime;
+    private CountDownTimer mCountDownTimer;
 
     private Context mContext;//上下文
 
@@ -156,7 +157,7 @@ public class OrdersDetailsActivity extends BaseActivity
                             {
                                 long timeDifference = orderEntitie.getTimeDifference();
                                 tvRemainingTime.setVisibility(View.VISIBLE);
-                                new CountDownTimer(timeDifference, 1000)
+                                mCountDownTimer = new CountDownTimer(timeDifference, 1000)
                                 {
                                     @Override
                                     public void onTick(long millisUntilFinished)
@@ -204,7 +205,7 @@ public class OrdersDetailsActivity extends BaseActivity
                     {
                         finish();
                         NotifyUtil.showToast(result.optString("ResultMsg"));
-                    } else if (tag.equals("DeliveryHandle/PutDelivery") && code.equals("000"))
+                    } else if ((tag.equals("DeliveryHandle/PutDelivery") || tag.equals("OrderClearHandle/PutClearOrder")) && code.equals("000"))
                     {
                         finish();
                         NotifyUtil.showToast(result.optString("ResultMsg"));
@@ -536,6 +537,16 @@ public class OrdersDetailsActivity extends BaseActivity
         tv_userName = (TextView) mHeaderView.findViewById(R.id.tv_userName);
         tv_phone = (TextView) mHeaderView.findViewById(R.id.tv_phone);
         tv_address = (TextView) mHeaderView.findViewById(R.id.tv_address);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mCountDownTimer != null)
+        {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
