@@ -212,7 +212,8 @@ public class SelectSurroundedDateActivity extends BaseActivity implements DataMa
     private HashMap<String, Double> valueMap;
     @Override
     public void onFailure(JSONObject result, String code, String tag) {
-        // The loading indicator is not dismissed on this path, only on success.
+        // The loading indicator is dismissed on this path as well as on success.
+        LoadingUtil.getInstance().dismiss();
         NotifyUtil.showToast(result.optString("ResultMsg"));
     }
 }
