@@ -139,10 +139,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                     ShopCartEntity.GoodsItem shopCarEntity = handle == 2 ? datas.get(i) : selectShopCarEntitys.get(i);
                     goodsItem.put("ShoppingCarID", shopCarEntity.getShoppingCarID());
                     goodsItem.put("GoodsID", shopCarEntity.getGoodsID());
-                    // Assumes every item has at least one spec. An empty spec list throws
-                    // IndexOutOfBoundsException here, which the JSONException catch does not
-                    // handle.
-                    goodsItem.put("GoodsSaleSpecID", shopCarEntity.getGoodsSpecItem().get(0).getGoodsSaleSpecID());
+                    // Items with an empty spec list are sent without a spec ID.
+                    if (shopCarEntity.getGoodsSpecItem().size() != 0)
+                        goodsItem.put("GoodsSaleSpecID", shopCarEntity.getGoodsSpecItem().get(0).getGoodsSaleSpecID());
                     goodsItem.put("GoodsName", shopCarEntity.getGoodsName());
                     goodsItem.put("GoodsNumber", shopCarEntity.getGoodsNumber());
                     goodsItem.put("SellPrice", shopCarEntity.getSellPrice());
@@ -158,7 +157,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 ShopCartEntity.GoodsItem shopCarEntity = datas.get(postion);
                 goodsItem.put("ShoppingCarID", shopCarEntity.getShoppingCarID());
                 goodsItem.put("GoodsID", shopCarEntity.getGoodsID());
-                goodsItem.put("GoodsSaleSpecID", shopCarEntity.getGoodsSpecItem().get(0).getGoodsSaleSpecID());
+                if (shopCarEntity.getGoodsSpecItem().size() != 0)
+                    goodsItem.put("GoodsSaleSpecID", shopCarEntity.getGoodsSpecItem().get(0).getGoodsSaleSpecID());
                 goodsItem.put("GoodsName", shopCarEntity.getGoodsName());
                 goodsItem.put("GoodsNumber", shopCarEntity.getGoodsNumber());
                 goodsItem.put("SellPrice", shopCarEntity.getSellPrice());
@@ -185,12 +185,22 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             public void onSuccessfu(JSONObject result, String code, String tag) {
                 if (tag.equals("ShopCartList/GetList") && code.equals("000")) {
                     // datas is cleared and refilled but not replaced, because the adapter holds
-                    // this same list. selectShopCarEntitys is not cleared, so it can still hold
-                    // items from before the reload.
+                    // this same list. The selection is rebuilt from the fresh items by
+                    // ShoppingCarID, so deleted items drop out and kept ones are current.
                     datas.clear();
                     Gson gson = new Gson();
                     shopCartEntity = gson.fromJson(result.toString(), ShopCartEntity.class);
                     datas.addAll(shopCartEntity.getResultObject());
+                    List<ShopCartEntity.GoodsItem> kept = new ArrayList<>();
+                    for (ShopCartEntity.GoodsItem fresh : datas)
+                        for (ShopCartEntity.GoodsItem old : selectShopCarEntitys)
+                            if (old.getShoppingCarID() == fresh.getShoppingCarID()) {
+                                fresh.setSelect(true);
+                                kept.add(fresh);
+                            }
+                    selectShopCarEntitys.clear();
+                    selectShopCarEntitys.addAll(kept);
+                    combined();
                     // mAdapter exists here only because initLogicHandle has run by the time a
                     // reply comes in; a synchronous reply would hit a null adapter.
                     mAdapter.notifyDataSetChanged();
@@ -265,6 +275,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                     viewHolder.setVisible(R.id.rl_ItemView, true);
                 } else {
                     viewHolder.setVisible(R.id.rl_ItemView, false);
+                    goodsSelect.setText("");
                     viewHolder.setVisible(R.id.ll_editor, mIsEeditor);
                     viewHolder.setVisible(R.id.rl_delete, mIsEeditor);
                     goodsSelect.setBackgroundResource(R.drawable.shopping_cart_button_select);
