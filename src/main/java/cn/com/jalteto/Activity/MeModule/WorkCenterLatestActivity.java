@@ -317,9 +317,10 @@ public class WorkCenterLatestActivity extends BaseActivity implements DataManage
                     reviewType = "教练";
                 }
                 tv_coachLabel.setText("轻体" + reviewType + "点评");
+                coachCommentsView.setVisibility(View.VISIBLE);
+                tv_coachLabel.setVisibility(View.VISIBLE);
             } else {
-                // Once hidden, these views are not made visible again in this method, even if a
-                // later load has comments.
+                // Hidden while there are no comments; a later load with comments shows them again.
                 coachCommentsView.setVisibility(View.GONE);
                 tv_coachLabel.setVisibility(View.GONE);
             }
