@@ -100,6 +100,13 @@ public class BaseInfoActivity extends BaseActivity {
         getQuestionnaire(getIntent().getIntExtra("SurveyType", 1));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mReceiver != null)
+            unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
     private void initLayout() {
         setTitle("健康评估问卷");
         // UserInfo starts every numeric field at -1, so commitUserInfo can tell which ones were
@@ -252,8 +259,7 @@ public class BaseInfoActivity extends BaseActivity {
                 }
             };
         }
-        // Registered once per onCreate, and no matching unregisterReceiver call appears in this
-        // class.
+        // Registered once per onCreate, and unregistered in onDestroy.
         registerReceiver(mReceiver, mIntentFilter);
     }
 
