@@ -318,9 +318,8 @@ public class QuestionnaireActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
 
-                        // Click handling goes through the map, so it updates the first-visit
-                        // ImageViews. After a revisit the selection is saved, but the freshly
-                        // inflated icon on screen does not change.
+                        // Click handling goes through the map, whose items are pointed at the
+                        // freshly inflated ImageViews on every visit.
                         setSelect(questionSerialNo, entity.getSerialNO(), mSingleChoice);
                     }
                 });
@@ -329,8 +328,11 @@ public class QuestionnaireActivity extends BaseActivity {
                 if (optionItemMap.containsKey(questionSerialNo)) {
                     List<optionItem> itemList = optionItemMap.get(questionSerialNo);
                     for (optionItem item : itemList) {
-                        if (item.serialNo == entity.getSerialNO() && item.isSelect) {
-                            iv_radio.setImageResource(R.mipmap.radio_btn_select);
+                        if (item.serialNo == entity.getSerialNO()) {
+                            item.iv_option = iv_radio;
+                            if (item.isSelect) {
+                                iv_radio.setImageResource(R.mipmap.radio_btn_select);
+                            }
                             break;
                         }
                     }
@@ -371,8 +373,11 @@ public class QuestionnaireActivity extends BaseActivity {
                 if (optionItemMap.containsKey(questionSerialNo)) {
                     List<optionItem> itemList = optionItemMap.get(questionSerialNo);
                     for (optionItem item : itemList) {
-                        if (item.serialNo == entity.getSerialNO() && item.isSelect) {
-                            iv_checkbox.setImageResource(R.mipmap.checkbox_select_blue);
+                        if (item.serialNo == entity.getSerialNO()) {
+                            item.iv_option = iv_checkbox;
+                            if (item.isSelect) {
+                                iv_checkbox.setImageResource(R.mipmap.checkbox_select_blue);
+                            }
                             break;
                         }
                     }
