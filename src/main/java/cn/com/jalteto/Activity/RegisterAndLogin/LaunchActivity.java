@@ -371,10 +371,12 @@ public class LaunchActivity extends BaseActivity implements ViewPager.OnPageChan
             finish();
 
         }else{
-            mCurrentSelectedIndexView.setBackgroundResource(R.drawable.bg_launch_vp_index_normal);
             View view = llayout_launch_vp_index.getChildAt(position);
-            view.setBackgroundResource(R.drawable.bg_launch_vp_index_highlight);
-            mCurrentSelectedIndexView = view;
+            if (view != null) {
+                mCurrentSelectedIndexView.setBackgroundResource(R.drawable.bg_launch_vp_index_normal);
+                view.setBackgroundResource(R.drawable.bg_launch_vp_index_highlight);
+                mCurrentSelectedIndexView = view;
+            }
         }
     }
     @Override
