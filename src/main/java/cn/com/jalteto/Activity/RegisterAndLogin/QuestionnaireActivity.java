@@ -121,6 +121,9 @@ public class QuestionnaireActivity extends BaseActivity {
         String resultStr = intent.getStringExtra("QuestionnaireLogic.RES_BODY");
         Gson gson = new Gson();
         questionnaire = gson.fromJson(resultStr,QuestionnaireEntity.class);
+        if(questionnaire == null){
+            return;
+        }
 
         for (int i = 0 ;i < questionnaire.getQuestions().size() ;i++){
             View viewQuestion = LayoutInflater.from(this).inflate(R.layout.view_question,null);
@@ -197,6 +200,9 @@ public class QuestionnaireActivity extends BaseActivity {
     }
 
     private void commitQuestionnaire(){
+        if(questionnaire == null){
+            return;
+        }
         Intent intent = new Intent();
         intent.setAction("QuestionnaireLogic.ACTION_COMMIT_QUESTIONNAIRE");
         intent.putExtra("QuestionnaireLogic.EXTRA_TAG",TAG);
@@ -204,8 +210,11 @@ public class QuestionnaireActivity extends BaseActivity {
         intent.putExtra("SurveyNoticePushID",pushNoticeEntity != null ? pushNoticeEntity.getNoticeID() : 0);
         JSONArray array = new JSONArray();
         try {
-            for (int i = 0;i < optionItemMap.size();i++){
+            for (int i = 0;i < questionnaire.getQuestions().size();i++){
                 List<optionItem> optionList = optionItemMap.get(i);
+                if(optionList == null || optionList.isEmpty()){
+                    continue;
+                }
                 JSONObject object = new JSONObject();
 
                 object.put("QuestionID",i+1);
@@ -321,7 +330,7 @@ public class QuestionnaireActivity extends BaseActivity {
             int mandator = questionnaire.getQuestions().get(i).getMandatory();
             if(mandator == 1){
                 List<optionItem> list = optionItemMap.get(i);
-                for (int j = 0 ;j < list.size();j++){
+                for (int j = 0 ;list != null && j < list.size();j++){
                     if(list.get(j).isSelect){
                         isSelect = true;
                         break;
