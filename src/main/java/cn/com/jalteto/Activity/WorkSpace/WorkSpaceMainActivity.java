@@ -49,7 +49,12 @@ public class WorkSpaceMainActivity extends BaseActivity {
         tv_tab_member.setOnClickListener(this);
         tv_tab_message.setOnClickListener(this);
 
-        mMemberListFragment = new MemberListFragment();
+        mMemberListFragment = (MemberListFragment) getFragmentManager().findFragmentByTag(MemberListFragment.class.getName());
+        if (mMemberListFragment == null) {
+            mMemberListFragment = new MemberListFragment();
+        }
+        mMessageListFragment = (MessageListFragment) getFragmentManager().findFragmentByTag(MessageListFragment.class.getName());
+        mCurrentFragment = mMessageListFragment;
         showFragment(mMemberListFragment);
         tv_tab_member.setSelected(true);
 
@@ -112,7 +117,7 @@ public class WorkSpaceMainActivity extends BaseActivity {
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.flayout_workspace_content, fragment);
+            transaction.add(R.id.flayout_workspace_content, fragment, fragment.getClass().getName());
         }
         transaction.commit();
         mCurrentFragment = fragment;
