@@ -267,6 +267,9 @@ public class CouponDetailsActivity extends BaseActivity {
      * reply having arrived.
      */
     private void share(ShareManager.ShareType shareType){
+        if (mCouponDetailsEntity == null) {
+            return;
+        }
         ShareManager.getInstance().shareWeb(
                 this,
                 shareType,
