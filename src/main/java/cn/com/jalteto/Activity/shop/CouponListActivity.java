@@ -294,12 +294,12 @@ public class CouponListActivity extends BaseActivity {
         String res_code = intent.getStringExtra("HomePagePayLogic.RES_CODE");
         if ("000".equals(res_code)){
             intent.getStringExtra("HomePagePayLogic.RES_BODY");
-            // This depends on the about-us reply having set aboutUsEntity before the exchange
-            // result arrives. "000" opens the dialog in success mode, and "G001" opens the same
+            // The hotline comes from the about-us reply; if it has not arrived yet, an empty
+            // hotline is shown. "000" opens the dialog in success mode, and "G001" opens the same
             // dialog in failure mode.
-            DialogExchangeCoupon.create(this,aboutUsEntity.getHotLine(),true).show();
+            DialogExchangeCoupon.create(this,aboutUsEntity == null ? "" : aboutUsEntity.getHotLine(),true).show();
         } else if ("G001".equals(res_code)) {
-            DialogExchangeCoupon.create(this,aboutUsEntity.getHotLine(),false).show();
+            DialogExchangeCoupon.create(this,aboutUsEntity == null ? "" : aboutUsEntity.getHotLine(),false).show();
         } else if ("G005".equals(res_code)) {
             // For codes G005–G007 the server's message text is shown as it is; any other code
             // shows nothing.
