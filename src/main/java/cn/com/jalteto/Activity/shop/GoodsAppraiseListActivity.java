@@ -173,8 +173,11 @@ public class GoodsAppraiseListActivity extends BaseActivity {
                     lv_community_dynamic.onRefreshComplete();
 
                 }
+            } else {
+                lv_community_dynamic.onRefreshComplete();
             }
         } else {
+            lv_community_dynamic.onRefreshComplete();
             String msg = intent.getStringExtra("HomePagePayLogic.RES_MSG");
             NotifyUtil.showToast(msg);
         }
