@@ -132,6 +132,8 @@ public class OrderConfirmActivity extends BaseActivity implements OrderListAdapt
     private List<ShopCartEntity.GoodsItem> mSelectGoodsArr;
     private ArrayList<GoodsSpecEntity> mGoodsSaleSpec = new ArrayList<GoodsSpecEntity>();
     private int selectIndex = -1;
+    private int mGoodsSaleSpecGoodsID = -1;
+    private CountDownTimer mPayTimer;
 
     private List<SellesrsClaimItem> mSellesrsClaimItems;
     private int goodsType;
@@ -156,6 +158,15 @@ public class OrderConfirmActivity extends BaseActivity implements OrderListAdapt
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPayTimer != null) {
+            mPayTimer.cancel();
+            mPayTimer = null;
+        }
+        super.onDestroy();
     }
 
     public void selectSpecification(ArrayList<GoodsSpecEntity> goodsSpecEntityList) {
@@ -186,10 +197,9 @@ public class OrderConfirmActivity extends BaseActivity implements OrderListAdapt
                 selectEntities.get(selectIndex).setGoodsSaleSpecName1(currrentspecItem.getGoodsSpec1Name());
                 selectEntities.get(selectIndex).setGoodsSaleSpecName2(currrentspecItem.getGoodsSpec2Name());
 
-                // Only the row is updated here. totalPrice and the subtotal text stay as they
-                // were, so a spec with a different price is not reflected until another
-                // recalculation.
+                // The row is updated here, then totalPrice and the subtotal text are recalculated.
                 mOrderListAdapter.notifyDataSetChanged();
+                OrderConfirmActivity.this.addItem(selectIndex, 0);
             }
         });
 
@@ -206,6 +216,8 @@ public class OrderConfirmActivity extends BaseActivity implements OrderListAdapt
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mGoodsSaleSpec.clear();
+        mGoodsSaleSpecGoodsID = goodsid;
         mDataManagement.theRequestData("GoodsSaleSpec/GetList", object);
     }
 
@@ -570,10 +582,13 @@ public class OrderConfirmActivity extends BaseActivity implements OrderListAdapt
             if (data != null) {
                 int CouponReceiveID = data.getIntExtra("CouponReceiveID", 0);
 
-                // -1 means no coupon. In that case the earlier coupon ID, price and displayed
-                // subtotal are left unchanged.
+                // -1 means no coupon. In that case the earlier coupon ID and price are cleared and
+                // the subtotal is shown without a coupon.
                 if (CouponReceiveID == -1) {
                     tv_coupon_value.setText("不使用优惠券");
+                    mCouponItemEntity = new CouponItem();
+                    CouponPrice = 0;
+                    setTotalPrice(totalPrice);
                 } else {
                     mCouponItemEntity.setCouponReceiveID(data.getIntExtra("CouponReceiveID", -1));
                     CouponPrice = data.getDoubleExtra("CouponPrice", 0);
@@ -610,9 +625,9 @@ public class OrderConfirmActivity extends BaseActivity implements OrderListAdapt
     public void selectGoodsParameter(SelectGoodsEntity item, int i) {
         selectCurrentGoods = item;
         selectIndex = i;
-        // Specs are fetched once and then cached in mGoodsSaleSpec. Every row after that opens
-        // with the first goods' specs.
-        if (mGoodsSaleSpec.size() == 0) {
+        // Specs are cached in mGoodsSaleSpec for the goods last fetched, and fetched again for
+        // other goods.
+        if (mGoodsSaleSpec.size() == 0 || mGoodsSaleSpecGoodsID != item.getGoodsID()) {
             getGoodsSaleSpec(item.getGoodsID());
         } else {
             selectSpecification(mGoodsSaleSpec);
@@ -735,7 +750,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderListAdapt
                 // reply. Above 60 s it shows whole minutes, for example 125 s shows "2分钟".
                 long timeDifference = 1800000;
                 tv_remaining_time.setVisibility(View.VISIBLE);
-                new CountDownTimer(timeDifference, 1000) {
+                mPayTimer = new CountDownTimer(timeDifference, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         long s = millisUntilFinished / 1000;
