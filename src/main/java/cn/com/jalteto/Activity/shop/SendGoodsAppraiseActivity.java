@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
@@ -64,7 +65,7 @@ public class SendGoodsAppraiseActivity extends BaseActivity implements View.OnCl
     private List<ImageEntity> mImagePathlist = new ArrayList<>();   //已上传的图片
 
     //压缩后的图片
-    private List<ImageEntity> mImageEntityList = new ArrayList<>();
+    private List<ImageEntity> mImageEntityList = Collections.synchronizedList(new ArrayList<ImageEntity>());
 
     //发布按钮
     private TextView tv_nav_right;
@@ -104,6 +105,7 @@ public class SendGoodsAppraiseActivity extends BaseActivity implements View.OnCl
             @Override
             public void requestFailed(JSONObject jObjec, String tag) {
                 NotifyUtil.showToast("上传失败");
+                tv_nav_right.setClickable(true);
             }
         });
 
@@ -257,7 +259,12 @@ public class SendGoodsAppraiseActivity extends BaseActivity implements View.OnCl
     }
 
     private void sendCommuntity() {
+        if (mImageEntityList.size() != mSelectPhotos.size()) {
+            NotifyUtil.showToast("图片处理中，请稍候");
+            return;
+        }
         tv_nav_right.setClickable(false);
+        mImagePathlist.clear();
         if (mImageEntityList.size() != 0) {
             mDataManagement.uploadImg(mImageEntityList.get(0).getImgUrl(), "DataManagement.REQUET_UPLOAD_IMG", true);
         } else {
