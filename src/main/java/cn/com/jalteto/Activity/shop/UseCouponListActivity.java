@@ -46,7 +46,7 @@ public class UseCouponListActivity extends BaseActivity {
      * Index into couponDetailsEntities of the ticked coupon, or -1 when none is ticked; it is read
      * when the confirm button is tapped.
      */
-    private int mClickIndex;
+    private int mClickIndex = -1;
     private ArrayList<CouponDetailsEntity> couponDetailsEntities;
     private TextView tv_nav_right;
 
