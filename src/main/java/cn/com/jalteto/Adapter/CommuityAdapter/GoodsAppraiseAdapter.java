@@ -189,6 +189,9 @@ public class GoodsAppraiseAdapter extends BaseAdapter {
         holder.headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (info.getIsAnonymity() == 1) {
+                    return;
+                }
                 Intent intent = new Intent(context,MyDynamicActivity.class);
                 intent.putExtra("OtherMemberID",info.getMemberID());
                 context.startActivity(intent);
