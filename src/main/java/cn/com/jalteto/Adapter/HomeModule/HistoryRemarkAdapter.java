@@ -92,6 +92,9 @@ public class HistoryRemarkAdapter extends BaseAdapter {
         HistoryRemarkEntity remarkEntity = historyRemarkEntityList.get(position);
         holder.timeTV.setText(ViewUtil.changeToDateForHistotyRemark(remarkEntity.getExecDate()));
         holder.contenetTV.setText(remarkEntity.getDietitianRemark());
+        boolean unfold = Boolean.TRUE.equals(getIsUnfold().get(position));
+        holder.contenetTV.setMaxLines(unfold ? Integer.MAX_VALUE : 3);
+        holder.clickTV.setText(unfold ? "点击收起" : "点击展开");
         // Line count and ellipsis are only known after the TextView has been laid out, so the
         // check is posted to run after layout instead of running inline.
         holder.contenetTV.post(new LineRunnable(holder.contenetTV, holder.clickTV));
@@ -139,9 +142,10 @@ public class HistoryRemarkAdapter extends BaseAdapter {
             if (l != null) {
                 int lines = l.getLineCount();
                 if (lines > 0) {
-                    // An ellipsis on the last visible line means maxLines cut the text, so the
-                    // expand/collapse toggle is shown. Otherwise it is hidden.
-                    if (l.getEllipsisCount(lines - 1) > 0) {
+                    // An ellipsis on the last visible line means maxLines cut the text, and more
+                    // than three lines means the row is expanded; either way the expand/collapse
+                    // toggle is shown. Otherwise it is hidden.
+                    if (l.getEllipsisCount(lines - 1) > 0 || lines > 3) {
                         // 有省略部分
                         clickTV.setVisibility(View.VISIBLE);
                     } else {
