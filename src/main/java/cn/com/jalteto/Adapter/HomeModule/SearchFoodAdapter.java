@@ -165,6 +165,9 @@ public class SearchFoodAdapter extends BaseAdapter implements View.OnClickListen
                 break;
             case R.id.tv_addffood_sure:
                 dialog.dismiss();
+                if (et_addfood.getText().toString().equals("")) {
+                    break;
+                }
                 // Parses the entered text as an integer and stores it on the clicked item.
                 searchFoodArr.get(clickIndex).setFoodCompleted(Integer.valueOf(et_addfood.getText().toString()));
                 searchFoodArr.get(clickIndex).setCalorie(searchFoodArr.get(clickIndex).getPerUnitCalorie());
