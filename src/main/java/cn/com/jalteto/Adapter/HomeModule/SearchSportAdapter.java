@@ -89,11 +89,11 @@ public class SearchSportAdapter extends BaseAdapter implements View.OnClickListe
                     if (StringUtils.stringToInt(ss) != -1) { //判断edittext的数是否有效
                         num = StringUtils.stringToInt(ss);
                     }
-                    // nu is an int, so num / nu is integer division and is truncated before the
-                    // multiplication. For example, 45 with perUnit 30 and 100 kcal gives 100 * 1 =
-                    // 100kcal.
+                    // The calories are multiplied by num before dividing by nu, so a partial unit
+                    // still counts. For example, 45 with perUnit 30 and 100 kcal gives 100 * 45 / 30 =
+                    // 150kcal.
                     int nu = searchFooaArr.get(clickIndex).getPerUnit();
-                    tv_addfood_kcal.setText(searchFooaArr.get(clickIndex).getPerUnitCalorie() * (num / nu) + "kcal");
+                    tv_addfood_kcal.setText(searchFooaArr.get(clickIndex).getPerUnitCalorie() * num / nu + "kcal");
                 }
             }
         });
