@@ -339,10 +339,13 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
                     }
                     setOrderDeleteStatus(childHolder,isDelete);
                 }
-                // This call runs after the review branch, so a goods status of 1, 5, 6 or 7
-                // relabels the same button as a refund button, and any order type other than 1
-                // hides it.
+                // This call runs after the review branch, so a goods status of 5, 6 or 7 (or 1 on a
+                // reviewed item) relabels the same button as a refund button, and any order type
+                // other than 1 hides it.
                 setGoodsStatus(childHolder,groupPosition,childPosition);
+                if (isComment == 2 && goodsEntity.getStatus() == 1) {
+                    childHolder.refund.setText( "去评价" );
+                }
                 break;
             case 9://已付款，订单取消
                 break;
@@ -484,6 +487,8 @@ public class OrderExpandableListAdapter extends BaseExpandableListAdapter {
         childHolder.vline.setVisibility(View.GONE);
         childHolder.rl_orderTotal.setVisibility(View.GONE);
         childHolder.refund.setVisibility(View.GONE);
+        childHolder.refund.setText("");
+        childHolder.cancel.setVisibility(View.VISIBLE);
         childHolder.rl_orderSubimt.setVisibility(View.GONE);
         childHolder.refund.setGravity(Gravity.CENTER);
         childHolder.refund.setBackground( ContextCompat.getDrawable(mContext,R.drawable.shape_retangle_f4f4f4_corner_6dp) );
