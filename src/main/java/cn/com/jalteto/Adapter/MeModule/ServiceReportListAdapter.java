@@ -65,11 +65,12 @@ public class ServiceReportListAdapter extends BaseAdapter {
         tv_report_name.setText(list.get(position).getServiceReportTitle());
 
         String stamp = list.get(position).getPushTime();
-        // A null or empty push time hides the date, but the view is never made visible again, so a
-        // recycled row keeps it hidden even when the next item has a time.
+        // A null or empty push time hides the date, and a row with a time makes it visible again, so a
+        // recycled row shows it when the next item has a time.
         if (stamp == null || stamp.equals("")){
             tv_report_time.setVisibility(View.GONE);
         }else {
+            tv_report_time.setVisibility(View.VISIBLE);
             // 1001 类型的推送时间为时间戳
             if (mType == 1001) {
                 tv_report_time.setText(DateUtil.stamp2yMd(stamp));
