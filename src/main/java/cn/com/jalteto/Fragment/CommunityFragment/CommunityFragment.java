@@ -78,6 +78,7 @@ public class CommunityFragment extends BaseFragment
         communityLeftFragment = new CommunityLeftFragment();
         communityRightFragment = new CommunityRightFragment();
         setOnListViewListener();
+        viewList.clear();
         viewList.add(communityLeftFragment);
         viewList.add(communityRightFragment);
 
