@@ -70,6 +70,7 @@ public class CommunityLeftFragment  extends BaseFragment
 	
 	private int lastVisibleItemPosition = 0 ;
 	private BroadcastReceiver mReceiver ;
+	private BroadcastReceiver mLocalReceiver ;
 	private IntentFilter mIntentFilter;
 	private String code ;
 	private static String TAG = "CommunityLeftFrament" ;
@@ -277,6 +278,9 @@ public class CommunityLeftFragment  extends BaseFragment
        private void addLocalBroadcast(){
 		
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity()) ;
+		if(mLocalReceiver != null){
+			localBroadcastManager.unregisterReceiver(mLocalReceiver) ;
+		}
 		
 		IntentFilter intentFilter = new IntentFilter() ;
 		intentFilter.addAction("refreshDynamicList") ;
@@ -294,12 +298,17 @@ public class CommunityLeftFragment  extends BaseFragment
 			}
 		} ;
 		localBroadcastManager.registerReceiver(br, intentFilter) ;
+		mLocalReceiver = br ;
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().unregisterReceiver(mReceiver);
+		if(mLocalReceiver != null){
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLocalReceiver) ;
+			mLocalReceiver = null ;
+		}
 	}
 
 	@Override
@@ -393,6 +402,7 @@ public class CommunityLeftFragment  extends BaseFragment
 
 	private void dynamicInfoResult(Intent intent){
 		LoadingUtil.getInstance().dismiss() ;
+		lv_community_dynamic.onRefreshComplete() ;
 		code = intent.getStringExtra("CommunityLogic.RES_CODE") ;
 		if(code.equals("000"))
 		{
@@ -418,7 +428,6 @@ public class CommunityLeftFragment  extends BaseFragment
 						}
 					}
 					dynamicAdapter.notifyDataSetChanged();
-					lv_community_dynamic.onRefreshComplete() ;
 					pageIndex++ ;
 					if(infoEntityList.size() % 20 != 0){
 					}
