@@ -49,6 +49,7 @@ public class CommunityRightFragment extends Fragment implements ViewPager.OnPage
     private GlPullToRefreshListView lv_comm_article;    // 文章列表
     private ListView actualListView;    //真实文章列表
     private BroadcastReceiver mReceiver;
+    private BroadcastReceiver mLocalReceiver;
     private IntentFilter mIntentFilter;
     private int pageIndex = 1;  //文章当前加载到的页数
     private int clickIndex;   //选中文章所在的位置
@@ -140,6 +141,15 @@ public class CommunityRightFragment extends Fragment implements ViewPager.OnPage
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mLocalReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLocalReceiver);
+            mLocalReceiver = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mReceiver);
@@ -207,6 +217,7 @@ public class CommunityRightFragment extends Fragment implements ViewPager.OnPage
             }
         };
         lbm.registerReceiver(br, intentFilter);
+        mLocalReceiver = br;
     }
 
     private void addlistenSoroll() {
@@ -251,6 +262,7 @@ public class CommunityRightFragment extends Fragment implements ViewPager.OnPage
 
     //处理圈子文章列表的返回结果
     private void barListInfoResult(Intent intent) {
+        lv_comm_article.onRefreshComplete();
         code = intent.getStringExtra("CommunityLogic.RES_CODE");// 获取结果码
         if (code.equals("000")) {
             String infoStr = intent.getStringExtra("CommunityLogic.RES_BODY");
