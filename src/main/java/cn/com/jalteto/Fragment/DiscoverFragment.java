@@ -228,6 +228,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                     tv_article_title.setText(articleTitle == null ? "" : articleTitle);
                     tv_article_content.setText(summary == null ? "" : summary);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
             } else {
                 String msg = intent.getStringExtra("ArticleLogic.RES_MSG");
@@ -295,6 +298,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
                         caseList.add(entity);
                     }
+                    cursor.close();
 
                     llayout_cases.removeAllViews();
                     for (final CaseEntity caseEntity : caseList) {
