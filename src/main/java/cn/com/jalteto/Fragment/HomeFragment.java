@@ -54,6 +54,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private IntentFilter mIntentFilter;
     private BroadcastReceiver mReceiver;
+    private boolean mReceiverRegistered = false;
     private UrgeNoticeEntity mUrgEntity;
     private RelativeLayout rlayout_remind;
     private ImageView iv_service_prepare;
@@ -151,7 +152,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
             };
         }
-        getActivity().registerReceiver(mReceiver, mIntentFilter);
+        if (!mReceiverRegistered) {
+            getActivity().registerReceiver(mReceiver, mIntentFilter);
+            mReceiverRegistered = true;
+        }
     }
 
     public void loadData() {
@@ -344,6 +348,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        if (mReceiverRegistered) {
+            getActivity().unregisterReceiver(mReceiver);
+            mReceiverRegistered = false;
+        }
         super.onDestroy();
     }
 
