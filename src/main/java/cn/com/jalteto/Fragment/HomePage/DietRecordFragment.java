@@ -197,7 +197,10 @@ public class DietRecordFragment extends BaseFragment implements View.OnClickList
     	 Intent mintent = new Intent(getActivity(),DietRecordActivity.class);
     	 mintent.putExtra("currentIndex", index);
     	 // This needs homePageTaskEntity to be set, so a tap that happens before setLastData
-    	 // throws. Plan type 9 is sent as "isCustom", and every other plan type as "isNominte".
+    	 // does nothing. Plan type 9 is sent as "isCustom", and every other plan type as "isNominte".
+    	 if (homePageTaskEntity == null) {
+    		 return;
+    	 }
     	 if (homePageTaskEntity.getWeightPlanType() != 9) {
     		 mintent.putExtra("pushType", "isNominte");
          } else {
