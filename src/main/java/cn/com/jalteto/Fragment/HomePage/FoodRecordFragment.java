@@ -829,7 +829,9 @@ public class FoodRecordFragment extends BaseFragment implements View.OnClickList
     //设置标签中单例的内容值
     private void setSelectedLabelSingeton() {
         List<SearchFoodEntity> foodLabel = new ArrayList<>();
-        foodLabel.addAll(selectHotFoods);
+        for (SearchFoodEntity hotFood : selectHotFoods) {
+            foodLabel.add(gson.fromJson(gson.toJson(hotFood), SearchFoodEntity.class));
+        }
         foodLabel.addAll(customList);
         for (int i = 0; i < foodLabel.size(); i++) {
             //设置为状态1，表示已经标签已经被选中
