@@ -678,7 +678,7 @@ public class HomePageRecordFragment extends BaseFragment implements View.OnClick
                 arc_progress.setBottomText("亲，你变重了");
                 arc_progress.setFinishedStrokeColor(ContextCompat.getColor(getActivity(), R.color.cff7654));
                 arc_progress.setMax((int) (initialWeight * 10));
-                double minValue = initialWeight * 10 - currentWeight * 10;
+                double minValue = currentWeight * 10 - initialWeight * 10;
                 arc_progress.setProgress((int) minValue);
             }
 
