@@ -118,6 +118,9 @@ public class ScheduleFragment extends BaseFragment {
     /*消息通知*/
     private UrgeNoticeEntity mNoticeEntity;
 
+    /*暂停日程视图*/
+    private View mPauseView;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The flag is set before super.onCreate so the base class can read it while it builds the
@@ -155,6 +158,14 @@ public class ScheduleFragment extends BaseFragment {
         if (!hidden) {
             onShow();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -239,14 +250,18 @@ public class ScheduleFragment extends BaseFragment {
 
                 // A day count of zero is treated as a paused schedule. An overlay is then shown
                 // that gives the date when the schedule goes ahead.
+                if (mPauseView != null) {
+                    rlayout_dialog.removeView(mPauseView);
+                    mPauseView = null;
+                }
                 if (mScheduleEntity.getFewDays() == 0) {
                     rlayout_dialog.setVisibility(View.VISIBLE);
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_pause_plan, null);
                     TextView tv_schedule_time = (TextView) view.findViewById(R.id.tv_schedule_time);
                     tv_schedule_time.setText("并于"+DateUtil.simpleDate2Md(mScheduleEntity.getScheduleDate())+"进行");
-                    // Each such reply adds another copy of the overlay view, because old copies
-                    // are never removed first.
+                    // Any earlier copy of the overlay view is removed above, so only one is shown.
                     rlayout_dialog.addView(view);
+                    mPauseView = view;
                     /**
                      * 暂停日程屏蔽事件
                      */
@@ -258,6 +273,8 @@ public class ScheduleFragment extends BaseFragment {
                             return true;
                         }
                     });
+                } else {
+                    rlayout_dialog.setVisibility(View.GONE);
                 }
 
 
@@ -328,8 +345,8 @@ public class ScheduleFragment extends BaseFragment {
                 view_today_menu.setVisibility(View.VISIBLE);
             }
 
-            // Cards are appended to llayout_meal_content and never cleared, so each refresh from
-            // onShow adds further copies.
+            // Old cards are cleared from llayout_meal_content before new ones are appended.
+            llayout_meal_content.removeAllViews();
             for (MealMenuEntity meal : mealList) {
                 if (timePart != 0 && timePart == meal.getMealType()) {
                     View mealView = LayoutInflater.from(getActivity()).inflate(R.layout.view_meal, null);
@@ -511,10 +528,10 @@ public class ScheduleFragment extends BaseFragment {
             case R.id.iv_triangle://底部大三角按钮
             case R.id.tv_week_plan://底部week计划
             case R.id.rlayout_week_plan_top:
+                // These record and week-plan branches do nothing until a successful reply arrives.
+                if (mScheduleEntity == null) break;
                 Intent toWeekPlan = new Intent();
                 toWeekPlan.setClass(getActivity(), WeekPlanActivity.class);
-                // These record and week-plan branches dereference mScheduleEntity without a check.
-                // Clicking one before the first successful reply throws.
                 toWeekPlan.putExtra("ServicePlanID", mScheduleEntity.getServicePlanID());
                 toWeekPlan.putExtra("WeekPlanID", mScheduleEntity.getWeekPlanID());
                 toWeekPlan.putExtra("Week", mScheduleEntity.getWeek());
@@ -532,6 +549,7 @@ public class ScheduleFragment extends BaseFragment {
                 }
                 break;
             case R.id.iv_record_weight_add://体重 去添加记录
+                if (mScheduleEntity == null) break;
                 Intent toWeightRecord = new Intent();
                 toWeightRecord.setClass(getActivity(), WeightRecordActivity.class);
                 toWeightRecord.putExtra("ServicePlanID", mScheduleEntity.getServicePlanID());
@@ -539,23 +557,27 @@ public class ScheduleFragment extends BaseFragment {
                 startActivity(toWeightRecord);
                 break;
             case R.id.iv_record_diet_add:
+                if (mScheduleEntity == null) break;
                 Intent intentDiet = new Intent(getActivity(), DietRecordPayActivity.class);
                 intentDiet.putExtra("ServicePlanID", mScheduleEntity.getServicePlanID());
                 startActivity(intentDiet);
                 break;
             case R.id.iv_record_sport_add:
+                if (mScheduleEntity == null) break;
                 Intent mIntent = new Intent(getActivity(), SportDetailsPayActicvity.class);
                 mIntent.putExtra("ServicePlanID", mScheduleEntity.getServicePlanID());
                 mIntent.putExtra("fewDays", mScheduleEntity.getFewDays());
                 startActivity(mIntent);
                 break;
             case R.id.iv_record_girth_add:
+                if (mScheduleEntity == null) break;
                 Intent GirthIntent = new Intent(getActivity(), PaymentRecordSurroundedDegreeActivity.class);
                 GirthIntent.putExtra("fewDays", mScheduleEntity.getFewDays());//阶段
                 GirthIntent.putExtra("ServicePlanID", mScheduleEntity.getServicePlanID());//服务计划ID
                 startActivity(GirthIntent);
                 break;
             case R.id.iv_record_sleep_add:
+                if (mScheduleEntity == null) break;
                 Intent intentSleep = new Intent(getActivity(), RecordSleepPayActivity.class);
                 // Passes true unless the sleep status is exactly 2.
                 intentSleep.putExtra("SleepStatus", mScheduleEntity.getSleepStatus() != 2);
