@@ -123,6 +123,7 @@ public class FoodTaskPayFragment extends BaseFragment implements View.OnClickLis
     private String mShareUrl;
     private String mShareImageUrl;
     private List<CommentRecordEntity> mCommentRecordEntityList;
+    private View mFootView;
     private int mCodeNum = 10088; //requestCode
     private String mDietName;
     /**
@@ -295,10 +296,12 @@ public class FoodTaskPayFragment extends BaseFragment implements View.OnClickLis
                     public void sendAdapterClickDataForShare(int position) {
                         DialogShareSport dialogShareSport = DialogShareSport.create(getActivity());
                         // The page URL and the first food image become the shared content. The
-                        // image URL is only updated when the task has at least one image.
+                        // image URL is cleared when the task has no image.
                         mShareUrl = mDietListPayEntity.getTaskList().get(position).getShareUrl();
                         if (mDietListPayEntity.getTaskList().get(position).getFoodImgs() != null && mDietListPayEntity.getTaskList().get(position).getFoodImgs().size() != 0) {
                             mShareImageUrl = mDietListPayEntity.getTaskList().get(position).getFoodImgs().get(0).getImgUrl();
+                        } else {
+                            mShareImageUrl = null;
                         }
 
                         dialogShareSport.setOnClickListener(new DialogShareSport.DialogOnClickListener() {
@@ -307,7 +310,12 @@ public class FoodTaskPayFragment extends BaseFragment implements View.OnClickLis
                             public void clickShareWeiChat() {
                                 super.clickShareWeiChat();
                                 // The share only starts once the image has loaded, because the
-                                // bitmap is passed along as the thumbnail.
+                                // bitmap is passed along as the thumbnail. Without an image it
+                                // starts at once.
+                                if (mShareImageUrl == null) {
+                                    ShareManager.getInstance().shareWeb(getActivity(), ShareManager.ShareType.kShareTypeWeChatFriends, "轻爱分享", null, null, null, mShareUrl, mShareListener);
+                                    return;
+                                }
                                 ImageLoaderTool.loadImage(mShareImageUrl, new ImageLoaderTool.ImageLoaderToolListener() {
                                     @Override
                                     public void onImageLoaderToolLoadSuccess(String imageUrl, Bitmap bitmap) {
@@ -319,6 +327,10 @@ public class FoodTaskPayFragment extends BaseFragment implements View.OnClickLis
                             @Override
                             public void clickShareWeiChatCircle() {
                                 super.clickShareWeiChatCircle();
+                                if (mShareImageUrl == null) {
+                                    ShareManager.getInstance().shareWeb(getActivity(), ShareManager.ShareType.kShareTypeWeChatTimeline, "轻爱分享", null, null, null, mShareUrl, mShareListener);
+                                    return;
+                                }
                                 ImageLoaderTool.loadImage(mShareImageUrl, new ImageLoaderTool.ImageLoaderToolListener() {
                                     @Override
                                     public void onImageLoaderToolLoadSuccess(String imageUrl, Bitmap bitmap) {
@@ -330,6 +342,10 @@ public class FoodTaskPayFragment extends BaseFragment implements View.OnClickLis
                             @Override
                             public void clickShareQQ() {
                                 super.clickShareQQ();
+                                if (mShareImageUrl == null) {
+                                    ShareManager.getInstance().shareWeb(getActivity(), ShareManager.ShareType.kShareTypeQQ, "轻爱分享", null, null, null, mShareUrl, mShareListener);
+                                    return;
+                                }
                                 ImageLoaderTool.loadImage(mShareImageUrl, new ImageLoaderTool.ImageLoaderToolListener() {
                                     @Override
                                     public void onImageLoaderToolLoadSuccess(String imageUrl, Bitmap bitmap) {
@@ -438,8 +454,12 @@ public class FoodTaskPayFragment extends BaseFragment implements View.OnClickLis
     //评论 只显示第一条,点击进入评论界面
     private void getCommentInfo(List<CommentRecordEntity> mCommentRecordEntityList) {
         this.mCommentRecordEntityList = mCommentRecordEntityList;
+        if (mFootView != null) {
+            mLv_foodrecord.removeFooterView(mFootView);
+            mFootView = null;
+        }
         if (mCommentRecordEntityList != null && mCommentRecordEntityList.size() != 0) {
-            View mFootView = View.inflate(getActivity(), R.layout.item_sportdetails_footview, null);
+            mFootView = View.inflate(getActivity(), R.layout.item_sportdetails_footview, null);
             if (mLv_foodrecord.getFooterViewsCount() <= 0) {
                 mLv_foodrecord.addFooterView(mFootView);
             }
