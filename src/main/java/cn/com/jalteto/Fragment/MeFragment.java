@@ -222,7 +222,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     // the filter replaces the cached result, including a null one.
                     result = intent.getStringExtra("MineLogic.RESULT_OBJECT");
                     if (action.equals("MineLogic.ACTION_GET_MY_INDEX")) {
-                        if (result != null) {
+                        if (result != null && tvName != null) {
                             updateUserData(result);
 
 
@@ -275,11 +275,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void updateUserData(String result) {
-        // Throws if the JSON is malformed, and fails with a NullPointerException if the portrait
-        // is absent, because the replace call needs a non-null string.
+        // Throws if the JSON is malformed; an absent portrait is left null so the placeholder
+        // is shown.
         mineUserEntity = new Gson().fromJson(result, MineUserEntity.class);
         portrait = mineUserEntity.getPortrait();
-        portrait = portrait.replace("\r", "");
+        if (portrait != null)
+            portrait = portrait.replace("\r", "");
         // A sex value of 1 selects the male placeholder; any other value selects the female one.
         if(mineUserEntity.getSex() == 1){
             ImageLoaderTool.displaySrcImage(ivHead, portrait, R.mipmap.placehold_man);
@@ -417,8 +418,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields. After this, a late broadcast reaching updateUserData would
-        // find them null.
+        // Clears the bound view fields; a late broadcast is then skipped by the receiver's check.
         ButterKnife.unbind(this);
     }
 
