@@ -117,6 +117,14 @@ public class AllMedalFragment extends Fragment  {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if(mReceiver != null){
+			getActivity().unregisterReceiver(mReceiver);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_medal, null);
 
@@ -132,6 +140,9 @@ public class AllMedalFragment extends Fragment  {
 		empty_medal = (ImageView) view.findViewById(R.id.iv_empty_medal);
 		gridview = (PullToRefreshGridView) view.findViewById(R.id.gridview);
 		gridview.setEmptyView(empty_medal);
+		if(adapter != null){
+			gridview.setAdapter(adapter);
+		}
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -161,7 +172,7 @@ public class AllMedalFragment extends Fragment  {
 	public  void requestData(int pageIndex) {
 
 		Intent i = new Intent();
-		i.putExtra("MemberID",0);  // 0 为当前用户
+		i.putExtra("MemberID",otherMemberID);  // 0 为当前用户
 		i.putExtra("PageSize", "20");
 		i.putExtra("PageIndex", pageIndex);
 		i.setAction("MineLogic.ACTION_GET_MY_MEDALS");
