@@ -61,6 +61,7 @@ public class CommentsListFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && commentsList != null) {
+            ArrayList<String> selectedIDs = new ArrayList<>(msgIDs);
             msgIDs.clear();
             for (int i = 0; i < commentsList.size(); i++) {
                 if (commentsList.get(i).getStatus() == 0) {
@@ -70,6 +71,8 @@ public class CommentsListFragment extends Fragment {
             if (msgIDs.size() > 0) {
                 requestMsgModify(1);
             }
+            msgIDs.clear();
+            msgIDs.addAll(selectedIDs);
         }
     }
 
