@@ -138,8 +138,8 @@ public class FoodFragment extends Fragment {
 
 
             };
+            getActivity().registerReceiver(broadcastReceiver, filter);
         }
-        getActivity().registerReceiver(broadcastReceiver, filter);
     }
 
     @Override
