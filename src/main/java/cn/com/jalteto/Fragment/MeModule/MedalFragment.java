@@ -111,6 +111,7 @@ public class MedalFragment extends Fragment {
                     // unlocked image and the total count.
                     if (item.getStatus() == 2) {
                         viewHolder.setImageUrl(R.id.iv_defalt, item.getImgLock(), 0);
+                        viewHolder.setVisible(R.id.tv_mydal_count, false);
                     } else {
                         viewHolder.setImageUrl(R.id.iv_defalt, item.getImgUnlock(), 0);
                         viewHolder.setVisible(R.id.tv_mydal_count, true);
@@ -135,7 +136,7 @@ public class MedalFragment extends Fragment {
         super.onDestroy();
         // 注销广播
         if (mReceiver != null) {
-            // Unregisters the receiver that initAction registers on every onCreateView.
+            // Unregisters the receiver that initAction registers once, when it is built.
             getActivity().unregisterReceiver(mReceiver);
         }
     }
@@ -286,7 +287,8 @@ public class MedalFragment extends Fragment {
     }
 
     /**
-     * Builds the filter and receiver once and reuses them. Registration happens on every call.
+     * Builds the filter and receiver once and reuses them. Registration happens once, when the
+     * receiver is built.
      */
     private void initAction() {
         // 初始化Action
@@ -349,8 +351,8 @@ public class MedalFragment extends Fragment {
                     }
                 }
             };
+            getActivity().registerReceiver(mReceiver, mIntentFilter);
         }
-        getActivity().registerReceiver(mReceiver, mIntentFilter);
     }
 
     /**
