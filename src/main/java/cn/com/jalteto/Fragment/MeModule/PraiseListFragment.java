@@ -212,7 +212,6 @@ public class PraiseListFragment extends Fragment {
                     iv_ditor.setImageResource(R.mipmap.pay_uncheck);
                 }
                 isSelects.set(position, iselect);
-                notifyDataSetChanged();
             } else {
                 iv_ditor.setVisibility(View.GONE);
             }
