@@ -86,12 +86,12 @@ public class MemberListFragment extends BaseFragment implements View.OnClickList
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int index, long position) {
-				// The member is taken from mWorkSpaceMemberEntities, which is the list from the
-				// most recent successful reply. The full entity is passed as JSON so the details
+				// The member is taken from mMemberList, which is the list shown on screen.
+				// The full entity is passed as JSON so the details
 				// screen can rebuild it.
 				Intent mIntent = new Intent(getActivity(),UserDetailsActivity.class);
-				mIntent.putExtra("ServicePlanID", mWorkSpaceMemberEntities.get(index).getServicePlanID());
-				mIntent.putExtra("MemberEntity", new Gson().toJson(mWorkSpaceMemberEntities.get(index)));
+				mIntent.putExtra("ServicePlanID", mMemberList.get(index).getServicePlanID());
+				mIntent.putExtra("MemberEntity", new Gson().toJson(mMemberList.get(index)));
 				startActivity(mIntent);
 			}
 		});
