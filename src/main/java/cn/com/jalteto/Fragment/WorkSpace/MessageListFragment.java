@@ -188,6 +188,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
 					if(pageIndex==1){
 						mMessageList.clear();
 						mPageIndex=1;
+						mCurrentSelectPosition=0;
 					}
 					mPageIndex++;
 					mMessageList.addAll(mPageEntity.getDataObject());
