@@ -325,7 +325,10 @@ public class ShareManager {
     public void onActivityResult(Activity activity, final int requestCode, final int resultCode,final Intent data){
         // Only QQ and QZone results are forwarded; any other type, or a WeChat or Weibo share,
         // falls to default and reports nothing here. If no share was started yet,
-        // mCurrentShareType is null and this switch throws.
+        // mCurrentShareType is null and nothing is reported either.
+        if (mCurrentShareType == null){
+            return;
+        }
         switch (mCurrentShareType){
             case kShareTypeQQ:
             case kShareTypeQZone:{
