@@ -99,6 +99,7 @@ public class BeginPlanPopwin extends PopwinAbstrat implements View.OnClickListen
             {
                 String responseBody = intent.getStringExtra("PaymentSchemeLogic.RES_BODY");
                 dismiss();
+                context.unregisterReceiver(mReceiver);
                 
                 int lastPlanId = Integer.valueOf(responseBody);
                 Account.setLatestPlanID(lastPlanId);
