@@ -242,8 +242,7 @@ public class DialogNotice extends Dialog implements View.OnClickListener{
 
     /**
      * Single choice selects the tapped index and clears every other. Multi choice only toggles the
-     * tapped index. For a mandatory question, send is re-enabled only when a multi-choice option
-     * is selected. With single choice the inner check never matches, so send stays disabled.
+     * tapped index. For a mandatory question, send is enabled only while an option is selected.
      */
     private void setSelect(int position,int type){
         List<optionItem> list = optionItemMap.get(0);
@@ -272,7 +271,7 @@ public class DialogNotice extends Dialog implements View.OnClickListener{
         if (questionEntity.getMandatory()==1){   //该问题不能为空
              boolean isSelect=false;
             for (int i = 0;i<list.size();i++){
-                if (type == typeMutilChoice) {
+                if (type == typeMutilChoice || type == typeSingleChoice) {
                     if (list.get(i).isSelect) {
                         isSelect=list.get(i).isSelect;
                         break;
