@@ -89,13 +89,13 @@ public class DialogPhone extends Dialog implements View.OnClickListener{
                 this.dismiss();
                 break;
 
-            // ACTION_CALL needs the CALL_PHONE runtime permission. Without it the method returns
-            // early, so the dialog stays open and nothing is requested.
+            // ACTION_CALL needs the CALL_PHONE runtime permission. Without it the dialer is opened
+            // with the number filled in instead.
             case R.id.btn_left:
                 Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + this.mPhoneNum));
                 if (ActivityCompat.checkSelfPermission(mContent, android.Manifest.permission.CALL_PHONE) !=
                         PackageManager.PERMISSION_GRANTED) {
-                    return;
+                    intent1.setAction(Intent.ACTION_DIAL);
                 }
                 mContent.startActivity(intent1);
                 break;
