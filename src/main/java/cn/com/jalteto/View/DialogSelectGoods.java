@@ -38,8 +38,9 @@ public class DialogSelectGoods extends Dialog implements View.OnClickListener {
     private ArrayList<ArrayList<GoodsSpecEntity>> mGoodsSpecificationArr = new ArrayList<>();
     private GoodsSpecEntity mSelectSpecEntity = new GoodsSpecEntity();
     /**
-     * Null until a complete specification is chosen: a first-level item with no second level, or a
-     * second-level item. The quantity buttons and confirm stay blocked while it is null.
+     * Null until a complete specification is chosen or preselected: a first-level item with no
+     * second level, or a second-level item. The quantity buttons and confirm stay blocked while it
+     * is null.
      */
     private GoodsSpecEntity mSelectGoodsEntity;
     private JaltetoEnum.SelectGoodsType mSelectGoodsType;
@@ -108,6 +109,7 @@ public class DialogSelectGoods extends Dialog implements View.OnClickListener {
             rl_buynum.setVisibility(View.GONE);
         }
         if (mSelectSpecEntity!=null){
+            mSelectGoodsEntity = mSelectSpecEntity;
             tv_goods_price.setText("￥"+mSelectSpecEntity.getSpecSellPrice());
             tv_goods_specification.setText("已选: "+mSelectSpecEntity.getGoodsSpec1Name()+" "+mSelectSpecEntity.getGoodsSpec2Name());
         }
@@ -168,11 +170,12 @@ public class DialogSelectGoods extends Dialog implements View.OnClickListener {
                     // A zero ID or an empty name means this first-level item has no second level,
                     // so it is a complete choice on its own.
                     if (entity.getGoodsSpec2ID() == 0 ||entity.getGoodsSpec2Name().isEmpty()) {
+                        ll_labels_attribute_bottom.setVisibility(View.GONE);
                         mSelectGoodsEntity = entity;
                         tv_goods_price.setText("￥"+mSelectGoodsEntity.getSpecSellPrice());
                         tv_goods_specification.setText("已选: "+mSelectGoodsEntity.getGoodsSpec1Name()+" "+mSelectGoodsEntity.getGoodsSpec2Name());
                     } else {
-                        setAtt(goodsArr);
+                        setAttString(entity, goodsArr);
                         tv_goods_specification.setText("已选: "+goodsArr.get(0).getGoodsSpec1Name());
                         // A second-level item must still be picked before quantity or confirm will
                         // work.
@@ -262,7 +265,7 @@ public class DialogSelectGoods extends Dialog implements View.OnClickListener {
      * Groups the flat list by first-level ID, keeping the order in which each ID first appears.
      * Entry 0 always starts the first group. After that, each pass of i moves one entry from
      * tempArrList, either into the group with a matching ID or into a new group. The match is
-     * against the ID at position i, not the ID of the entry being moved. An empty list gives no
+     * against the ID of the entry being moved. An empty list gives no
      * groups.
      */
     private void siftGoodsSpecificationArr() {
@@ -277,7 +280,7 @@ public class DialogSelectGoods extends Dialog implements View.OnClickListener {
                     GoodsSpecEntity goodsSpecEntity = tempArrList.get(j);
                     for (int k = 0; k < mGoodsSpecificationArr.size(); k++) {
                         int goodsSpec1ID = mGoodsSpecificationArr.get(k).get(0).getGoodsSpec1ID();
-                        if (mGoodsSpec1Id==goodsSpec1ID){
+                        if (goodsSpecEntity.getGoodsSpec1ID()==goodsSpec1ID){
                             tempArrList.remove(goodsSpecEntity);
                             mGoodsSpecificationArr.get(k).add(goodsSpecEntity);
                             mIsContain = true;
