@@ -101,8 +101,8 @@ public class PaymentWeightSelectPopwin extends PopwinAbstrat implements
 	}
 
 	/**
-	 * The click listener is attached only in the enabled branch. Calling this with false does not
-	 * detach a listener set earlier.
+	 * The click listener is attached only in the enabled branch. Calling this with false detaches
+	 * a listener set earlier.
 	 */
 	public void setDeleteAble(boolean deleteAble) {
 
@@ -130,6 +130,7 @@ public class PaymentWeightSelectPopwin extends PopwinAbstrat implements
 
 				tv_payment_delete_record.setCompoundDrawables(drawable, null,
 						null, null);
+				tv_payment_delete_record.setOnClickListener(null);
 			}
 		}
 	}
