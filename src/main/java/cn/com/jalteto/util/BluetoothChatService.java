@@ -121,7 +121,10 @@ public class BluetoothChatService {
             } catch (IOException e) {
                 Log.e(TAG, "connect failed", e);
                 cancel();
-                connectionFailed();
+                synchronized (BluetoothChatService.this) {
+                    // A cancelled attempt ends quietly; a failed one is reported.
+                    if (mConnectThread == this) connectionFailed();
+                }
                 return;
             }
             connected(mSocket);
