@@ -52,14 +52,18 @@ public class ImageFileUntil {
     /** Writes the bitmap as a JPEG into the app's picture folder and answers its path. */
     public static String compressImageForPath(Bitmap bitmap) {
         File file = newFile(".jpg");
-        write(bitmap, Bitmap.CompressFormat.JPEG, 90, file);
+        if (!write(bitmap, Bitmap.CompressFormat.JPEG, 90, file)) {
+            return null;
+        }
         return file.getPath();
     }
 
     /** Writes the bitmap as a PNG into the app's picture folder and answers its path. */
     public static String saveBitmap(Bitmap bitmap) {
         File file = newFile(".png");
-        write(bitmap, Bitmap.CompressFormat.PNG, 100, file);
+        if (!write(bitmap, Bitmap.CompressFormat.PNG, 100, file)) {
+            return null;
+        }
         return file.getPath();
     }
 

@@ -447,6 +447,12 @@ public class AddTagsActivity extends BaseActivity implements View.OnLayoutChange
                 maskImagePath = null;
                 Bitmap bitmap = fllFoodlabel.getBitmap();
                 String path = ImageFileUntil.saveBitmap(bitmap);
+                if (path == null) {
+                    LoadingUtil.getInstance().dismiss();
+                    tv_right_foodlabel.setClickable(true);
+                    NotifyUtil.showToast("上传失败");
+                    break;
+                }
                 // The file name is the current time in milliseconds, unique per click. The file is
                 // written to a fixed external-storage folder.
                 String namePath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis();

@@ -141,6 +141,10 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                 Bitmap bm=params[0];
 
                 String imagePath = ImageFileUntil.compressImageForPath(bm);
+                if (imagePath == null) {
+                    finish();
+                    return null;
+                }
                 Log.d("裁剪后的图片路径", imagePath);
                 final Intent intent;
                 // Only "free" goes to FoodLabelActivity. Any other value goes to AddTagsActivity,

@@ -95,6 +95,10 @@ public class CropImagePayActivity extends BaseActivity implements View.OnClickLi
 				// Writes the clipped bitmap to a file and returns its path. The next screen
 				// receives that path instead of the bitmap.
 				String imagePath = ImageFileUntil.compressImageForPath(bm);
+				if (imagePath == null) {
+					finish();
+					return null;
+				}
 				Log.d("裁剪后的图片路径",imagePath);
 				Intent intent = new Intent(CropImagePayActivity.this, AddTagsActivity.class);
 				intent.putExtra("imagePath", imagePath);
