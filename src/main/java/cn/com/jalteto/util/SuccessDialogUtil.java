@@ -34,9 +34,11 @@ public class SuccessDialogUtil {
 
                 // The Handler is bound to the calling thread's Looper, so show must run on a
                 // Looper thread. The dialog closes itself after 1000 ms.
+                final DialogSuccess dialog = mCurrentDialog;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        dismiss();
+                        if (mCurrentDialog == dialog)
+                            dismiss();
                     }
 
                 }, 1000);
@@ -46,10 +48,11 @@ public class SuccessDialogUtil {
     }
 
     /**
-     * Always creates a new dialog, dropping the reference to an earlier one without dismissing it.
+     * Always creates a new dialog, dismissing an earlier one first.
      */
     public void show(Activity ac, int showImageResource, String showTitle, DismissListener mListener) {
                 if (mCurrentDialog != null) {
+                    mCurrentDialog.dismiss();
                     mCurrentDialog = null;
                 }
                 // A null listener keeps the previous one, so it also fires for later dialogs from
@@ -60,9 +63,11 @@ public class SuccessDialogUtil {
 
                 mCurrentDialog = DialogSuccess.create(ac,showImageResource,showTitle);
                 mCurrentDialog.show();
+                final DialogSuccess dialog = mCurrentDialog;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        dismiss();
+                        if (mCurrentDialog == dialog)
+                            dismiss();
 
                     }
 
