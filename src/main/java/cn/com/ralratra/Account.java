@@ -391,34 +391,34 @@ public class Account {
         if (jo != null) {
             JSONObject memeInfo = jo.optJSONObject("Member");
             if (memeInfo != null) {
-                Config.User.putInt("latest_plan_id", jo.optInt("LatestPlanID"));
-                Config.User.putString("latest_plan_name", jo.optString("LatestPlanName"));
-                Config.User.putInt("latest_plan_status", jo.optInt("LatestPlanStatus"));
-                Config.User.putInt("latest_plan_num", jo.optInt("LatestPlanNum"));
-                Config.User.putInt("latest_plan_type", jo.optInt("LatestPlanType"));
+                setLatestPlanID(jo.optInt("LatestPlanID"));
+                setLatestPlanName(jo.optString("LatestPlanName"));
+                setLatestPlanStatus(jo.optInt("LatestPlanStatus"));
+                setLatestPlanNum(jo.optInt("LatestPlanNum"));
+                setLatestPlanType(jo.optInt("LatestPlanType"));
 
-                Config.User.putString("member_id", String.valueOf(memeInfo.optInt("MemberID")));
-                Config.User.putInt("member_account_id", memeInfo.optInt("MemberAccountID"));
-                Config.User.putString("member_account_name", memeInfo.optString("MemberAccountName"));
-                Config.User.putString("portrait", memeInfo.optString("Portrait"));
-                Config.User.putString("name", memeInfo.optString("Name"));
-                Config.User.putString("real_name", memeInfo.optString("RealName"));
-                Config.User.putInt("sex", memeInfo.optInt("Sex"));
-                Config.User.putString("birthday", memeInfo.optString("BirthdayStr"));
-                Config.User.putInt("stature", memeInfo.optInt("Stature"));
-                Config.User.putString("initial_weight", String.valueOf(memeInfo.optDouble("InitialWeight")));
-                Config.User.putString("weight", String.valueOf(memeInfo.optDouble("Weight")));
-                Config.User.putString("register_date", memeInfo.optString("RegisterDate"));
-                Config.User.putInt("is_fill_base_info", memeInfo.optInt("IsFillBaseInfo"));
+                setsMemberId(String.valueOf(memeInfo.optInt("MemberID")));
+                setMemberAccountId(memeInfo.optInt("MemberAccountID"));
+                setMemberAccountName(memeInfo.optString("MemberAccountName"));
+                setPortrait(memeInfo.optString("Portrait"));
+                setName(memeInfo.optString("Name"));
+                setRealName(memeInfo.optString("RealName"));
+                setsSex(memeInfo.optInt("Sex"));
+                setBirthdayStr(memeInfo.optString("BirthdayStr"));
+                setStature(memeInfo.optInt("Stature"));
+                setInitialWeight(String.valueOf(memeInfo.optDouble("InitialWeight")));
+                setWeight(String.valueOf(memeInfo.optDouble("Weight")));
+                setRegisterDate(memeInfo.optString("RegisterDate"));
+                setIsFillBaseInfo(memeInfo.optInt("IsFillBaseInfo"));
             }
             JSONObject sysUser = jo.optJSONObject("SysUser");
             if (sysUser != null) {
-                Config.User.putInt("user_id",sysUser.optInt("UserID"));
-                Config.User.putString("nick_name",sysUser.optString("NickName"));
-                Config.User.putString("heading_url",sysUser.optString("HeadingUrl"));
-                Config.User.putString("remark_name",sysUser.optString("RemarkName"));
-                Config.User.putString("role_code",sysUser.optString("RoleCode"));
-                Config.User.putInt("role_type",sysUser.optInt("RoleType"));
+                setUserID(sysUser.optInt("UserID"));
+                setNickName(sysUser.optString("NickName"));
+                setHeadingUrl(sysUser.optString("HeadingUrl"));
+                setRemarkName(sysUser.optString("RemarkName"));
+                setRoleCode(sysUser.optString("RoleCode"));
+                setRoleType(sysUser.optInt("RoleType"));
             }
         }
     }
