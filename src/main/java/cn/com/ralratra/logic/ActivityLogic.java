@@ -114,10 +114,10 @@ public class ActivityLogic extends BaseLogic {
                             // toString call below throws, so nothing is broadcast.
                             JSONObject resultObject = jObject.optJSONObject("ResultObject");
                             ContentResolver resolver = mService.getContentResolver();
-                            // Every cached activity row is deleted before the rows are written,
-                            // whatever the page, so after loading page 2 only page 2 remains in
-                            // the table.
-                            resolver.delete(JalteToContract.ACTIVITY_LIST_URI, null, null);
+                            // The cached rows of this page are deleted before the rows are written,
+                            // so rows of other pages stay in the table.
+                            resolver.delete(JalteToContract.ACTIVITY_LIST_URI, "page_index=?",
+                                    new String[]{String.valueOf(pageIndex)});
                             // One ContentValues is reused for every row; each loop pass overwrites
                             // the same keys, so all rows carry the same set of columns.
                             ContentValues values = new ContentValues();
