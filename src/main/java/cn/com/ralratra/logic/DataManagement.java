@@ -60,15 +60,18 @@ public class DataManagement {
 	}
 	
 	/**
-	 * Calls ordersGoods without a null check; requestData guards it, but the upload callback does
-	 * not, so an upload reply with no OrdersGoods set throws a NullPointerException.
+	 * Calls ordersGoods only when one is set; with no OrdersGoods the reply is not passed on.
 	 */
 	private void requestSuccessfulCallback(JSONObject jOjbect,String tag){
-		ordersGoods.requestSuccessful(jOjbect, tag);
+		if (ordersGoods != null) {
+			ordersGoods.requestSuccessful(jOjbect, tag);
+		}
 	}
 	
 	private void requestFailureCallback(JSONObject jOjbect,String tag){
-		ordersGoods.requestFailed(jOjbect, tag);
+		if (ordersGoods != null) {
+			ordersGoods.requestFailed(jOjbect, tag);
+		}
 	}
 
 	public void setOrdersGoods(OrdersGoods ordersGoods) {
@@ -349,9 +352,8 @@ public class DataManagement {
 		try {
 			jsonData.put("Access_Token", Account.getsToken());
 			jsonData.put("MemberID", Account.getsMemberId());
-			// The tag parameter is ignored; replies use "GET_CITY", the same tag as getLocation
-			// and getSuccessCaseList.
-			requestData("weightPlanDetail/getDetail", jsonData, "GET_CITY");
+			// Replies use the tag passed in by the caller.
+			requestData("weightPlanDetail/getDetail", jsonData, tag);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -381,8 +383,8 @@ public class DataManagement {
 		try {
 			jsonData.put("Access_Token", Account.getsToken());
 			jsonData.put("MemberID", Account.getsMemberId());
-			// The tag parameter is ignored here as well; the reply tag is "GET_CITY".
-			requestData("CaseList/getSuccessCaseList", jsonData, "GET_CITY");
+			// Replies use the tag passed in by the caller.
+			requestData("CaseList/getSuccessCaseList", jsonData, tag);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
