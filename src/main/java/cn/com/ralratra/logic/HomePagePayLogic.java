@@ -215,6 +215,7 @@ public class HomePagePayLogic extends BaseLogic {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(e.getMessage());
                 }
             }
 
