@@ -282,7 +282,7 @@ public class MineLogic extends BaseLogic{
 			} else if(type.equals("kRelationshipTypeNick")) {
 				jsonObject.put("Name", result);
 			} else if(type.equals("kRelationshipTypeSex")) {
-				jsonObject.put("Birthday", result);
+				jsonObject.put("Sex", result);
 			} else if(type.equals("kRelationshipTypeBirth")) {
 				jsonObject.put("Birthday", result);
 			} else if(type.equals("kRelationshipTypeCity")) {
