@@ -122,7 +122,7 @@ public class QuestionnaireLogic extends BaseLogic {
                             intent.putExtra(RES_CODE, resultCode);
                             // RES_BODY carries the ResultObject as a JSON string rather than a
                             // parsed object, so receivers re-parse it.
-                            intent.putExtra(RES_BODY, resultObject.toString());
+                            intent.putExtra(RES_BODY, resultObject != null ? resultObject.toString() : "{}");
                             mService.sendBroadcast(intent);
                         } else {
                             String desc = jObject.optString("ResultMsg");
@@ -282,7 +282,7 @@ public class QuestionnaireLogic extends BaseLogic {
                         if (resultCode.equals("000")) {
                             JSONObject resultObject = jObject.optJSONObject("ResultObject");
                             intent.putExtra(RES_CODE, resultCode);
-                            intent.putExtra(RES_BODY, resultObject.toString());
+                            intent.putExtra(RES_BODY, resultObject != null ? resultObject.toString() : "{}");
                             mService.sendBroadcast(intent);
                         } else {
                             String desc = jObject.optString("ResultMsg");
@@ -330,7 +330,7 @@ public class QuestionnaireLogic extends BaseLogic {
                         if (resultCode.equals("000")) {
                             JSONObject resultObject = jObject.optJSONObject("ResultObject");
                             intent.putExtra(RES_CODE, resultCode);
-                            intent.putExtra(RES_BODY, resultObject.toString());
+                            intent.putExtra(RES_BODY, resultObject != null ? resultObject.toString() : "{}");
                             mService.sendBroadcast(intent);
                         } else {
                             String desc = jObject.optString("ResultMsg");
