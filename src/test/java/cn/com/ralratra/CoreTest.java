@@ -203,7 +203,7 @@ public class CoreTest {
 
         service.unregisterAction(first, Arrays.asList("A"));
         service.onHandleAction(new Intent("A"));
-        assertEquals(3, calls.size());
+        assertEquals(Arrays.asList("first A", "second A", "first B", "second A"), calls);
     }
 
     @Test

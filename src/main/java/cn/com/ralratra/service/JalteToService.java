@@ -28,6 +28,7 @@ import cn.com.ralratra.logic.UserLogic;
 import cn.com.ralratra.logic.WorkSpaceLogic;
 import cn.com.ralratra.util.PriorityThreadFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -206,14 +207,25 @@ public class JalteToService extends Service {
 	}
 
 	/**
-	 * Removes the whole entry for each action, so every listener on that action goes, not just the
-	 * one passed in. The listener is only checked for null.
+	 * Removes only the listener passed in from each action; other listeners on that action stay.
+	 * The listener is only checked for null.
 	 */
 	public void unregisterAction(ActionListener listener, List<String> actions) {
 		if (listener != null && actions != null) {
 			for (String s : actions) {
 				if (s != null && mResolver != null) {
-					mResolver.remove(s);
+					synchronized (mResolver) {
+						List<ActionListener> listenerList = mResolver.get(s);
+						List<ActionListener> remaining = listenerList == null ? null
+								: new ArrayList<ActionListener>(listenerList);
+						mResolver.remove(s);
+						if (remaining != null) {
+							remaining.remove(listener);
+							for (ActionListener l : remaining) {
+								mResolver.put(s, l);
+							}
+						}
+					}
 				}
 			}
 		}
