@@ -216,7 +216,7 @@ public class JalteToProvider extends ContentProvider {
                     selectionArgs);
         }
 
-        if ((selection != null || selectionArgs != null) && isNotify == false) {
+        if (isNotify == false) {
             if (affectedRowCount > 0) {
                 notifyChange(uri, null);
             }
