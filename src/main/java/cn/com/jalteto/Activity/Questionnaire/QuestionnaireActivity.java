@@ -202,7 +202,7 @@ public class QuestionnaireActivity extends BaseActivity {
             // 设置问题名字
             tv_question_name.setText(question.getQuestionTitle());
             // Types 4 and 5 only set the label and build no options, so optionItemMap has no entry
-            // for them and the selectSurveyStatus call below gets null.
+            // for them and the selectSurveyStatus call below gets null, which lets next through.
             int TypeID = question.getTypeID(); // 问题类型
             switch (TypeID) {
                 case mSingleChoice:
@@ -243,7 +243,7 @@ public class QuestionnaireActivity extends BaseActivity {
             }
 
             // Runs after the layout setter, so the map entry for a first visit already exists. A
-            // missing entry (empty items or type 4/5) passes null and throws in the loop.
+            // missing entry (empty items or type 4/5) passes null.
             selectSurveyStatus(optionItemMap.get(question.getSerialNO()));//更改是否可以下一题的状态
         }
     }
@@ -492,9 +492,9 @@ public class QuestionnaireActivity extends BaseActivity {
      * 判断是否可以进入下一题
      */
     private void selectSurveyStatus(List<optionItem> list) {
-        // An empty list leaves next disabled.
-        boolean canNext = false;
-        for (optionItem item : list) {
+        // An empty list leaves next disabled; a question with no options lets it through.
+        boolean canNext = list == null;
+        for (optionItem item : list == null ? new ArrayList<optionItem>() : list) {
 
             if (item.isSelect) {
                 canNext = true;
@@ -526,10 +526,13 @@ public class QuestionnaireActivity extends BaseActivity {
 
         JSONArray array = new JSONArray();
         try {
-            // Assumes the map keys are exactly 1..size with no gaps. A question type that never
-            // created an entry shifts this, so get returns null and optionList.get(0) throws.
-            for (int i = 0; i < optionItemMap.size(); i++) {
+            // Map keys are the question numbers 1..n; a question that never created an entry is
+            // skipped.
+            for (int i = 0; i < mQuestionnaire.getQuestions().size(); i++) {
                 List<optionItem> optionList = optionItemMap.get(i + 1);
+                if (optionList == null || optionList.isEmpty()) {
+                    continue;
+                }
 
                 JSONObject object = new JSONObject();
                 object.put("QuestionID", i + 1);// 题号从1开始
