@@ -189,11 +189,11 @@ public class SportCalorieActivity extends BaseActivity{
                 String responseBody = intent.getStringExtra("SportLogic.RES_BODY");
                 PageBaseEntity<SportDetailEntity> entity = new PageBaseEntity<SportDetailEntity>()
                         .json2Entity(responseBody, new TypeToken<PageBaseEntity<SportDetailEntity>>() {}.getType());
-                List<SportDetailEntity> list = entity.getDataObject();
+                List<SportDetailEntity> list = entity == null || entity.getDataObject() == null ? new ArrayList<>() : entity.getDataObject();
                 // On page 1 the list is replaced rather than appended. An empty first page hides
                 // the list and shows the empty image, choosing the image by the current tab.
                 if (pageIndex == 1) {
-                    if (entity.getDataObject().size() == 0) {
+                    if (list.size() == 0) {
                         listview_sport_result.setVisibility(View.GONE);
                         im_empty.setVisibility(View.VISIBLE);
                         if (isCollection) {
@@ -238,9 +238,9 @@ public class SportCalorieActivity extends BaseActivity{
                 String responseBody = intent.getStringExtra("SportLogic.RES_BODY");
                 PageBaseEntity<SportDetailEntity> entity = new PageBaseEntity<SportDetailEntity>()
                         .json2Entity(responseBody, new TypeToken<PageBaseEntity<SportDetailEntity>>() {}.getType());
-                List<SportDetailEntity> list = entity.getDataObject();
+                List<SportDetailEntity> list = entity == null || entity.getDataObject() == null ? new ArrayList<>() : entity.getDataObject();
                 if (pageIndex == 1) {
-                    if (entity.getDataObject().size() == 0) {
+                    if (list.size() == 0) {
                         listview_sport_result.setVisibility(View.GONE);
                         im_empty.setVisibility(View.VISIBLE);
                         if (isCollection) {
