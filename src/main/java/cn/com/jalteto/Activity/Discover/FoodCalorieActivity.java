@@ -110,12 +110,15 @@ public class FoodCalorieActivity extends BaseActivity {
                 pageIndex = 1;
                 if (currentType == typeFood) {
                     foodList.clear();
+                    foodTypeAdapter.notifyDataSetChanged();
                     getFoodType(pageIndex);
                 } else if (currentType == typeDish) {
                     dishList.clear();
+                    dishTypeAdapter.notifyDataSetChanged();
                     getDishType(pageIndex);
                 } else if (currentType == typeCollection) {
                     collectionList.clear();
+                    foodCollectionAdapter.notifyDataSetChanged();
                     getCollection(pageIndex);
                 }
             }
