@@ -146,6 +146,7 @@ public class FoodSearchActivity extends BaseActivity{
                     // Clearing wipes every key in the search_history preferences, not just
                     // food_history.
                     mHistorySP.edit().clear().apply();
+                    historyList.clear();
                     ViewUtil.setViewsGone(tv_search_tab);
                     if (listview_search_result.getFooterViewsCount() > 0 && footView != null) {
                         listview_search_result.removeFooterView(footView);
@@ -248,9 +249,10 @@ public class FoodSearchActivity extends BaseActivity{
      */
     private void storeHistory() {
         // Whatever the list holds at stop time (search results or history) is put in front of the
-        // old history. Duplicates are kept, and only the first 10 entries are saved, e.g. 20
-        // results plus 5 old entries leaves the first 10 results.
+        // old history, after those entries are taken out of it so none repeat. Only the first 10
+        // entries are saved, e.g. 20 results plus 5 old entries leaves the first 10 results.
         if (foodList.size() != 0) {
+            historyList.removeAll(foodList);
             historyList.addAll(0, foodList);
             if (historyList.size() > 10) {
                 // subList returns a view of the longer list, which is fine here because the list

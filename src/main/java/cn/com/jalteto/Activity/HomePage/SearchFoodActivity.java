@@ -71,6 +71,7 @@ public class SearchFoodActivity extends BaseActivity {
      * non-empty page arrives, so pull-up fetches the following page.
      */
     private int pageIndex = 1;
+    private int requestedPageIndex = 1;
     private static final int pageSize = 20;
     private int taskItemType;
     private LinearLayout ll_search_noresult;
@@ -162,6 +163,7 @@ public class SearchFoodActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     mHistorySP.edit().clear().apply();
+                    historyList.clear();
                     ViewUtil.setViewsGone(tv_search_tab);
                     if (realLisrtView.getFooterViewsCount()>0) {
                         if (footView != null) {
@@ -346,6 +348,7 @@ public class SearchFoodActivity extends BaseActivity {
         intent.putExtra("FoodName", searchStr);
         intent.putExtra("PageIndex", pageIndex);
         intent.putExtra("PageSize", pageSize);
+        requestedPageIndex = pageIndex;
         sendAction(intent);
     }
 
@@ -390,7 +393,7 @@ public class SearchFoodActivity extends BaseActivity {
                 return;
             }
             // The first page replaces the list. Later pages are appended to it.
-            if (pageIndex == 1) {
+            if (requestedPageIndex == 1) {
                 searchFoodArr.clear();
             }
             searchFoodArr.addAll(listInfo);
@@ -400,7 +403,7 @@ public class SearchFoodActivity extends BaseActivity {
 
             // Advances only after a page was appended, so a failed or empty load retries the same
             // page.
-            pageIndex++;
+            pageIndex = requestedPageIndex + 1;
             ll_search_noresult.setVisibility(View.GONE);
             ViewUtil.hideSoftInput(this, edit_search_content);
             listview_diet_search_result.onRefreshComplete();
@@ -414,8 +417,9 @@ public class SearchFoodActivity extends BaseActivity {
     // 存储历史记录
     private void storeHistory() {
         // Called from onStop. It saves whatever the list shows, including history entries shown
-        // without a search, so items can repeat.
+        // without a search, which are taken out of the history first so items do not repeat.
         if (searchFoodArr.size() != 0) {
+            historyList.removeAll(searchFoodArr);
             historyList.addAll(0, searchFoodArr);
             // Keeps the newest 10 entries. For example, 8 stored plus 5 new gives 13, cut back to
             // the first 10.
