@@ -323,6 +323,7 @@ public class SearchSportActivity extends BaseActivity {
         if (code.equals("000")) {
             String infoStr = intent.getStringExtra("HomePageLogic.RES_BODY");
             if (infoStr == null || infoStr.equals("")) {
+                listview_diet_search_result.onRefreshComplete();
                 return;
             }
             PageBaseEntity<SearchSportEntity> entity = new PageBaseEntity<SearchSportEntity>();

@@ -176,9 +176,8 @@ public class DietOftenFragment extends BaseFragment {
         code = intent.getStringExtra("HomePageLogic.RES_CODE");
         if (code.equals("000")) {
             String infoStr = intent.getStringExtra("HomePageLogic.RES_BODY");
-            // An empty body on success returns before onRefreshComplete, which leaves a running
-            // pull animation on screen.
             if (infoStr == null || infoStr.equals("")) {
+                lv_diet_search_often.onRefreshComplete();
                 return;
             }
             PageBaseEntity<SearchFoodEntity> entity = new PageBaseEntity<SearchFoodEntity>()
