@@ -169,8 +169,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (jObject != null) {
                     String resultObject = jObject.optString("ResultObject");
                     Gson gson = new Gson();
-                    execInfoEntity = gson.fromJson(resultObject, new TypeToken<WeightPlanExecInfoEntity>() {
+                    WeightPlanExecInfoEntity entity = gson.fromJson(resultObject, new TypeToken<WeightPlanExecInfoEntity>() {
                     }.getType());
+                    if (entity == null) {
+                        return;
+                    }
+                    execInfoEntity = entity;
                     contents = new ArrayList<String>();
                     status = execInfoEntity.getStatus();
                     // Row order is the optional status image, then the pay image, then the
