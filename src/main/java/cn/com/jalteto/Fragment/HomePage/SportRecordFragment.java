@@ -307,6 +307,9 @@ public class SportRecordFragment extends BaseFragment implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.im_add:
+			if (homePageTaskEntity == null) {
+				break;
+			}
 			StatisticsManager.event("home_AddSport");
 			Intent intent2 = new Intent(getActivity(), SearchSportNominateActivity.class);
 			intent2.putExtra("weightPlanSportTaskItemID", homePageTaskEntity.getWeightPlanSportTaskItemID());
@@ -328,6 +331,9 @@ public class SportRecordFragment extends BaseFragment implements View.OnClickLis
 			setVideoView();
 			break;
 		case R.id.tv_addsport:
+			if (homePageTaskEntity == null) {
+				break;
+			}
 			StatisticsManager.event("home_AddSport");
 			Intent intent1 = new Intent(getActivity(), SearchSportNominateActivity.class);
 			intent1.putExtra("weightPlanSportTaskItemID", homePageTaskEntity.getWeightPlanSportTaskItemID());
