@@ -115,9 +115,10 @@ public class SendToCommActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void requestFailed(JSONObject jObjec, String tag) {
-                // A failed upload only shows a toast. No retry is made and the send button is not
-                // made clickable again.
+                // A failed upload shows a toast. No retry is made, and the send button is made
+                // clickable again.
                 NotifyUtil.showToast("上传失败");
+                tv_nav_right.setClickable(true);
             }
         });
     }

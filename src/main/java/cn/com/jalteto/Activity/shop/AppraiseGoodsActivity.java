@@ -124,6 +124,7 @@ public class AppraiseGoodsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void requestFailed(JSONObject jObjec, String tag) {
                 NotifyUtil.showToast("上传失败");
+                tv_nav_right.setClickable(true);
             }
         });
     }

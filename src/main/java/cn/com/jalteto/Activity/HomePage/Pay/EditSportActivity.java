@@ -268,6 +268,7 @@ public class EditSportActivity extends BaseActivity {
             @Override
             public void requestFailed(JSONObject jObjec, String tag) {
                 NotifyUtil.showToast("上传失败");
+                tv_nav_right.setClickable(true);
             }
         });
     }

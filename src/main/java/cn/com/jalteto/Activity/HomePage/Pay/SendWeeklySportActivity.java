@@ -118,6 +118,7 @@ public class SendWeeklySportActivity extends BaseActivity {
             @Override
             public void requestFailed(JSONObject jObjec, String tag) {
                 NotifyUtil.showToast("上传失败");
+                tv_nav_right.setClickable(true);
             }
         });
     }
@@ -335,8 +336,8 @@ public class SendWeeklySportActivity extends BaseActivity {
     }
 
     private void sendWeeklyWithImage() {
-        // Clickable is never set back to true in the code shown, so a second send in this screen
-        // does not react.
+        // Clickable is set back to true only when an image upload fails, so otherwise a second
+        // send in this screen does not react.
         tv_nav_right.setClickable(false);
 
         // An upload is still in progress; the last upload callback calls this method again.

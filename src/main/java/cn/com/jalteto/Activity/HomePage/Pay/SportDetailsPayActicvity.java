@@ -154,9 +154,10 @@ public class SportDetailsPayActicvity extends BaseActivity {
             }
             @Override
             public void requestFailed(JSONObject jObjec, String tag) {
-                // A failed upload ends the chain. Nothing resends, and the save button stays
-                // unclickable until a send-sport response arrives.
+                // A failed upload ends the chain. Nothing resends, and the save button is made
+                // clickable again.
                 NotifyUtil.showToast("上传失败");
+                tv_nav_right.setClickable(true);
             }
         });
 
