@@ -394,6 +394,7 @@ public class SendToCommActivity extends BaseActivity implements View.OnClickList
         tv_nav_right.setClickable(false);
 
         if (mImageEntityList.size() != 0) {
+            mImagePathlist.clear();
             mDataManagement.uploadImg(mImageEntityList.get(0).getImgUrl(), "DataManagement.REQUET_UPLOAD_IMG", true);
         } else {
             sendCommuntityWithImage();

@@ -288,6 +288,7 @@ public class AppraiseGoodsActivity extends BaseActivity implements View.OnClickL
     //发布评论
     private void sendCommuntity() {
         tv_nav_right.setClickable(false);
+        mImagePathlist.clear();
         // Only the first upload starts here; the rest are chained from requestSuccessful.
         if (mImageEntityList.size() != 0) {
             mDataManagement.uploadImg(mImageEntityList.get(0).getImgUrl(), "DataManagement.REQUET_UPLOAD_IMG", true);
