@@ -327,12 +327,14 @@ public class SportDetailsPayActicvity extends BaseActivity {
                         public void sendAdapterClickDataForShare(final int position) {
 
                             DialogShareSport dialogShareSport = DialogShareSport.create(SportDetailsPayActicvity.this);
-                            // mShareImageUrl is only overwritten when this task has images. A task
-                            // without images reuses whatever an earlier share left there.
+                            // mShareImageUrl is cleared when this task has no image, and the
+                            // share then starts without one.
                             mShareUrl = mSportListPayEntity.getTaskList().get(position).getShareUrl();
                             if (null != mSportListPayEntity.getTaskList().get(position).getImgUrls()
                                 && 0 != mSportListPayEntity.getTaskList().get(position).getImgUrls().size()) {
                                 mShareImageUrl = mSportListPayEntity.getTaskList().get(position).getImgUrls().get(0).getImgUrl();
+                            } else {
+                                mShareImageUrl = null;
                             }
                             dialogShareSport.setOnClickListener(new DialogShareSport.DialogOnClickListener() {
                                 @Override
@@ -344,6 +346,10 @@ public class SportDetailsPayActicvity extends BaseActivity {
                                 @Override
                                 public void clickShareQQ() {
                                     super.clickShareQQ();
+                                    if (mShareImageUrl == null) {
+                                        ShareManager.getInstance().shareWeb(SportDetailsPayActicvity.this, ShareManager.ShareType.kShareTypeQQ,"轻爱分享", null, null, null, mShareUrl, mShareListener);
+                                        return;
+                                    }
                                     ImageLoaderTool.loadImage(mShareImageUrl, new ImageLoaderTool.ImageLoaderToolListener() {
                                         @Override
                                         public void onImageLoaderToolLoadSuccess(String url, Bitmap loadBitmap) {
@@ -355,6 +361,10 @@ public class SportDetailsPayActicvity extends BaseActivity {
                                 @Override
                                 public void clickShareWeiChat() {
                                     super.clickShareWeiChat();
+                                    if (mShareImageUrl == null) {
+                                        ShareManager.getInstance().shareWeb(SportDetailsPayActicvity.this, ShareManager.ShareType.kShareTypeWeChatFriends,"轻爱分享", null, null, null, mShareUrl, mShareListener);
+                                        return;
+                                    }
                                     ImageLoaderTool.loadImage(mShareImageUrl, new ImageLoaderTool.ImageLoaderToolListener() {
                                         @Override
                                         public void onImageLoaderToolLoadSuccess(String url, Bitmap loadBitmap) {
@@ -366,6 +376,10 @@ public class SportDetailsPayActicvity extends BaseActivity {
                                 @Override
                                 public void clickShareWeiChatCircle() {
                                     super.clickShareWeiChatCircle();
+                                    if (mShareImageUrl == null) {
+                                        ShareManager.getInstance().shareWeb(SportDetailsPayActicvity.this, ShareManager.ShareType.kShareTypeWeChatTimeline,"轻爱分享", null, null, null, mShareUrl, mShareListener);
+                                        return;
+                                    }
                                     ImageLoaderTool.loadImage(mShareImageUrl, new ImageLoaderTool.ImageLoaderToolListener() {
                                         @Override
                                         public void onImageLoaderToolLoadSuccess(String url, Bitmap loadBitmap) {
@@ -402,9 +416,9 @@ public class SportDetailsPayActicvity extends BaseActivity {
                 // creating an ArrayList for a List type.
                 mCommentRecordEntityList = (ArrayList<CommentRecordEntity>) gson.fromJson(infoStr, new TypeToken<List<CommentRecordEntity>>() {
                 }.getType());
+                lv_sportdetails.removeFooterView(mFootView);
                 if (null != mCommentRecordEntityList
                         && 0 != mCommentRecordEntityList.size()) {
-                    lv_sportdetails.removeFooterView(mFootView);
                     mFootView = View.inflate(this, R.layout.item_sportdetails_footview, null);
                     // Only the newest entry, index 0, is shown in the footer. The reply label
                     // changes when more than one comment exists.
