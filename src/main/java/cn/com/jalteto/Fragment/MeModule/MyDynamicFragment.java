@@ -66,6 +66,7 @@ public  class MyDynamicFragment extends Fragment implements View.OnClickListener
 	private PullToRefreshListView lv_community_dynamic; // 下啦刷新
 	private IntentFilter mIntentFilter;
 	private BroadcastReceiver mReceiver;
+	private BroadcastReceiver mLocalReceiver;
 	private int lastVisibleItemPosition = 0;
 	private Dialog dialog;
 	private RelativeLayout rl_empty;
@@ -231,6 +232,9 @@ public  class MyDynamicFragment extends Fragment implements View.OnClickListener
 	private void addLocalBroadcast() {
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
 				.getInstance(getActivity());
+		if (mLocalReceiver != null) {
+			localBroadcastManager.unregisterReceiver(mLocalReceiver);
+		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("refreshDynamicList");
 		BroadcastReceiver br = new BroadcastReceiver() {
@@ -243,12 +247,17 @@ public  class MyDynamicFragment extends Fragment implements View.OnClickListener
 			}
 		};
 		localBroadcastManager.registerReceiver(br, intentFilter);
+		mLocalReceiver = br;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().unregisterReceiver(mReceiver);
+		if (mLocalReceiver != null) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLocalReceiver);
+			mLocalReceiver = null;
+		}
 	}
 	@Override
 	public void onStart() {
@@ -298,10 +307,10 @@ public  class MyDynamicFragment extends Fragment implements View.OnClickListener
 	}
 	// 获取我的动态信息
 	private void dynamicInfo(Intent intent) {
+		lv_community_dynamic.onRefreshComplete();
 		String code = intent.getStringExtra("MineLogic.RES_CODE");
 		if (code != null && code.equals("000")) {
 			String infoStr = intent.getStringExtra("MineLogic.RESULT_OBJECT");
-				lv_community_dynamic.onRefreshComplete();
 				if (infoStr != null && !infoStr.equals("")) {
 					PageBaseEntity<CommunityListEntity> e = new PageBaseEntity<CommunityListEntity>();
 					e = e.json2Entity(infoStr,
@@ -314,7 +323,6 @@ public  class MyDynamicFragment extends Fragment implements View.OnClickListener
 						}
 						infoEntityList.addAll(listInfo);
 						dynamicAdapter.notifyDataSetChanged();
-						lv_community_dynamic.onRefreshComplete();
 						pageIndex++;
 					} else {
 						if (infoEntityList.size() == 0) {
@@ -371,7 +379,7 @@ public  class MyDynamicFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REFRESHCOMMENTNUM) {
+		if (requestCode == REFRESHCOMMENTNUM && data != null) {
 			CommunityListEntity communityListEntity = infoEntityList
 					.get(clickindex);
 			if (data.getBooleanExtra("isDelet", false)) {
