@@ -163,6 +163,9 @@ public class MedalFragment extends Fragment {
         gridview = (PullToRefreshGridView) view.findViewById(R.id.gridview);
         // While the adapter is empty or absent, the empty image is shown in place of the grid.
         gridview.setEmptyView(empty_medal);
+        if (adapter != null) {
+            gridview.setAdapter(adapter);
+        }
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
