@@ -76,6 +76,7 @@ public class NoticeFragment extends Fragment{
             // Replaces the list instead of clearing it, so any reference to the old selection list
             // stops tracking this fragment.
             isSelects = new ArrayList<>();
+            msgIDs.clear();
             for (int i = 0; i < noticeEntities.size(); i++) {
                 String msgId = noticeEntities.get(i).getMsgID(); //消息ID
                 int status = noticeEntities.get(i).getStatus(); //消息状态，0未读
@@ -90,6 +91,7 @@ public class NoticeFragment extends Fragment{
                 //调用消息修改接口，标记为已读
                 requestMsgModify(1);
             }
+            msgIDs.clear();
         }
     }
 
@@ -163,8 +165,7 @@ public class NoticeFragment extends Fragment{
                     notifyDataSetChanged();
                 }
             });
-            // In edit mode the icon is redrawn from the stored flag on every bind; it also calls
-            // notifyDataSetChanged, which triggers more binds.
+            // In edit mode the icon is redrawn from the stored flag on every bind.
             if(isEditor){
                 iv_ditor.setVisibility(View.VISIBLE);
                 Boolean iselect = isSelects.get(position);
@@ -174,7 +175,6 @@ public class NoticeFragment extends Fragment{
                     iv_ditor.setImageResource(R.mipmap.pay_uncheck);
                 }
                 isSelects.set(position, iselect);
-                notifyDataSetChanged();
             }else{
                 iv_ditor.setVisibility(View.GONE);
             }

@@ -71,9 +71,9 @@ public class PraiseListFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Only entries with status 0 are queued. msgIDs is not cleared first, so IDs from an
-        // earlier visible pass or an earlier selection stay in the request.
         if (isVisibleToUser && praiseEntities != null){
+            ArrayList<String> selectedIDs = new ArrayList<>(msgIDs);
+            msgIDs.clear();
             for (int i=0; i<praiseEntities.size(); i++){
                 String msgId = praiseEntities.get(i).getNoticeID();
                 int status = praiseEntities.get(i).getStatus();
@@ -85,6 +85,8 @@ public class PraiseListFragment extends Fragment {
             if (msgIDs.size() > 0) {
                 requestMsgModify(1);
             }
+            msgIDs.clear();
+            msgIDs.addAll(selectedIDs);
         }
     }
 
