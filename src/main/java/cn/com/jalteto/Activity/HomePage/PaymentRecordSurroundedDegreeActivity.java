@@ -102,7 +102,7 @@ public class PaymentRecordSurroundedDegreeActivity extends Activity {
                     mRecordSurroundedEntity=gson.fromJson(result.toString(),RecordSurroundedEntity.class) ;
                     datas.addAll(mRecordSurroundedEntity.getResultObject());
                     mAdapter.notifyDataSetChanged();
-                }else if (tag.equals("ServiceBodyDataComplete")){
+                }else if (tag.equals("ServiceBodyDataComplete") && code.equals("000")){
 
 
                     // Applies the value kept in mValue to the row in mSelectIndex; both are set
