@@ -45,6 +45,14 @@ public class DishCategoryActivity extends BaseActivity
 		getDishListByType(pageIndex);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (mReceiver != null)
+			unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
 	private void initData()
 	{
 		dishTypeName = getIntent().getStringExtra("FoodDishName");

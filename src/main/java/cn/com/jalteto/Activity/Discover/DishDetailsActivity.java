@@ -48,6 +48,14 @@ public class DishDetailsActivity extends BaseActivity
 		getDishCalorieDetail();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (mReceiver != null)
+			unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
 	private void initData()
 	{
 		dishID = getIntent().getIntExtra("DishID", 0);

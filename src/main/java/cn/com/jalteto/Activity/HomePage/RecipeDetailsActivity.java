@@ -67,6 +67,13 @@ public class RecipeDetailsActivity extends BaseActivity{
 		getRecipeDetails();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mReceiver != null)
+			unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+	
 	private void initNavRightView() {
 		View rightOption = LayoutInflater.from(this).inflate(R.layout.view_right_collection, null);
 		im_nav_right = (ImageView) rightOption.findViewById(R.id.im_right_collection);

@@ -95,6 +95,13 @@ public class RecordMenstrualActivity extends BaseActivity implements OnConfirmeL
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mReceiver != null)
+			unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+	
 	private void initLayout(){
 		calendar_content = (CalendarContentView) findViewById(R.id.calendar_content);
 		rlayout_menstrual_cycle = (RelativeLayout) findViewById(R.id.rlayout_menstrual_cycle);

@@ -52,6 +52,13 @@ public class AddressListActivity extends BaseActivity{
         initAction();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mReceiver != null)
+            unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
     private void initLayout() {
         // Only pull-down from the top is allowed, and each pull re-requests the whole list.
         pull_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
