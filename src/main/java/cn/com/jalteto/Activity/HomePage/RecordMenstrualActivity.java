@@ -362,7 +362,7 @@ public class RecordMenstrualActivity extends BaseActivity implements OnConfirmeL
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.tv_title:
-			new AlertView("选择日期",this,2010,2020,this).show();
+			new AlertView("选择日期",this,2010,Calendar.getInstance().get(Calendar.YEAR),this).show();
 			break;
 		case R.id.im_close_question:
 			StatisticsManager.event("pushNotice_CloseButton");
