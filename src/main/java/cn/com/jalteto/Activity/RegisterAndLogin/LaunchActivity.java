@@ -123,7 +123,11 @@ public class LaunchActivity extends BaseActivity implements ViewPager.OnPageChan
                 }
             };
         }
-        registerReceiver(mReceiver, mIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, mIntentFilter);
+        }
     }
 
     private void getVersion() {
