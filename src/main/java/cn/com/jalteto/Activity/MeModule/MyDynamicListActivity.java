@@ -51,7 +51,8 @@ public class MyDynamicListActivity extends FragmentActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored; the fragment is rebuilt below.
+        super.onCreate(null);
         setContentView(R.layout.activity_my_dynamic_list);
         ImageView iv_back= (ImageView) findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
