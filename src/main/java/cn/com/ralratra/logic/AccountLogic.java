@@ -264,6 +264,9 @@ public class AccountLogic extends BaseLogic {
 						@Override
 						public void onError(String desc) {
 							super.onError(desc);
+							intent.putExtra(RES_MSG, desc);
+							intent.putExtra(RES_CODE, "-1000");
+							mService.sendBroadcast(intent);
 						}
 
 						@Override
