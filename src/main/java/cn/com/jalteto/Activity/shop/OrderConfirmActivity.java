@@ -251,7 +251,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderListAdapt
             if (mIsShoppingCart) {
                 Gson gson = new Gson();
                 // Cart items are turned into SelectGoodsEntity. Only the first entry of each
-                // item's spec list is used, so an item with an empty spec list fails here.
+                // item's spec list is used; an item with an empty spec list gets no spec.
                 mSelectGoodsArr = gson.fromJson(goodsList, new TypeToken<List<ShopCartEntity.GoodsItem>>() {
                 }.getType());
                 selectEntities = new ArrayList<>();
@@ -262,15 +262,22 @@ public class OrderConfirmActivity extends BaseActivity implements OrderListAdapt
                     selectEntity.setGoodsNumber(resultObject.getGoodsNumber());
                     selectEntity.setGoodsID(resultObject.getGoodsID());
                     selectEntity.setGoodsName(resultObject.getGoodsName());
-                    selectEntity.setGoodsSaleSpecID(resultObject.getGoodsSpecItem().get(0).getGoodsSaleSpecID());
+                    if (resultObject.getGoodsSpecItem().size() != 0)
+                        selectEntity.setGoodsSaleSpecID(resultObject.getGoodsSpecItem().get(0).getGoodsSaleSpecID());
                     selectEntity.setPicPath(resultObject.getPicPath());
                     selectEntity.setSellPrice(resultObject.getSellPrice());
                     selectEntity.setShoppingCartID(resultObject.getShoppingCarID());
-                    // The spec label joins spec 1 and spec 2 with a space, for example "Red" and
-                    // "L" give "Red L".
-                    selectEntity.setGoodsSpec(resultObject.getGoodsSpecItem().get(0).getGoodsSpec1Name() + " " + resultObject.getGoodsSpecItem().get(0).getGoodsSpec2Name());
-                    selectEntity.setGoodsSaleSpecName1(resultObject.getGoodsSpecItem().get(0).getGoodsSpec1Name());
-                    selectEntity.setGoodsSaleSpecName2(resultObject.getGoodsSpecItem().get(0).getGoodsSpec2Name());
+                    if (resultObject.getGoodsSpecItem().size() != 0) {
+                        // The spec label joins spec 1 and spec 2 with a space, for example "Red" and
+                        // "L" give "Red L".
+                        selectEntity.setGoodsSpec(resultObject.getGoodsSpecItem().get(0).getGoodsSpec1Name() + " " + resultObject.getGoodsSpecItem().get(0).getGoodsSpec2Name());
+                        selectEntity.setGoodsSaleSpecName1(resultObject.getGoodsSpecItem().get(0).getGoodsSpec1Name());
+                        selectEntity.setGoodsSaleSpecName2(resultObject.getGoodsSpecItem().get(0).getGoodsSpec2Name());
+                    } else {
+                        // Empty names hide the spec row in the edit view.
+                        selectEntity.setGoodsSaleSpecName1("");
+                        selectEntity.setGoodsSaleSpecName2("");
+                    }
                     selectEntities.add(selectEntity);
                 }
 
