@@ -604,6 +604,7 @@ public class SportDetailsPayActicvity extends BaseActivity {
                 tv_nav_right.setClickable(false);
                 // With no compressed images, the record is submitted directly without uploading.
                 if (mImageEntityList.size() != 0) {
+                    mImagePathlist.clear();
                     mDataManagement.uploadImg(mImageEntityList.get(0).getImgUrl(),"DataManagement.REQUET_UPLOAD_IMG",true);
                 } else {
                     sendSportInfo();
