@@ -142,7 +142,7 @@ public class WeightRecordActivity extends BaseActivity {
             }
         });
 
-        calendar_content.setmType(1001);
+        calendar_content.setmType(CalendarDateView.TYPE_WEIGHT);
         calendar_content.setDateClick(new CalendarDateView.DateClick() {
             @Override
             public void onClickOnDate(String date) {
