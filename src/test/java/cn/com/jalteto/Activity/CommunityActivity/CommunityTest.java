@@ -360,6 +360,23 @@ public class CommunityTest {
     }
 
     @Test
+    public void aReplyClearedToNothingIsRefusedWithoutACrash() {
+        // a comment's reply prefix erased entirely: the send is refused, nothing is sent
+        CommDynamicDetailActivity activity = openPost(8).get();
+        ListView comments = list(activity.findViewById(android.R.id.content), R.id.lv_comm_dynamic_detail);
+        EditText input = activity.findViewById(R.id.et_dynamic_bottom);
+        int before = backend.requests(COMMENT).size();
+
+        comments.performItemClick(row(comments, 1), 1, 1);
+        input.setText("");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Host.run();
+
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, backend.requests(COMMENT).size());
+    }
+
+    @Test
     public void likingAndFollowingFromThePostsDetail() {
         CommDynamicDetailActivity activity = openPost(8).get();
         backend.reply(LIKE, "000", "", "{\"IsPraise\":1,\"PraiseCount\":3}");
@@ -552,6 +569,28 @@ public class CommunityTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Host.run();
         assertEquals("定位服务不可用", ShadowToast.getTextOfLatestToast());
+
+        places.performItemClick(row(places, 0), 0, 0);
+        assertEquals("人民公园", shadowOf(activity).getResultIntent().getStringExtra("setLoaction"));
+    }
+
+    @Test
+    public void aClearedSearchThatFailsKeepsRowZeroTheFirstPlace() {
+        // the header stays removed after a failed empty search, so row 0 is still the first place
+        backend.reply(LOCATION, "000", "", PLACES);
+        GetLocationActivity activity = openLocation();
+        ListView places = list(activity.findViewById(android.R.id.content), R.id.ls_community_getlocation);
+        EditText search = activity.findViewById(R.id.et_search_loaction);
+
+        search.setText("公园");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Host.run();
+        assertEquals(2, places.getAdapter().getCount());
+
+        backend.reply(LOCATION, "500", "定位服务不可用", null);
+        search.setText("");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Host.run();
 
         places.performItemClick(row(places, 0), 0, 0);
         assertEquals("人民公园", shadowOf(activity).getResultIntent().getStringExtra("setLoaction"));
