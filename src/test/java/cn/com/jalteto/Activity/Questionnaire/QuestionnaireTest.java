@@ -216,6 +216,21 @@ public class QuestionnaireTest {
     }
 
     @Test
+    public void commitAcceptedWithoutAResultObjectShowsSuccess() {
+        // a "000" commit reply with no ResultObject still counts as a success
+        Intent commit = new Intent(RuntimeEnvironment.getApplication(), CommitSuccessActivity.class);
+        commit.setAction("QuestionnaireLogic.ACTION_COMMIT_QUESTIONNAIRE");
+        commit.putExtra("SurveyID", 1004);
+        commit.putExtra("SurveyItems", "[]");
+        backend.reply("Survey/putSubmitSurvey", "000", "", null);
+        CommitSuccessActivity activity = Robolectric.buildActivity(CommitSuccessActivity.class, commit).setup().get();
+        Host.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("提交成功", text(activity, R.id.tv_question_title));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void failedCommitOffersARetry() {
         int sent = backend.requests("Survey/putSubmitSurvey").size();
         Intent commit = new Intent(RuntimeEnvironment.getApplication(), CommitSuccessActivity.class);
