@@ -230,6 +230,20 @@ public class AccountTest {
     }
 
     @Test
+    public void logInAsAnotherMemberReplacesTheKeptNameAndId() throws Exception {
+        // a second log in on the same run shows the second member, not the first
+        filledMember("13600000005", "secret5");
+        filledMember("13600000006", "secret6");
+        logIn("13600000005", "secret5");
+        assertEquals("13600000005", Account.getName());
+        assertEquals(backend.member("13600000005").get("MemberID").getAsString(), Account.getsMemberId());
+
+        logIn("13600000006", "secret6");
+        assertEquals("13600000006", Account.getName());
+        assertEquals(backend.member("13600000006").get("MemberID").getAsString(), Account.getsMemberId());
+    }
+
+    @Test
     public void registerWithACode() {
         backend.reply("memberSendCode/putSendCode", "000", "", null);
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
