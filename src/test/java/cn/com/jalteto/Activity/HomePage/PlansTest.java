@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -196,6 +197,17 @@ public class PlansTest {
         // lets ButterKnife's click debounce re-enable clicks before the next test
         Host.run();
         assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("selectIndex", -1));
+    }
+
+    @Test
+    public void startTrainingBeforeTheSportReplyOpensNoPreview() {
+        backend.reply("ServiceWeekSport/getWeekSport", "000", "", VIDEOS);
+        ActivityController<MovementTaskActivity> screen = Robolectric.buildActivity(MovementTaskActivity.class,
+                intent(MovementTaskActivity.class).putExtra("WeekTaskID", 9)).create();
+        screen.get().findViewById(R.id.tv_startTraining).performClick();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        screen.start().resume().visible();
+        Host.run();
     }
 
     @Test
@@ -502,6 +514,24 @@ public class PlansTest {
         assertEquals("2024-3-1", text(activity, R.id.bt_selectTime));
     }
 
+    @Test
+    public void girthSavedOnThePickedDay() {
+        backend.reply("ServiceBodyDataList", "000", "", "[{\"BodyDataRecordID\":0,\"ScheduleTaskID\":6,\"RecordType\":61,\"RecordValue\":0}]");
+        PaymentRecordSurroundedDegreeActivity activity = start(PaymentRecordSurroundedDegreeActivity.class,
+                intent(PaymentRecordSurroundedDegreeActivity.class).putExtra("ServicePlanID", 8));
+        activity.findViewById(R.id.bt_selectTime).performClick();
+        Host.run();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SelectTime", "2024-3-1"));
+        Host.run();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        backend.reply("ServiceBodyDataComplete", "000", "", 56);
+        latestPopup().findViewById(R.id.tv_commit).performClick();
+        Host.run();
+        assertTrue(backend.lastRequest("ServiceBodyDataComplete").contains("\"ExeDate\":\"2024-3-1\""));
+    }
+
     private static final String BODY_DATA = "[{\"WeightPlanExecutionID\":7,\"WeightPlanTaskItemID\":70,\"BodyDataRecordID\":91,\"RecordType\":61,\"RecordValue\":90.5},"
             + "{\"WeightPlanExecutionID\":7,\"WeightPlanTaskItemID\":71,\"BodyDataRecordID\":92,\"RecordType\":62,\"RecordValue\":66}]";
 
@@ -543,5 +573,23 @@ public class PlansTest {
         EditSurroundedDegreeActivity activity = start(EditSurroundedDegreeActivity.class, intent(EditSurroundedDegreeActivity.class));
         assertEquals("没有执行中的方案", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((GridView) activity.findViewById(R.id.gridView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void editingGirthsOfAPickedDaySavesThatDay() {
+        Account.setLatestPlanID(7);
+        backend.reply("BodyDataList", "000", "", BODY_DATA);
+        EditSurroundedDegreeActivity activity = start(EditSurroundedDegreeActivity.class, intent(EditSurroundedDegreeActivity.class));
+        activity.findViewById(R.id.ll_title).performClick();
+        Host.run();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SelectTime", "2024-3-1"));
+        Host.run();
+        GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        backend.reply("BodyDataComplete", "000", "", 91);
+        latestPopup().findViewById(R.id.tv_commit).performClick();
+        Host.run();
+        assertTrue(backend.lastRequest("BodyDataComplete").contains("\"RecordTime\":\"2024-3-1\""));
     }
 }
