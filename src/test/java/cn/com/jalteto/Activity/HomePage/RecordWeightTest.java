@@ -280,6 +280,22 @@ public class RecordWeightTest {
     }
 
     @Test
+    public void weightSetSuggestsTheLongPlanFloorRoundedUpAndAcceptsIt() {
+        WeightSetActivity activity = weightSet("30");
+        DecimalRulerScrollView current = (DecimalRulerScrollView) activity.findViewById(R.id.ruler_weight);
+        current.setmCurrent(610 - 270);
+        current.setText();
+        setTarget(activity, 50);
+        activity.findViewById(R.id.bt_subimt).performClick();
+        // 7% off 61.0 is 56.73: the suggestion is rounded up so that it passes the check
+        assertEquals("您设置的减重值过高,建议目标体重不低于56.8公斤", dialogText());
+        backend.reply("weightPlanExec/SubmitExec", "000", "", 89);
+        activity.findViewById(R.id.bt_subimt).performClick();
+        Host.run();
+        assertTrue(backend.lastRequest("weightPlanExec/SubmitExec").contains("\"TargetWeight\":\"56.8\""));
+    }
+
+    @Test
     public void weightSetRefusedByServerCanBeForced() {
         WeightSetActivity activity = weightSet("30");
         setTarget(activity, 62);
