@@ -218,6 +218,27 @@ public class GoodsTest {
     }
 
     @Test
+    public void specsAreGroupedByTheirFirstLevel() {
+        // first-level IDs 1, 1, 2, 3: three labels, each showing only its own second-level specs
+        backend.reply("GoodsDetail/GetDetail", "000", "", DETAILS.replace("\"SpecQuantityNumber\":0}]",
+                "\"SpecQuantityNumber\":0},{\"GoodsSaleSpecID\":73,\"GoodsSpec1ID\":2,\"GoodsSpec1Name\":\"可可\","
+                + "\"GoodsSpec2ID\":11,\"GoodsSpec2Name\":\"小袋\",\"SpecSellPrice\":26,\"SpecQuantityNumber\":5},"
+                + "{\"GoodsSaleSpecID\":74,\"GoodsSpec1ID\":3,\"GoodsSpec1Name\":\"抹茶\",\"GoodsSpec2ID\":12,"
+                + "\"GoodsSpec2Name\":\"大袋\",\"SpecSellPrice\":46,\"SpecQuantityNumber\":5}]"));
+        backend.reply("ShopCartCount/GetCount", "000", "", "0");
+        GoodsDetailsActivity activity = start(GoodsDetailsActivity.class, intent(GoodsDetailsActivity.class).putExtra("goodsId", 7));
+        click(activity.findViewById(R.id.tv_add_shoppingtrolley));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        LabelsViewGroup first = (LabelsViewGroup) dialog.findViewById(R.id.viewgroup_labels);
+        LabelsViewGroup second = (LabelsViewGroup) dialog.findViewById(R.id.viewgroup_labels_bottom);
+        assertEquals(3, first.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            click(first.getChildAt(i));
+            assertEquals("原味".equals(((TextView) first.getChildAt(i)).getText().toString()) ? 2 : 1, second.getChildCount());
+        }
+    }
+
+    @Test
     public void cartCountsChangedAndSettled() {
         backend.reply("ShopCartList/GetList", "000", "", CART);
         ShoppingCartActivity activity = start(ShoppingCartActivity.class, intent(ShoppingCartActivity.class));
@@ -254,6 +275,9 @@ public class GoodsTest {
         assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("mIsShoppingCart", false));
         assertTrue(next.getStringExtra("goodsList").contains("\"ShoppingCarID\":502"));
+        // the reloaded items are settled, with the 2 the reload gave, not the stale 3
+        String goods = next.getStringExtra("goodsList");
+        assertTrue(goods, goods.contains("\"GoodsNumber\":2,") && !goods.contains("\"GoodsNumber\":3"));
     }
 
     @Test
