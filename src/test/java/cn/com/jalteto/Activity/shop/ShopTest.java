@@ -391,6 +391,20 @@ public class ShopTest {
         assertEquals(-1, shadowOf(activity).getResultIntent().getIntExtra("CouponID", 0));
     }
 
+    @Test
+    public void aCouponNoLongerListedIsNotSwappedForAnother() {
+        // the passed-in coupon is not among the usable ones: none is ticked and none is returned
+        backend.reply(USABLE_COUPONS, "000", "", "[" + coupon(3, 30, "新人券", 10, 99) + ","
+                + coupon(4, 40, "满减券", 20, 199) + "]");
+        UseCouponListActivity activity = open(UseCouponListActivity.class, new Intent().putExtra("CouponReceiveID", 50));
+        Host.run();
+        ViewGroup rows = activity.findViewById(R.id.ll_usecoupon);
+        assertEquals(2, rows.getChildCount());
+        assertFalse(rows.getChildAt(0).findViewById(R.id.im_coupon_selcet).isSelected());
+        activity.findViewById(R.id.tv_nav_right).performClick();
+        assertEquals(-1, shadowOf(activity).getResultIntent().getIntExtra("CouponReceiveID", 0));
+    }
+
     // ---- order confirm ----
 
     private static final String CART = "[{\"ShoppingCarID\":501,\"GoodsID\":7,\"GoodsName\":\"代餐粉\",\"GoodsNumber\":2,"
