@@ -17,6 +17,7 @@ import cc.quareren.Host;
 import cc.quareren.R;
 import cc.quareren.backend.Backend;
 import cn.com.jalteto.Activity.MeModule.WorkCenterLatestActivity;
+import cn.com.jalteto.Fragment.WorkSpace.MemberListFragment;
 import cn.com.jalteto.util.DateUtil;
 
 import org.junit.AfterClass;
@@ -95,6 +96,23 @@ public class WorkSpaceTest {
         assertEquals(UserDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(80, next.getIntExtra("ServicePlanID", -1));
         assertTrue(next.getStringExtra("MemberEntity").contains("小李"));
+    }
+
+    @Test
+    public void aReplyWithoutMembersLeavesTheShownRowsOpenable() {
+        // a "000" reply with no DataObject keeps the shown members, and row 0 opens its details
+        backend.reply("WorkServiceMemberList", "000", "", MEMBERS);
+        WorkSpaceMainActivity activity = workCentre();
+        backend.reply("WorkServiceMemberList", "000", "", "{\"TotalCount\":\"0\",\"TotalPages\":\"0\"}");
+        ((MemberListFragment) activity.getFragmentManager().findFragmentByTag(MemberListFragment.class.getName())).getData("", 1);
+        Host.run();
+
+        ListView list = (ListView) activity.findViewById(R.id.listview_members);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(70, next.getIntExtra("ServicePlanID", -1));
     }
 
     @Test
