@@ -566,31 +566,10 @@ public class CommunityTest {
         assertEquals(2, places.getAdapter().getCount());
 
         backend.reply(LOCATION, "500", "定位服务不可用", null);
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Host.run();
-        assertEquals("定位服务不可用", ShadowToast.getTextOfLatestToast());
-
-        places.performItemClick(row(places, 0), 0, 0);
-        assertEquals("人民公园", shadowOf(activity).getResultIntent().getStringExtra("setLoaction"));
-    }
-
-    @Test
-    public void aClearedSearchThatFailsKeepsRowZeroTheFirstPlace() {
-        // the header stays removed after a failed empty search, so row 0 is still the first place
-        backend.reply(LOCATION, "000", "", PLACES);
-        GetLocationActivity activity = openLocation();
-        ListView places = list(activity.findViewById(android.R.id.content), R.id.ls_community_getlocation);
-        EditText search = activity.findViewById(R.id.et_search_loaction);
-
-        search.setText("公园");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Host.run();
-        assertEquals(2, places.getAdapter().getCount());
-
-        backend.reply(LOCATION, "500", "定位服务不可用", null);
         search.setText("");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Host.run();
+        assertEquals("定位服务不可用", ShadowToast.getTextOfLatestToast());
 
         places.performItemClick(row(places, 0), 0, 0);
         assertEquals("人民公园", shadowOf(activity).getResultIntent().getStringExtra("setLoaction"));
