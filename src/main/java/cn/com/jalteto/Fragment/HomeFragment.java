@@ -54,7 +54,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private IntentFilter mIntentFilter;
     private BroadcastReceiver mReceiver;
-    private boolean mReceiverRegistered = false;
     private UrgeNoticeEntity mUrgEntity;
     private RelativeLayout rlayout_remind;
     private ImageView iv_service_prepare;
@@ -151,10 +150,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
             };
-        }
-        if (!mReceiverRegistered) {
             getActivity().registerReceiver(mReceiver, mIntentFilter);
-            mReceiverRegistered = true;
         }
     }
 
@@ -352,9 +348,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        if (mReceiverRegistered) {
+        if (mReceiver != null) {
             getActivity().unregisterReceiver(mReceiver);
-            mReceiverRegistered = false;
         }
         super.onDestroy();
     }
