@@ -77,7 +77,6 @@ public class GetLocationActivity extends BaseActivity implements View.OnLayoutCh
     private String inputString = "";// 搜索框的内容
 
     private View headerView;
-    private boolean headerAttached = true;
 
     private View activityRootView;
 
@@ -173,7 +172,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnLayoutCh
                 Intent intent = new Intent();
                 // While the header is attached, position 0 is the header row and data rows start
                 // at 1. Once it is removed, positions index locationList directly.
-                if (headerAttached) {
+                if (realListView.getHeaderViewsCount() > 0) {
                     if (position == 0) {
                         intent.putExtra("setLoaction", "不显示位置");
                         editor.putString("selectLocationID", "NOSELECTLOCATION");
@@ -299,12 +298,10 @@ public class GetLocationActivity extends BaseActivity implements View.OnLayoutCh
                 // onItemClick's no-offset branch lines up with the list.
                 if (!inputString.isEmpty()) {
                     realListView.removeHeaderView(headerView);// 删除没有位置的条目
-                    headerAttached = false;
                     ViewUtil.hideSoftInput(this, et_search_loaction);
                     return;
-                } else if (!headerAttached) {
+                } else if (realListView.getHeaderViewsCount() == 0) {
                     realListView.addHeaderView(headerView);
-                    headerAttached = true;
                 }
             }
         } else {
