@@ -175,10 +175,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// not overlap in flayout_main.
 		if (homePageRecordFragment == null) {
 			FragmentMgr.remove(homeFragment);
-			if (mScheduleFragment != null) {
-				FragmentMgr.remove(mScheduleFragment);
-				mScheduleFragment = null;
-			}
+			FragmentMgr.remove(mScheduleFragment);
+			mScheduleFragment = null;
 			homePageRecordFragment = new HomePageRecordFragment();
 			FragmentMgr.beginTransaction();
 			FragmentMgr.add(R.id.flayout_main, homePageRecordFragment);
