@@ -118,6 +118,14 @@ public class QuestionnaireTest {
     }
 
     /** Clicks the option row at this index in the shown question. */
+    private static CommitSuccessActivity startCommit() {
+        Intent commit = new Intent(RuntimeEnvironment.getApplication(), CommitSuccessActivity.class);
+        commit.setAction("QuestionnaireLogic.ACTION_COMMIT_QUESTIONNAIRE");
+        commit.putExtra("SurveyID", 1004);
+        commit.putExtra("SurveyItems", "[]");
+        return Robolectric.buildActivity(CommitSuccessActivity.class, commit).setup().get();
+    }
+
     private static void option(QuestionnaireActivity activity, int index) {
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.llayout_question_content);
         content.getChildAt(index).performClick();
@@ -218,12 +226,8 @@ public class QuestionnaireTest {
     @Test
     public void commitAcceptedWithoutAResultObjectShowsSuccess() {
         // a "000" commit reply with no ResultObject still counts as a success
-        Intent commit = new Intent(RuntimeEnvironment.getApplication(), CommitSuccessActivity.class);
-        commit.setAction("QuestionnaireLogic.ACTION_COMMIT_QUESTIONNAIRE");
-        commit.putExtra("SurveyID", 1004);
-        commit.putExtra("SurveyItems", "[]");
         backend.reply("Survey/putSubmitSurvey", "000", "", null);
-        CommitSuccessActivity activity = Robolectric.buildActivity(CommitSuccessActivity.class, commit).setup().get();
+        CommitSuccessActivity activity = startCommit();
         Host.run();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("提交成功", text(activity, R.id.tv_question_title));
@@ -233,12 +237,8 @@ public class QuestionnaireTest {
     @Test
     public void failedCommitOffersARetry() {
         int sent = backend.requests("Survey/putSubmitSurvey").size();
-        Intent commit = new Intent(RuntimeEnvironment.getApplication(), CommitSuccessActivity.class);
-        commit.setAction("QuestionnaireLogic.ACTION_COMMIT_QUESTIONNAIRE");
-        commit.putExtra("SurveyID", 1004);
-        commit.putExtra("SurveyItems", "[]");
         backend.reply("Survey/putSubmitSurvey", "500", "系统繁忙", null);
-        CommitSuccessActivity activity = Robolectric.buildActivity(CommitSuccessActivity.class, commit).setup().get();
+        CommitSuccessActivity activity = startCommit();
         Host.run();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("提交失败", text(activity, R.id.tv_question_title));
