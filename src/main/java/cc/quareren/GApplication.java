@@ -36,6 +36,9 @@ public class GApplication extends Application {
 
     public static List<SoftReference<Activity>> activityList;
 
+    /** Signature permission that keeps other apps' broadcasts from the app's receivers before Android 13. */
+    public static final String BROADCAST_PERMISSION = "cc.quareren.permission.APP_BROADCAST";
+
     /**
      * Finishes every tracked activity whose soft reference has not been cleared and returns how
      * many were finished, for example 3 entries with one cleared gives 2. Entries are never

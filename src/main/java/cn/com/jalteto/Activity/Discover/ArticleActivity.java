@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import cc.quareren.GApplication;
 import cc.quareren.R;
 
 import cn.com.jalteto.Activity.BaseActivity;
@@ -112,7 +114,13 @@ public class ArticleActivity extends BaseActivity
 				}
 			};
 		}
-		registerReceiver(mReceiver, mIntentFilter);
+		// Only the app's own broadcasts are taken: from Android 13 through the export flag, before
+		// that through the app's signature permission.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, mIntentFilter, GApplication.BROADCAST_PERMISSION, null);
+		}
 	}
 
 	private void initLayout()

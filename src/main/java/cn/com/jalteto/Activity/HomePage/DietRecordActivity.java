@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cc.quareren.GApplication;
 import cc.quareren.R;
 
 import cn.com.jalteto.Activity.BaseActivity;
@@ -258,7 +260,13 @@ public class DietRecordActivity extends BaseActivity implements View.OnClickList
             };
         }
 
-        registerReceiver(mReceiver, mIntentFilter);
+        // Only the app's own broadcasts are taken: from Android 13 through the export flag, before
+        // that through the app's signature permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, mIntentFilter, GApplication.BROADCAST_PERMISSION, null);
+        }
     }
 
     @Override

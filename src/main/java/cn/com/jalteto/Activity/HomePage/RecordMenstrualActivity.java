@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cc.quareren.GApplication;
 import cc.quareren.R;
 
 import cn.com.jalteto.Activity.BaseActivity;
@@ -162,7 +164,13 @@ public class RecordMenstrualActivity extends BaseActivity implements OnConfirmeL
 		}
 		// The receiver is registered on every call. The null checks keep this to one receiver and
 		// filter object per activity.
-		registerReceiver(mReceiver, mIntentFilter);
+		// Only the app's own broadcasts are taken: from Android 13 through the export flag, before
+		// that through the app's signature permission.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, mIntentFilter, GApplication.BROADCAST_PERMISSION, null);
+		}
 	}
 	
 	/*

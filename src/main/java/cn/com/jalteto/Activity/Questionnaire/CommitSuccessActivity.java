@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cc.quareren.GApplication;
 import cc.quareren.R;
 
 import cn.com.jalteto.Activity.BaseActivity;
@@ -116,11 +117,11 @@ public class CommitSuccessActivity extends BaseActivity {
             };
         }
         // On Android 13 and later an export flag is required, and this receiver only takes
-        // broadcasts from within the app.
+        // broadcasts from within the app; before that the app's signature permission does so.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, mIntentFilter);
+            registerReceiver(mReceiver, mIntentFilter, GApplication.BROADCAST_PERMISSION, null);
         }
     }
 

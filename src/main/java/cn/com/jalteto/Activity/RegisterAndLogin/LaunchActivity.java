@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cc.quareren.GApplication;
 import cc.quareren.R;
 
 import cn.com.jalteto.Activity.BaseActivity;
@@ -126,7 +127,7 @@ public class LaunchActivity extends BaseActivity implements ViewPager.OnPageChan
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, mIntentFilter);
+            registerReceiver(mReceiver, mIntentFilter, GApplication.BROADCAST_PERMISSION, null);
         }
     }
 

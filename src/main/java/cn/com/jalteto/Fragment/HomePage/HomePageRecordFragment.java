@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import cc.quareren.GApplication;
 import cc.quareren.R;
 
 import cn.com.jalteto.Activity.HomePage.DietRecordActivity;
@@ -403,7 +405,13 @@ public class HomePageRecordFragment extends BaseFragment implements View.OnClick
                 }
             };
         }
-        getActivity().registerReceiver(mReceiver, mIntentFilter);
+        // Only the app's own broadcasts are taken: from Android 13 through the export flag, before
+        // that through the app's signature permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mReceiver, mIntentFilter, GApplication.BROADCAST_PERMISSION, null);
+        }
     }
 
     private void showOrHideFragment(boolean show, int id) {
