@@ -35,7 +35,8 @@ public class MyFansActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored; both pages are rebuilt with the mode in initView.
+        super.onCreate(null);
         setContentView(R.layout.activity_my_fans);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         ImageView iv_back = (ImageView)findViewById(R.id.iv_back);

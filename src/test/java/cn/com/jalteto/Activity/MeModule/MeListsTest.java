@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Fans and friends, medals, gold and collections of the me tab. */
@@ -168,6 +169,18 @@ public class MeListsTest {
         assertTrue(asked, asked.contains("\"SearchType\":\"1\"") && asked.contains("\"SearchType\":\"2\""));
         assertEquals(3, list(page(find, MyFriendFragment.class), R.id.listView).getAdapter().getCount());
         assertEquals("小赵", rowText(list(page(find, MyFansFragment.class), R.id.listView), 0, R.id.tv_title));
+    }
+
+    @Test
+    public void myFriendsRecreatedRebuildsBothPagesForItsMode() {
+        backend.reply(FRIENDS, "000", "", friends("阿强"));
+        ActivityController<MyFansActivity> controller = Robolectric.buildActivity(MyFansActivity.class,
+                intent(MyFansActivity.class).putExtra("friendType", JaltetoEnum.MyFriendTYPE.MYFRIEND.toString())).setup();
+        Host.run();
+        controller.recreate();
+        Host.run();
+
+        assertEquals(1, list(page(controller.get(), MyFansFragment.class), R.id.listView).getAdapter().getCount());
     }
 
     private static MyFansActivity openMyFriends() {
