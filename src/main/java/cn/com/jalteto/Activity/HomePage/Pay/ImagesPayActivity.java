@@ -143,6 +143,8 @@ public class ImagesPayActivity extends BaseActivity implements ViewPager.OnPageC
     	}
     	mImageAdapter = new ImageAdapter();
     	mViewPager.setAdapter(mImageAdapter);
+    	// A new adapter starts at page 0, so the pager is moved back to the image at mIndex.
+    	mViewPager.setCurrentItem(mIndex);
 	}
 
 	
@@ -210,9 +212,9 @@ public class ImagesPayActivity extends BaseActivity implements ViewPager.OnPageC
 				SendDeleteImageInfo(mImagesList.get(mIndex));
 				mImagesList.remove(mIndex);
 
-				mIndex = mImagesList.size();
+				mIndex = mImagesList.size()-1;
 				initViews();
-				tv_Image_title.setText(mIndex+"/"+mImagesList.size());
+				tv_Image_title.setText((mIndex+1)+"/"+mImagesList.size());
 				
 			}else if(mIndex ==1){
 				/**

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -250,6 +251,29 @@ public class PaidServiceTest {
         assertTrue(backend.lastRequest("ServiceFoodImgComplete").contains("\"FoodImgID\":102"));
         String left = shadowOf(activity).getResultIntent().getStringExtra("ImageEntityList");
         assertTrue(left, left.contains("101") && left.contains("103") && !left.contains("102"));
+    }
+
+    @Test
+    public void imagesDeleteInTheMiddleKeepsThePagerOnTheShownIndex() {
+        backend.reply("ServiceFoodImgComplete", "000", "", null);
+        ImagesPayActivity activity = start(ImagesPayActivity.class, new Intent().putExtra("clickIndex", 2)
+                .putExtra("images_list", "[{\"FoodImgID\":101},{\"FoodImgID\":102},{\"FoodImgID\":103},{\"FoodImgID\":104}]"));
+        click(activity, R.id.im_delete);
+
+        assertEquals("3/3", text(activity, R.id.tv_Image_title));
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_activity_images)).getCurrentItem());
+    }
+
+    @Test
+    public void imagesDeleteTheLastOfTwoThenTheOneLeft() {
+        backend.reply("ServiceFoodImgComplete", "000", "", null);
+        ImagesPayActivity activity = start(ImagesPayActivity.class, new Intent().putExtra("clickIndex", 1)
+                .putExtra("images_list", "[{\"FoodImgID\":101},{\"FoodImgID\":102}]"));
+        click(activity, R.id.im_delete);
+        assertEquals("1/1", text(activity, R.id.tv_Image_title));
+        click(activity, R.id.im_delete);
+
+        assertTrue(backend.lastRequest("ServiceFoodImgComplete").contains("\"FoodImgID\":101"));
     }
 
     @Test
