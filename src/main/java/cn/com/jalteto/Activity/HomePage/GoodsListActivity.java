@@ -157,9 +157,9 @@ public class GoodsListActivity extends BaseActivity {
                 }
                 goodsList.addAll(listInfo);
                 adapter.reloadData(goodsList, this);
-                goodsListView.onRefreshComplete();
                 mPageIndex += 1;
             }
+            goodsListView.onRefreshComplete();
         } else {
             NotifyUtil.showToast(intent.getStringExtra("MSG"));
             goodsListView.onRefreshComplete();

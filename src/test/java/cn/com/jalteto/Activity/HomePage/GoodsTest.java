@@ -135,6 +135,11 @@ public class GoodsTest {
         Host.run();
         assertTrue(backend.lastRequest("GoodsList/GetList").contains("\"PageIndex\":2"));
         assertEquals(3, listView.getAdapter().getCount());
+        // a page without a data object still ends the refresh
+        backend.reply("GoodsList/GetList", "000", "", "{\"TotalCount\":\"3\"}");
+        list.setRefreshing(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
+        Host.run();
+        assertFalse(list.isRefreshing());
 
         listView.performItemClick(row, 1, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
