@@ -82,13 +82,12 @@ public class MyMessageAdapter extends BaseAdapter {
     }
 
     public void reloadData(JaltetoEnum.kMessageType messageType, ArrayList arrayList) {
-        // The data is replaced only when the type changes. Calling this with the same type leaves
-        // the old list in place and does not refresh the view.
+        // The list is replaced and the view refreshed on every call, with the same type or another.
         if (this.messageType != messageType) {
             this.messageType = messageType;
-            this.arrayList = arrayList;
-            notifyDataSetChanged();
-            Log.v("MyMessageAdapter", "arrayList" + arrayList);
         }
+        this.arrayList = arrayList;
+        notifyDataSetChanged();
+        Log.v("MyMessageAdapter", "arrayList" + arrayList);
     }
 }

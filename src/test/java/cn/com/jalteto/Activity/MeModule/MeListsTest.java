@@ -17,6 +17,7 @@ import cc.quareren.Host;
 import cc.quareren.R;
 import cc.quareren.backend.Backend;
 import cn.com.jalteto.Activity.Discover.ArticleActivity;
+import cn.com.jalteto.Adapter.MeModule.MyMessageAdapter;
 import cn.com.jalteto.Fragment.MeModule.AllMedalFragment;
 import cn.com.jalteto.Fragment.MeModule.CollectionFragment;
 import cn.com.jalteto.Fragment.MeModule.FoodFragment;
@@ -26,6 +27,7 @@ import cn.com.jalteto.Fragment.MeModule.MyFansFragment;
 import cn.com.jalteto.Fragment.MeModule.MyFriendFragment;
 import cn.com.jalteto.util.JaltetoEnum;
 import cn.com.ralratra.Account;
+import cn.com.ralratra.entity.Mine.NoticeEntity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -40,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Fans and friends, medals, gold and collections of the me tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +186,13 @@ public class MeListsTest {
         Host.run();
 
         assertEquals(1, list(page(controller.get(), MyFansFragment.class), R.id.listView).getAdapter().getCount());
+    }
+
+    @Test
+    public void messageListTakesANewListOfItsOwnType() {
+        MyMessageAdapter adapter = new MyMessageAdapter(JaltetoEnum.kMessageType.kNOTICE);
+        adapter.reloadData(JaltetoEnum.kMessageType.kNOTICE, new ArrayList<>(Arrays.asList(new NoticeEntity())));
+        assertEquals(1, adapter.getCount());
     }
 
     private static MyFansActivity openMyFriends() {
