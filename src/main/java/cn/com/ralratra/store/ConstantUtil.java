@@ -18,7 +18,7 @@ public final class ConstantUtil {
 
     public static final String BASE_IMAGE_URL_TEST = "http://test.admin.app-backend.example";
     public static final String BASE_IMAGE_URL_UAT = "http://uat.admin.app-backend.example";
-    public static final String BASE_IMAGE_URL_FORMAL = "http://test.admin.app-backend.example";
+    public static final String BASE_IMAGE_URL_FORMAL = "http://admin.app-backend.example";
     public static final String BASE_HEALTH_URL = "http://test.nhapi.app-backend.example/api/";
 
 
