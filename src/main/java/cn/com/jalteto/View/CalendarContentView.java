@@ -9,8 +9,8 @@ import cc.quareren.R;
 import java.util.HashMap;
 
 /**
- * 经期日历: a month calendar that marks the days of the period map (keyed by year, month and day
- * joined without padding, e.g. "201935" for 2019-3-5; status 1 预期开始日, 2 经期中, 3 预期结束日)
+ * 经期日历: a month calendar that marks the days of the period map (keyed by the unpadded
+ * "yyyy-M-d" date, e.g. "2019-3-5"; status 1 预期开始日, 2 经期中, 3 预期结束日)
  * and hands a tapped day to DateClick as "yyyy-M-d", unpadded so that it maps to the same key.
  */
 public class CalendarContentView extends CalendarMonthView {
@@ -51,7 +51,7 @@ public class CalendarContentView extends CalendarMonthView {
         if (mPeriodMap == null) {
             return;
         }
-        Integer status = mPeriodMap.get("" + year + (month + 1) + day);
+        Integer status = mPeriodMap.get(year + "-" + (month + 1) + "-" + day);
         if (status == null || status == 0) {
             return;
         }

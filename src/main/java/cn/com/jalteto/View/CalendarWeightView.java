@@ -12,9 +12,8 @@ import java.util.HashMap;
 
 /**
  * 体重日历: a month calendar that shows under each day the weight recorded for it and marks the
- * period days. Both maps are keyed by year, month and day joined without padding ("201935" for
- * 2019-3-5); a weight of 0 is a day without a record. A tapped day goes to DateClick as "yyyy-M-d",
- * unpadded so that it maps to the same key.
+ * period days. Both maps are keyed by the unpadded "yyyy-M-d" date ("2019-3-5"); a weight of 0 is
+ * a day without a record. A tapped day goes to DateClick in the same form, so that it is its key.
  */
 public class CalendarWeightView extends CalendarMonthView {
 
@@ -66,7 +65,7 @@ public class CalendarWeightView extends CalendarMonthView {
         if (mValuesMap == null) {
             return;
         }
-        String key = "" + year + (month + 1) + day;
+        String key = year + "-" + (month + 1) + "-" + day;
         Integer status = mPeriodMap.get(key);
         if (status != null && status != 0) {
             cell.setBackground(dayBackground(status == 2

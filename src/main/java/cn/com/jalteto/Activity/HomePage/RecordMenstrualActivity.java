@@ -212,10 +212,9 @@ public class RecordMenstrualActivity extends BaseActivity implements OnConfirmeL
 			}
 		});
 		
-		// The period map is keyed by year, month and day joined with no separator and no zero
-		// padding, so "2019-3-5" becomes "201935". This must match the key built in
-		// getPeriodRecordResult.
-		String key = mSelDate.replace("-", "");
+		// The period map is keyed by the unpadded "yyyy-M-d" date, such as "2019-3-5". This must
+		// match the key built in getPeriodRecordResult.
+		String key = mSelDate;
 	
 		if(calendar_content.getPeriodMap().containsKey(key)){
 			// "清空" is offered only on a day whose stored status is 1; any other status, or no
@@ -339,10 +338,9 @@ public class RecordMenstrualActivity extends BaseActivity implements OnConfirmeL
 					yearStr=String.valueOf(DateUtil.getYearByDate(periodDate));
 					monthStr=String.valueOf(DateUtil.getMonthByDate(periodDate));
 					dayStr=String.valueOf(DateUtil.getDayByDate(periodDate));
-					// Parts are joined unpadded, so distinct dates can share a key (2019-1-11 and
-					// 2019-11-1 both give "2019111"). A later item overwrites an earlier one with
-					// the same key.
-					dateKey=yearStr+monthStr+dayStr;
+					// Parts are joined with dashes, so 2019-1-11 and 2019-11-1 keep their own keys.
+					// A later item overwrites an earlier one with the same key.
+					dateKey=yearStr+"-"+monthStr+"-"+dayStr;
 					map.put(dateKey, periodItemEntity.getPeriodStatus());
 				}
 				// The map is replaced, not merged, so days missing from this reply lose their

@@ -103,7 +103,6 @@ public class RecordWeightActivity extends BaseActivity {
 			@Override
 			public void onClickOnDate(String day) {
 				// Dates are compared as days, against today and the plan's first day
-				int selectDateValue = Integer.valueOf(day.replace("-", ""));
 				double weightValue;
 				if(DateUtil.firstLateSecond(day, DateUtil.getTodayStr())){
 					NotifyUtil.showToast("\u672a\u6765\u4e0d\u80fd\u8bb0\u5f55");
@@ -112,9 +111,9 @@ public class RecordWeightActivity extends BaseActivity {
 							mApp, day);
 					popwin.setParent(getWindow().getDecorView());
 					// A date inside the allowed range must already have an entry in the values map
-					// under this unpadded key, or get() returns null.
-					weightValue = calendar_content.getmValuesMap().get(""+selectDateValue).getWeight();
-					int WeightExecutionID = calendar_content.getmValuesMap().get(""+selectDateValue).getWeightExecutionID();
+					// under this "yyyy-M-d" key, or get() returns null.
+					weightValue = calendar_content.getmValuesMap().get(day).getWeight();
+					int WeightExecutionID = calendar_content.getmValuesMap().get(day).getWeightExecutionID();
 					// A weight of 0 marks a day with no record, so there is nothing to delete.
 					if(weightValue == 0){
 						popwin.setDeleteAble(false);
@@ -233,10 +232,9 @@ public class RecordWeightActivity extends BaseActivity {
 					int year = DateUtil.getYearByDate(DateUtil.stamp2date(weightEntity.getWeightTimespan()));
 					int month = DateUtil.getMonthByDate(DateUtil.stamp2date(weightEntity.getWeightTimespan()));
 					int day = DateUtil.getDayByDate(DateUtil.stamp2date(weightEntity.getWeightTimespan()));
-					// The key is built in the unpadded year-month-day form that the calendar click
-					// handler reads. If two records fall on the same date, the later one in the
-					// list replaces the earlier.
-					String key = year+""+month+""+day;
+					// The key is the "yyyy-M-d" date that the calendar click handler reads. If two
+					// records fall on the same date, the later one in the list replaces the earlier.
+					String key = year+"-"+month+"-"+day;
 					weightMap.put(key, weightEntity);
 				}
 				calendar_content.setmValuesMap(weightMap);
@@ -262,9 +260,9 @@ public class RecordWeightActivity extends BaseActivity {
 					String year = String.valueOf(DateUtil.getYearByDate(periodDate));
 					String month = String.valueOf(DateUtil.getMonthByDate(periodDate));
 					String day = String.valueOf(DateUtil.getDayByDate(periodDate));
-					// Same unpadded key format as the weight map, so both maps index the same
+					// Same "yyyy-M-d" key format as the weight map, so both maps index the same
 					// calendar cells.
-					String key = year+month+day;
+					String key = year+"-"+month+"-"+day;
 					periodMap.put(key, periodItem.getPeriodStatus());
 				}
 				calendar_content.setPeriodMap(periodMap);
@@ -300,9 +298,9 @@ public class RecordWeightActivity extends BaseActivity {
 					isTargetComplete = false;
 				}
 				
-				// The dash-stripped date must produce the same unpadded key that
-				// getWeightRecordResult stored, or no entity is found.
-				WeightItemEntity entity = calendar_content.getmValuesMap().get(weightDate.replace("-", ""));
+				// The date must be the same "yyyy-M-d" key that getWeightRecordResult stored, or no
+				// entity is found.
+				WeightItemEntity entity = calendar_content.getmValuesMap().get(weightDate);
 				double updateValue = intent.getDoubleExtra("Weight", 0);
 				int OperationType = intent.getIntExtra("OperationType", 1);
 				// Operation type 3 removes the record
@@ -313,7 +311,7 @@ public class RecordWeightActivity extends BaseActivity {
 					entity.setWeightExecutionID(WeightExecutionID);
 					entity.setWeight(updateValue);
 				}
-				calendar_content.updateValuesMap(weightDate.replace("-",""), entity);
+				calendar_content.updateValuesMap(weightDate, entity);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -22,6 +22,7 @@ import cn.com.jalteto.Activity.MainActivity;
 import cn.com.jalteto.Fragment.HomePage.SportRecordFragment;
 import cn.com.jalteto.Fragment.HomePage.WeightRecordFragment;
 import cn.com.jalteto.Interface.ClickListenerInInterface;
+import cn.com.jalteto.View.CalendarWeightView;
 import cn.com.jalteto.View.DecimalRulerScrollView;
 import cn.com.jalteto.View.LineGraphicView;
 import cn.com.jalteto.util.DateUtil;
@@ -156,6 +157,21 @@ public class RecordWeightTest {
         Host.run();
         request = backend.lastRequest("taskWeight/putWeightComplete");
         assertTrue(request, request.contains("\"OperationType\":2") && request.contains("\"WeightExecutionID\":9"));
+    }
+
+    @Test
+    public void weightsOnNovemberFirstAndJanuaryEleventhKeepTheirOwnDays() {
+        Calendar november1 = Calendar.getInstance();
+        november1.set(2025, Calendar.NOVEMBER, 1);
+        Calendar january11 = Calendar.getInstance();
+        january11.set(2025, Calendar.JANUARY, 11);
+        backend.reply("taskWeightList/getList", "000", "", "{\"TargetWeight\":60,\"Weights\":["
+                + "{\"Weight\":66.5,\"WeightTimespan\":\"" + stamp(november1) + "\",\"WeightExecutionID\":4},"
+                + "{\"Weight\":70.5,\"WeightTimespan\":\"" + stamp(january11) + "\",\"WeightExecutionID\":5}]}");
+        CalendarWeightView calendar = (CalendarWeightView) recordWeight(10).findViewById(R.id.calendar_content);
+        calendar.onDateClick(2025, Calendar.NOVEMBER);
+
+        assertEquals("1\n66.5", dayCell(calendar, 1).getText().toString());
     }
 
     @Test
