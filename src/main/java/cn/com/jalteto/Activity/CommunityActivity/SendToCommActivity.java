@@ -39,6 +39,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -391,12 +392,19 @@ public class SendToCommActivity extends BaseActivity implements View.OnClickList
      * 上传图片或者发布社区帖子
      */
     private void sendCommuntity() {
+        // Nothing is sent until every selected photo is compressed.
+        if (mImageEntityList.size() != selectPhotos.size()) {
+            NotifyUtil.showToast("图片处理中，请稍候");
+            return;
+        }
         tv_nav_right.setClickable(false);
 
         if (mImageEntityList.size() != 0) {
             mImagePathlist.clear();
             mDataManagement.uploadImg(mImageEntityList.get(0).getImgUrl(), "DataManagement.REQUET_UPLOAD_IMG", true);
         } else {
+            // No photo to upload, so the upload is finished.
+            mIsUploadFinish = true;
             sendCommuntityWithImage();
         }
     }
@@ -493,21 +501,24 @@ public class SendToCommActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Compression runs on a background thread and appends to mImageEntityList, which the upload
-     * chain reads on other threads. Nothing here waits for the loop to finish, so a post started
-     * early sees only the images compressed so far.
+     * Compression runs on a background thread into a list of this selection's own, so a thread
+     * still busy with an earlier selection adds nothing to it. sendCommuntity waits until it holds
+     * every selected photo.
      */
     private void compressedImageOnRunable() {
+        final List<String> photos = new ArrayList<>(selectPhotos);
+        final List<ImageEntity> compressed = Collections.synchronizedList(new ArrayList<ImageEntity>());
+        mImageEntityList = compressed;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < selectPhotos.size(); i++) {
+                for (int i = 0; i < photos.size(); i++) {
                     // The file name is the current time in milliseconds. Two images compressed
                     // within the same millisecond get the same target path.
                     String targetPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis();
-                    ImageEntity imageEntity = ImageFileUntil.compressImage(selectPhotos.get(i), targetPath, 50);
+                    ImageEntity imageEntity = ImageFileUntil.compressImage(photos.get(i), targetPath, 50);
 
-                    mImageEntityList.add(imageEntity);
+                    compressed.add(imageEntity);
                 }
             }
         }).start();

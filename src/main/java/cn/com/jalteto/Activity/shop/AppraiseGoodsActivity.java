@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -287,12 +288,19 @@ public class AppraiseGoodsActivity extends BaseActivity implements View.OnClickL
 
     //发布评论
     private void sendCommuntity() {
+        // Nothing is sent until every selected photo is compressed.
+        if (mImageEntityList.size() != mSelectPhotos.size()) {
+            NotifyUtil.showToast("图片处理中，请稍候");
+            return;
+        }
         tv_nav_right.setClickable(false);
         mImagePathlist.clear();
         // Only the first upload starts here; the rest are chained from requestSuccessful.
         if (mImageEntityList.size() != 0) {
             mDataManagement.uploadImg(mImageEntityList.get(0).getImgUrl(), "DataManagement.REQUET_UPLOAD_IMG", true);
         } else {
+            // No photo to upload, so the upload is finished.
+            mIsUploadFinish = true;
             sendCommuntityWithImage();
         }
 
@@ -356,14 +364,19 @@ public class AppraiseGoodsActivity extends BaseActivity implements View.OnClickL
 
     // 压缩图片的代码片段
     private void compressedImageOnRunable() {
+        // Each selection is compressed into a list of its own, so a thread still busy with an
+        // earlier selection adds nothing to it.
+        final List<String> photos = new ArrayList<>(mSelectPhotos);
+        final List<ImageEntity> compressed = Collections.synchronizedList(new ArrayList<ImageEntity>());
+        mImageEntityList = compressed;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mSelectPhotos.size(); i++) {
+                for (int i = 0; i < photos.size(); i++) {
                     // The output file name is the current time in milliseconds.
                     String picPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis();
-                    ImageEntity entity = ImageFileUntil.compressImage(mSelectPhotos.get(i), picPath, 50);
-                    mImageEntityList.add(entity);
+                    ImageEntity entity = ImageFileUntil.compressImage(photos.get(i), picPath, 50);
+                    compressed.add(entity);
                 }
             }
         }).start();

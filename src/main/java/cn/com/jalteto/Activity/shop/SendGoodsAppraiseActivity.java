@@ -268,6 +268,8 @@ public class SendGoodsAppraiseActivity extends BaseActivity implements View.OnCl
         if (mImageEntityList.size() != 0) {
             mDataManagement.uploadImg(mImageEntityList.get(0).getImgUrl(), "DataManagement.REQUET_UPLOAD_IMG", true);
         } else {
+            // No photo to upload, so the upload is finished.
+            mIsUploadFinish = true;
             sendCommuntityWithImage();
         }
     }
@@ -325,13 +327,18 @@ public class SendGoodsAppraiseActivity extends BaseActivity implements View.OnCl
 
     /*线程里压缩图片*/
     private void compressedImageOnRunable() {
+        // Each selection is compressed into a list of its own, so a thread still busy with an
+        // earlier selection adds nothing to it.
+        final List<String> photos = new ArrayList<>(mSelectPhotos);
+        final List<ImageEntity> compressed = Collections.synchronizedList(new ArrayList<ImageEntity>());
+        mImageEntityList = compressed;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mSelectPhotos.size(); i++) {
+                for (int i = 0; i < photos.size(); i++) {
                     String outPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis();
-                    ImageEntity imageEntity = ImageFileUntil.compressImage(mSelectPhotos.get(i), outPath, 50);
-                    mImageEntityList.add(imageEntity);
+                    ImageEntity imageEntity = ImageFileUntil.compressImage(photos.get(i), outPath, 50);
+                    compressed.add(imageEntity);
                 }
             }
         }).start();

@@ -39,6 +39,7 @@ import com.limxing.library.SecondPickerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -84,6 +85,9 @@ public class EditSportActivity extends BaseActivity {
 
     //压缩后的本地图片
     private List<ImagePayEntity> mImageEntityList = new ArrayList<ImagePayEntity>();
+    // The number of photos the last compression takes. The server photos shown before any pick
+    // are not compressed, so the selection's size can't tell when compression is done.
+    private int mCompressCount;
 
     //图片是否上传完成
     private boolean mIsUploadFinish = true;
@@ -255,11 +259,12 @@ public class EditSportActivity extends BaseActivity {
                         //上传成功的同时，将数据直接上传；
                         sendSportInfo();
                     } else {
-                        // The next image to upload is the first one not yet uploaded: after 2
-                        // uploads, index 2 of the compressed list is sent. This chains uploads one
-                        // at a time, each success starting the next, until the count check above
+                        // The next image to upload is the first one not yet uploaded, after the
+                        // server photos that lead the selection: with 2 of them and 1 upload done,
+                        // index 3 of the compressed list is sent. This chains uploads one at a
+                        // time, each success starting the next, until the count check above
                         // matches.
-                        mDataManagement.uploadImg(mImageEntityList.get(mImagePathlist.size()).getImgUrl(), "DataManagement.REQUET_UPLOAD_IMG", true);
+                        mDataManagement.uploadImg(mImageEntityList.get(mImagePathlist.size() + imageNum).getImgUrl(), "DataManagement.REQUET_UPLOAD_IMG", true);
                         mIsUploadFinish = false;
                     }
                 }
@@ -432,18 +437,23 @@ public class EditSportActivity extends BaseActivity {
     }
 
     private void compressedImageOnRunable() {
-        // Compression runs on a background thread and appends to the shared list. A send that
-        // starts before it finishes would read entries that are not there yet.
+        // Compression runs on a background thread into a list of this selection's own, so a
+        // thread still busy with an earlier selection adds nothing to it. Saving waits until the
+        // list holds every selected photo.
+        final List<String> photos = new ArrayList<>(mSelectPhotos);
+        final List<ImagePayEntity> compressed = Collections.synchronizedList(new ArrayList<ImagePayEntity>());
+        mImageEntityList = compressed;
+        mCompressCount = photos.size();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mSelectPhotos.size(); i++) {
+                for (int i = 0; i < photos.size(); i++) {
                     String targetPath;
                     // The target file name is the current time in milliseconds, so two images
                     // compressed within the same millisecond get the same path.
                     targetPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis();
-                    ImagePayEntity imageEntity = ImageFileUntil.compressImageForPay(mSelectPhotos.get(i), targetPath, 50);
-                    mImageEntityList.add(imageEntity);
+                    ImagePayEntity imageEntity = ImageFileUntil.compressImageForPay(photos.get(i), targetPath, 50);
+                    compressed.add(imageEntity);
                 }
             }
         }).start();
@@ -488,12 +498,14 @@ public class EditSportActivity extends BaseActivity {
                             // keep their original positions in the list.
                             imagePayEntity.setHeight(mSportDetailsEntity.getImgUrls().get(i).getHeight());
                             imagePayEntity.setWidth(mSportDetailsEntity.getImgUrls().get(i).getWidth());
-                            mImagePathlist.add(imagePayEntity);
+                            // Put at the photo's own place, so the uploads that follow line up
+                            // with the selection.
+                            mImagePathlist.add(i, imagePayEntity);
                         }
                     } else {
                         // For a new local photo, the size comes from the compressed copy at the
-                        // same index. This relies on uploaded paths, compressed entries and
-                        // selected photos sharing one order.
+                        // same index. The server photos before it are already in place, so the
+                        // uploaded path at this index is its own.
                         mImagePathlist.get(i).setHeight(mImageEntityList.get(i).getHeight());
                         mImagePathlist.get(i).setWidth(mImageEntityList.get(i).getWidth());
                     }
@@ -521,6 +533,11 @@ public class EditSportActivity extends BaseActivity {
 
     //发布运动
     private void sendSportParamter() {
+        // Nothing is saved until every selected photo is compressed.
+        if (mImageEntityList.size() != mCompressCount) {
+            NotifyUtil.showToast("图片处理中，请稍候");
+            return;
+        }
         // The save button stays unclickable until a server reply or a failed time check turns it
         // back on, so it cannot be pressed twice while a request is running.
         tv_nav_right.setClickable(false);

@@ -37,6 +37,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -63,6 +64,9 @@ public class SendWeeklySportActivity extends BaseActivity {
     private ArrayList<String> mSelectPhotos = new ArrayList<>();
     private List<WeeklyImageEntity> mImagePathlist = new ArrayList<>();
     private List<WeeklyImageEntity> mImageEntityList = new ArrayList<>();//压缩后图片
+    // The number of photos the last compression takes. The photos from IMAGEARR shown before any
+    // pick are not compressed, so the selection's size can't tell when compression is done.
+    private int mCompressCount;
 
     private int mOperateType;
     private int mWeekTaskID;
@@ -420,7 +424,7 @@ public class SendWeeklySportActivity extends BaseActivity {
             }
 
             // Compression runs in the background, so mImageEntityList fills later. A send tapped
-            // before it finishes sees a partial or empty list.
+            // before it finishes is refused with a note to wait.
             compressedImageOnRunable();
 
             mSelectPhotoAdapter.notifyDataSetChanged();
@@ -430,19 +434,25 @@ public class SendWeeklySportActivity extends BaseActivity {
     }
 
     private void compressedImageOnRunable() {
+        // Each selection is compressed into a list of its own, so a thread still busy with an
+        // earlier selection adds nothing to it.
+        final List<String> photos = new ArrayList<>(mSelectPhotos);
+        final List<WeeklyImageEntity> compressed = Collections.synchronizedList(new ArrayList<WeeklyImageEntity>());
+        mImageEntityList = compressed;
+        mCompressCount = photos.size();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mSelectPhotos.size(); i++) {
+                for (int i = 0; i < photos.size(); i++) {
                     // The file name is the current time in milliseconds; two photos compressed
                     // within the same millisecond get the same target path.
                     String targetPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis();
-                    ImageEntity imageEntity = ImageFileUntil.compressImage(mSelectPhotos.get(i),targetPath, 50);
+                    ImageEntity imageEntity = ImageFileUntil.compressImage(photos.get(i),targetPath, 50);
                     WeeklyImageEntity weeklyImageEntity = new WeeklyImageEntity();
                     weeklyImageEntity.setImgUrl(imageEntity.getImgUrl());
                     weeklyImageEntity.setImgHeight((int) imageEntity.getImgHeight());
                     weeklyImageEntity.setImgWidth((int) imageEntity.getImgWidth());
-                    mImageEntityList.add(weeklyImageEntity);
+                    compressed.add(weeklyImageEntity);
                 }
             }
         }).start();
@@ -453,10 +463,15 @@ public class SendWeeklySportActivity extends BaseActivity {
      * size, not by photo index, which assumes the local photos come first.
      */
     private void sendCommuntity() {
+        // Nothing is sent until every selected photo is compressed.
+        if (mImageEntityList.size() != mCompressCount) {
+            NotifyUtil.showToast("图片处理中，请稍候");
+            return;
+        }
         tv_nav_right.setClickable(false);
 
-        // No compressed images means none are selected or compression is not done yet; the note is
-        // then sent without images.
+        // No compressed images means no photos were picked; the note is then sent with only the
+        // images it came with, if any.
         if (mImageEntityList.size() != 0) {
             isAllPath = true;
             for (int i = 0; i < mSelectPhotos.size(); i++) {
@@ -472,6 +487,7 @@ public class SendWeeklySportActivity extends BaseActivity {
                 sendWeeklyWithImage();
             }
         }else {
+            mIsUploadFinish = true;
             sendWeeklyWithImage();
         }
     }

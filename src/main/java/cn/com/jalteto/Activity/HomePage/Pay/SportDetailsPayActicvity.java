@@ -48,6 +48,7 @@ import com.limxing.library.SecondPickerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
@@ -570,24 +571,29 @@ public class SportDetailsPayActicvity extends BaseActivity {
             }
 
             // Compression runs on a background thread. mImageEntityList fills asynchronously after
-            // this returns.
+            // this returns, and saving waits until it holds every selected photo.
             compressedImageOnRunable();
             mSelectPhotoAdapter.notifyDataSetChanged();
         }
     }
 
     private void compressedImageOnRunable() {
+        // Each selection is compressed into a list of its own, so a thread still busy with an
+        // earlier selection adds nothing to it.
+        final List<String> photos = new ArrayList<>(mSelectPhotos);
+        final List<ImagePayEntity> compressed = Collections.synchronizedList(new ArrayList<ImagePayEntity>());
+        mImageEntityList = compressed;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mSelectPhotos.size(); i++) {
+                for (int i = 0; i < photos.size(); i++) {
                     // Each output file is named by the current time in milliseconds. For example,
                     // a run at 1700000000000 ms writes "/sdcard/namecard/1700000000000".
                     String targetPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis();
                     // Each selected photo is compressed with quality argument 50, and the result
                     // is appended in selection order.
-                    ImagePayEntity imageEntity = ImageFileUntil.compressImageForPay(mSelectPhotos.get(i), targetPath, 50);
-                    mImageEntityList.add(imageEntity);
+                    ImagePayEntity imageEntity = ImageFileUntil.compressImageForPay(photos.get(i), targetPath, 50);
+                    compressed.add(imageEntity);
                 }
             }
         }).start();
@@ -597,6 +603,11 @@ public class SportDetailsPayActicvity extends BaseActivity {
      * 校验时间后，从第一张图片开始上传，再提交运动
      */
     private void sendSportParamter() {
+        // Nothing is saved until every selected photo is compressed.
+        if (mImageEntityList.size() != mSelectPhotos.size()) {
+            NotifyUtil.showToast("图片处理中，请稍候");
+            return;
+        }
         if (null != mExeDate && !mExeDate.equals("")) {
             if (null != mTime && !mTime.equals("")) {
                 // Save is made unclickable for the whole upload and submit sequence.

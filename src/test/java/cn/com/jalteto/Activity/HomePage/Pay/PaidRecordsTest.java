@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -438,6 +439,32 @@ public class PaidRecordsTest {
     }
 
     @Test
+    public void anEditedSportUploadsEachNewPhotoOnceAfterItsServerPhoto() throws Exception {
+        Intent edit = new Intent().putExtra("SendTypeEnum", "EditSport").putExtra("ServicePlanID", 9)
+                .putExtra("OperationType", 2).putExtra("SportRecordID", 81).putExtra("ScheduleTaskID", 41)
+                .putExtra("SportDetails", SPORT.replace("/U/run.jpg", "http://img/U/run.jpg"));
+        EditSportActivity activity = start(EditSportActivity.class, edit);
+        ((GridView) activity.findViewById(R.id.gv_selectphoto)).performItemClick(null, 1, 1);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<String> photos = new ArrayList<>(Arrays.asList("http://img/U/run.jpg", imageFile().getPath(), imageFile().getPath()));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        awaitCompressed(activity, 3);
+        int uploads = backend.requests("appBaseUploadImg/putUploadImg").size();
+        backend.reply("ServiceSportComplete", "000", "", null);
+        click(activity, R.id.tv_nav_right);
+
+        List<String> files = backend.requests("appBaseUploadImg/putUploadImg");
+        assertEquals(uploads + 2, files.size());
+        assertFalse(new JSONObject(files.get(uploads)).getJSONObject("file").getString("name")
+                .equals(new JSONObject(files.get(uploads + 1)).getJSONObject("file").getString("name")));
+        org.json.JSONArray images = new org.json.JSONArray(sent("ServiceSportComplete").getString("ImgUrls"));
+        assertEquals("/U/run.jpg", images.getJSONObject(0).getString("ImgUrl"));
+        assertEquals(30, images.getJSONObject(0).getInt("Width"));
+        assertEquals(40, images.getJSONObject(1).getInt("Width"));
+        assertEquals(40, images.getJSONObject(2).getInt("Width"));
+    }
+
+    @Test
     public void aSportRecordIsDeletedAfterConfirming() throws Exception {
         Intent edit = new Intent().putExtra("SendTypeEnum", "EditSport").putExtra("ServicePlanID", 9)
                 .putExtra("OperationType", 2).putExtra("SportRecordID", 81).putExtra("ScheduleTaskID", 41)
@@ -570,6 +597,21 @@ public class PaidRecordsTest {
         assertFalse(image.getString("ImgUrl").isEmpty());
         assertEquals(40, image.getInt("ImgWidth"));
         assertEquals("发送成功", successText());
+    }
+
+    @Test
+    public void theWeeklyJournalIsSentWhenItsPickedPhotoIsTakenOutAgain() throws Exception {
+        SendWeeklySportActivity activity = openWeekly();
+        type(activity, R.id.et_weekly_title, "第二周");
+        pickPhoto(activity, R.id.gv_weekly_selectphoto);
+        awaitCompressed(activity, 1);
+        ((GridView) activity.findViewById(R.id.gv_weekly_selectphoto)).performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>()));
+
+        backend.reply("ServiceWeekRecordComplete", "000", "", null);
+        click(activity, R.id.tv_nav_right);
+        assertEquals("第二周", sent("ServiceWeekRecordComplete").getString("Title"));
     }
 
     @Test
