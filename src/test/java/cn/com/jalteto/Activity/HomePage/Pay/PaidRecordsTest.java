@@ -462,6 +462,7 @@ public class PaidRecordsTest {
         assertEquals(30, images.getJSONObject(0).getInt("Width"));
         assertEquals(40, images.getJSONObject(1).getInt("Width"));
         assertEquals(40, images.getJSONObject(2).getInt("Width"));
+        assertEquals("提交成功", successText());
     }
 
     @Test
@@ -612,6 +613,7 @@ public class PaidRecordsTest {
         backend.reply("ServiceWeekRecordComplete", "000", "", null);
         click(activity, R.id.tv_nav_right);
         assertEquals("第二周", sent("ServiceWeekRecordComplete").getString("Title"));
+        assertEquals("发送成功", successText());
     }
 
     @Test
