@@ -194,7 +194,8 @@ public class ImagesPayActivity extends BaseActivity implements ViewPager.OnPageC
 				mImagesList.remove(mIndex);
 				initViews();
 				tv_Image_title.setText((mIndex+1)+"/"+mImagesList.size());
-			}else if(mIndex+1 == mImagesList.size() && mIndex != 1){
+			}else if(mIndex+1 == mImagesList.size() && mIndex != 1 && mIndex >= 0){
+				// mIndex is -1 once the last image is gone, and there is nothing left to delete.
 				/**
 				 * 从容器删除,并且服务器删除
 				 */

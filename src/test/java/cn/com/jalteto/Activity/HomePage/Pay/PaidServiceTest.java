@@ -265,15 +265,18 @@ public class PaidServiceTest {
     }
 
     @Test
-    public void imagesDeleteTheLastOfTwoThenTheOneLeft() {
+    public void imagesDeleteTheLastOfTwoThenTheOneLeftAndNoMore() {
         backend.reply("ServiceFoodImgComplete", "000", "", null);
         ImagesPayActivity activity = start(ImagesPayActivity.class, new Intent().putExtra("clickIndex", 1)
                 .putExtra("images_list", "[{\"FoodImgID\":101},{\"FoodImgID\":102}]"));
         click(activity, R.id.im_delete);
         assertEquals("1/1", text(activity, R.id.tv_Image_title));
         click(activity, R.id.im_delete);
-
         assertTrue(backend.lastRequest("ServiceFoodImgComplete").contains("\"FoodImgID\":101"));
+
+        int sent = backend.requests("ServiceFoodImgComplete").size();
+        click(activity, R.id.im_delete);
+        assertEquals(sent, backend.requests("ServiceFoodImgComplete").size());
     }
 
     @Test
