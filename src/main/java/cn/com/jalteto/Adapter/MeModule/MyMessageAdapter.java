@@ -83,9 +83,7 @@ public class MyMessageAdapter extends BaseAdapter {
 
     public void reloadData(JaltetoEnum.kMessageType messageType, ArrayList arrayList) {
         // The list is replaced and the view refreshed on every call, with the same type or another.
-        if (this.messageType != messageType) {
-            this.messageType = messageType;
-        }
+        this.messageType = messageType;
         this.arrayList = arrayList;
         notifyDataSetChanged();
         Log.v("MyMessageAdapter", "arrayList" + arrayList);
