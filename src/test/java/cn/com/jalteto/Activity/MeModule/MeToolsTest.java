@@ -440,8 +440,9 @@ public class MeToolsTest {
 
         shadowOf(android.os.Looper.getMainLooper()).idle();
         activity.findViewById(R.id.iv_leftSlide).performClick();
-        // lets ButterKnife take taps again (its debouncing is shared by all screens)
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // lets ButterKnife take taps again (its debouncing is shared by all screens), and waits
+        // for the month's request, which HttpUtil sends off the main thread
+        Host.run();
         Calendar last = Calendar.getInstance();
         last.add(Calendar.MONTH, -1);
         String month = last.get(Calendar.YEAR) + "-" + (last.get(Calendar.MONTH) + 1) + "-";
