@@ -335,10 +335,11 @@ public class DialogNotice extends Dialog implements View.OnClickListener{
             case R.id.im_close_question:
                 this.dismiss();
                 break;
-            // One JSON object is built for each selected option, and each carries all selected
-            // answers. For multi choice the IDs are joined with "|", e.g. options 0 and 2 selected
-            // give QuestionItemID "1|3". QuestionID is the 1-based option index, not a question
-            // ID. TypeID is taken from the first option, since all options share one type.
+            // One JSON object is built for the question once an option is selected, carrying all
+            // selected answers. For multi choice the IDs are joined with "|", e.g. options 0 and 2
+            // selected give QuestionItemID "1|3". QuestionID is 1, the number of the survey's first
+            // question shown here. TypeID is taken from the first option, since all options share
+            // one type.
             case R.id.tv_send_question: //选择选项完毕，将选项数据提交
                 Intent intent = new Intent();
                 intent.setAction("QuestionnaireLogic.ACTION_COMMIT_QUESTIONNAIRE");
@@ -358,7 +359,7 @@ public class DialogNotice extends Dialog implements View.OnClickListener{
                     for (int i = 0;i<optionList.size();i++){
                         if (optionList.get(i).isSelect){
                             JSONObject object = new JSONObject();
-                            object.put("QuestionID",i+1);
+                            object.put("QuestionID",1);
                             object.put("TypeID",optionList.get(0).type);
 
                             if (optionList.get(0).type == typeSingleChoice) {
@@ -398,6 +399,7 @@ public class DialogNotice extends Dialog implements View.OnClickListener{
                                 }
                             }
                             array.put(object);
+                            break;
                         }
                     }
                 }catch (JSONException e){

@@ -74,12 +74,24 @@ public class DataManagement {
 		}
 	}
 
+	/** The reply handed to the listeners when the request could not reach the server. */
+	private static JSONObject transportError(String error) {
+		JSONObject jO = new JSONObject();
+		try {
+			jO.put("ResultMsg", error);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return jO;
+	}
+
 	public void setOrdersGoods(OrdersGoods ordersGoods) {
 		this.ordersGoods = ordersGoods;
 	}
 	
 	/**
-	 * Receives every reply from requestData, with resultDes set to the ResultCode.
+	 * Receives every reply from requestData, with resultDes set to the ResultCode; onFailure is told
+	 * of a request that got no reply, with resultDes "-1000".
 	 */
 	public interface DataSuccessfulHandle{
 		public void onSuccessfu(JSONObject jsonObject, String resultDes,
@@ -454,6 +466,7 @@ public class DataManagement {
 				@Override
 				public void onError(String error) {
 					super.onError(error);
+					requestFailureCallback(transportError(error), tag);
 				}
 			});
 		}
@@ -552,9 +565,9 @@ public class DataManagement {
 						requestFailureCallback(jO, tag);
 						}
 						if (getDataSuccessfulHandle()!=null) {
-							// Both branches call onSuccessfu, never onFailure, so a
-							// DataSuccessfulHandle must check resultDes (the ResultCode) itself to
-							// tell success from failure.
+							// Both branches call onSuccessfu; onFailure is only for a request that
+							// never got a reply. So a DataSuccessfulHandle must check resultDes (the
+							// ResultCode) itself to tell success from failure.
 							dataSuccessfulHandle.onSuccessfu(new JSONObject(result), resultCode, tag);
 						}
 					}
@@ -568,10 +581,14 @@ public class DataManagement {
 				super.onEnd();
 			}
 
-			// Transport errors are dropped here: neither listener is told, so a caller waiting on
-			// a tag gets no callback at all when the request fails this way.
+			// A transport error reaches both listeners as a failure whose ResultMsg is the error.
 			@Override
 			public void onError(String error) {
+				JSONObject jO = transportError(error);
+				requestFailureCallback(jO, tag);
+				if (getDataSuccessfulHandle()!=null) {
+					dataSuccessfulHandle.onFailure(jO, "-1000", tag);
+				}
 			}
 		});
 	}

@@ -746,7 +746,10 @@ public class HomePageLogic extends BaseLogic {
                         if (resultCode.equals("000")) {
                             intent.putExtra(RES_CODE, resultCode);
                             intent.putExtra(RES_MSG, desc);
-                            intent.putExtra(RES_BODY,object.optJSONObject("ResultObject").toString());
+                            // A save with no object in the reply hands on an empty one; the
+                            // receivers read only optional fields of it.
+                            JSONObject resultObject = object.optJSONObject("ResultObject");
+                            intent.putExtra(RES_BODY, resultObject != null ? resultObject.toString() : "{}");
                             mService.sendBroadcast(intent);
                         } else {
                             intent.putExtra(RES_MSG, desc);

@@ -29,6 +29,7 @@ import cn.com.jalteto.Fragment.HomeFragment;
 import cn.com.jalteto.Fragment.HomePage.HomePageRecordFragment;
 import cn.com.jalteto.Fragment.HomePage.ScheduleFragment;
 import cn.com.jalteto.Fragment.MeFragment;
+import cn.com.jalteto.View.ArcProgress;
 import cn.com.ralratra.Account;
 
 import java.time.Duration;
@@ -339,13 +340,27 @@ public class MainScreenTest {
     }
 
     @Test
-    public void homeRecordPushNoticeAndTodaysWeight() {
+    public void homeRecordPushNoticeAndTodaysWeight() throws Exception {
         MainActivity activity = record();
         View page = fragment(activity, HomePageRecordFragment.class).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_question).getVisibility());
         assertEquals("本周问卷", text(page, R.id.tv_question_title));
+        backend.reply("SurveyList/getSurveyList", "000", "", "{\"SurveyID\":2,\"questions\":[{\"SerialNO\":1,"
+                + "\"TypeID\":2,\"Mandatory\":1,\"QuestionTitle\":\"常吃哪些\",\"questionItems\":["
+                + "{\"MemberLabelID\":13,\"HpTagID\":23},{\"MemberLabelID\":14,\"HpTagID\":24}]}]}");
         click(page.findViewById(R.id.tv_click_record));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Host.run();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        ViewGroup options = notice.findViewById(R.id.flowlayout_question_option);
+        click(options.getChildAt(0));
+        click(options.getChildAt(1));
+        backend.reply("Survey/putSubmitSurvey", "000", "", null);
+        click(notice.findViewById(R.id.tv_send_question));
+        Host.run();
+        String answers = new org.json.JSONObject(backend.lastRequest("Survey/putSubmitSurvey")).getString("SurveyItems");
+        assertEquals("[{\"QuestionID\":1,\"TypeID\":2,\"MemberLabelID\":\"13|14\",\"HpTagID\":\"23|24\","
+                + "\"QuestionItemID\":\"1|2\"}]", answers);
 
         // today's weight: the weight popup sends it, and reaching the target shows the complete popup
         click(page.findViewById(R.id.tv_record));
@@ -357,6 +372,7 @@ public class MainScreenTest {
         String request = backend.lastRequest("taskWeight/putWeightComplete");
         assertTrue(request, request.contains("\"Weight\":60.5") && request.contains("\"WeightPlanExecutionID\":12"));
         assertEquals("54.5kg", text(page, R.id.tv_right_value));
+        assertEquals(60, ((ArcProgress) page.findViewById(R.id.arc_progress)).getProgress());
         assertTrue(showing("恭喜你达到目标体重"));
         assertTrue(showing("1.5"));
     }

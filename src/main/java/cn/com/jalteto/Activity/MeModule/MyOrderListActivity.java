@@ -31,7 +31,9 @@ public class MyOrderListActivity extends FragmentActivity implements View.OnClic
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The saved state is not handed on: OrderFragment has no no-arg constructor to be restored
+        // with, so initControls builds both pages anew.
+        super.onCreate(null);
         setContentView(R.layout.activity_my_order);
         ImageView iv_back = (ImageView)findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);

@@ -118,9 +118,8 @@ public class AddressListActivity extends BaseActivity{
             List<AddressEntity> list= gson.fromJson(json, new TypeToken<List<AddressEntity>>() {
             }.getType());
 
-            // An empty array keeps the previous adapter, so the addresses shown last stay on
-            // screen.
-            if(list.size()>0){
+            // An empty array replaces the list too, so an address deleted last leaves the screen.
+            if(list!=null){
                 AddressItemAdapter adapter=new AddressItemAdapter(this,list);
                 pull_listview.setAdapter(adapter);
             }

@@ -679,8 +679,8 @@ public class HomePageRecordFragment extends BaseFragment implements View.OnClick
                     arc_progress.setBottomText("加油，继续努力吧");
                 }
                 arc_progress.setFinishedStrokeColor(ContextCompat.getColor(getActivity(), R.color.c18c47c));
-                arc_progress.setMax((int) (currentWeight * 10));
-                arc_progress.setProgress((int) (mHomePageTaskEntity.getTargetWeight() * 10));
+                arc_progress.setMax((int) (initialWeight * 10));
+                arc_progress.setProgress((int) (initialWeight * 10 - currentWeight * 10));
             } else {
                 arc_progress.setTopText("已经增重/斤");
                 arc_progress.setBottomText("亲，你变重了");

@@ -142,10 +142,10 @@ public class MyFriendFragment extends Fragment{
      * 反注册广播
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The receiver is unregistered only here, although initAction registers it on every
-        // onCreateView.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initAction registers the receiver on every onCreateView, so it is unregistered with
+        // each view.
         if(mReceiver!=null){
             getActivity().unregisterReceiver(mReceiver);
         }
@@ -193,6 +193,8 @@ public class MyFriendFragment extends Fragment{
             myFriendAcition.putExtra("PageIndex",page);
             mApp.sendAction(myFriendAcition);
         }else{
+            // The find-friends list is not paged, so each reply replaces the list as page 1.
+            pageIndex = 1;
             Intent friendAcition = new Intent();
             friendAcition.setAction("MineLogic.ACTION_GET_MY_FIND_FRIEND");
             friendAcition.putExtra("SearchType","1");

@@ -66,7 +66,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Dat
 
     /**
      * Has no no-arg constructor, so the system cannot recreate this fragment on its own; the lint
-     * check is suppressed for that.
+     * check is suppressed for that, and MyOrderListActivity builds its pages anew instead.
      */
     public OrderFragment(int orderType) {
         this.orderType = orderType;
@@ -197,10 +197,13 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Dat
                         orderEntities.addAll(array);
                         adapter.setOrderEntities(orderEntities);
                         // Expands every group so that all order items are visible, since group
-                        // clicks are disabled.
-                        int count = expandableListView.getCount();
-                        for (int i = 0; i < count; i++) {
-                            expandableListView.expandGroup(i);
+                        // clicks are disabled. A reply after the view is gone has no list to
+                        // expand; the next onResume asks again.
+                        if (expandableListView != null) {
+                            int count = expandableListView.getCount();
+                            for (int i = 0; i < count; i++) {
+                                expandableListView.expandGroup(i);
+                            }
                         }
                     }
                 } catch (JSONException e) {

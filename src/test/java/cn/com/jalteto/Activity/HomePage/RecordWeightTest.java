@@ -157,6 +157,14 @@ public class RecordWeightTest {
         Host.run();
         request = backend.lastRequest("taskWeight/putWeightComplete");
         assertTrue(request, request.contains("\"OperationType\":2") && request.contains("\"WeightExecutionID\":9"));
+
+        // a save whose reply carries no object still takes
+        Account.setWeight("0");
+        backend.reply("taskWeight/putWeightComplete", "000", "", null);
+        dayCell(calendar, day).performClick();
+        latestPopup().getContentView().findViewById(R.id.tv_weight_commit).performClick();
+        Host.run();
+        assertEquals("65.0", Account.getWeight());
     }
 
     @Test

@@ -173,6 +173,9 @@ public class MeListsTest {
         String asked = backend.requests(FIND).toString();
         assertTrue(asked, asked.contains("\"SearchType\":\"1\"") && asked.contains("\"SearchType\":\"2\""));
         assertEquals(3, list(page(find, MyFriendFragment.class), R.id.listView).getAdapter().getCount());
+        pull(page(find, MyFriendFragment.class), R.id.listView).setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+        Host.run();
+        assertEquals(3, list(page(find, MyFriendFragment.class), R.id.listView).getAdapter().getCount());
         assertEquals("小赵", rowText(list(page(find, MyFansFragment.class), R.id.listView), 0, R.id.tv_title));
     }
 
@@ -186,6 +189,13 @@ public class MeListsTest {
         Host.run();
 
         assertEquals(1, list(page(controller.get(), MyFansFragment.class), R.id.listView).getAdapter().getCount());
+
+        // the follows page's view is made anew while the page stays
+        MyFriendFragment follows = page(controller.get(), MyFriendFragment.class);
+        controller.get().getSupportFragmentManager().beginTransaction().detach(follows).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().attach(follows).commitNow();
+        Host.run();
+        assertEquals(1, list(follows, R.id.listView).getAdapter().getCount());
     }
 
     @Test

@@ -122,6 +122,40 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void myOrdersOutliveALateReplyARecreationAndALostConnection() throws Exception {
+        backend.reply("OrderList/GetList", "000", "", ORDERS);
+        backend.reply("ExchangeOrderList/GetList", "000", "", "{\"DataObject\":[]}");
+        org.robolectric.android.controller.ActivityController<MyOrderListActivity> screen =
+                Robolectric.buildActivity(MyOrderListActivity.class).setup();
+        Host.run();
+        screen.recreate();
+        Host.run();
+        OrderFragment orders = (OrderFragment) tab(screen.get(), OrderFragment.class);
+        ExpandableListView list = (ExpandableListView) orders.getView().findViewById(R.id.expandableListView);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+
+        // the tab asks again and its view goes before the reply comes
+        android.support.v4.app.FragmentManager tabs = screen.get().getSupportFragmentManager();
+        tabs.beginTransaction().detach(orders).commitNow();
+        tabs.beginTransaction().attach(orders).commitNow();
+        tabs.beginTransaction().detach(orders).commitNow();
+        Host.run();
+        tabs.beginTransaction().attach(orders).commitNow();
+        Host.run();
+
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("jalteto.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        try {
+            screen.pause().resume();
+            Host.run();
+        } finally {
+            System.setProperty("jalteto.server", backend.url());
+        }
+        assertEquals("请求失败，请检查您的网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anOrderCancelledFromItsDetailsSendsItsNumber() {
         backend.reply("OrderDetail/GetDetail", "000", "", "{\"OrderID\":11,\"OrderNo\":\"NO11\",\"OrderStatus\":1,"
                 + "\"GoodsItem\":[{\"GoodsName\":\"代餐粉\",\"GoodsNumber\":2,\"Status\":1}]}");

@@ -133,7 +133,9 @@ public class ShopTest {
     @Test
     public void addressListShowsTheAddressesAndATapOpensOneForEditing() {
         backend.reply(ADDRESSES, "000", "", "[" + SHANGHAI + "," + BEIJING + "]");
-        AddressListActivity activity = open(AddressListActivity.class, new Intent());
+        org.robolectric.android.controller.ActivityController<AddressListActivity> screen =
+                Robolectric.buildActivity(AddressListActivity.class).setup();
+        AddressListActivity activity = screen.get();
         Host.run();
 
         ListView list = list(activity, R.id.pull_listview);
@@ -147,6 +149,12 @@ public class ShopTest {
         assertEquals(AddressDetailActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(2, edit.getIntExtra("HandleType", 0));
         assertEquals("11", ((AddressEntity) edit.getSerializableExtra("addressEntity")).getMemberAddressID());
+
+        // back after the last address was deleted
+        backend.reply(ADDRESSES, "000", "", "[]");
+        screen.pause().resume();
+        Host.run();
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

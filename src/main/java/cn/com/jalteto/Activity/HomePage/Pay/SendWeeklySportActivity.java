@@ -104,8 +104,8 @@ public class SendWeeklySportActivity extends BaseActivity {
                     imageEntity.setImgWidth(0);
                     mImagePathlist.add(imageEntity);
 
-                    // mImagePathlist may already hold entries parsed from the IMAGEARR extra,
-                    // which shifts this count against mImageEntityList.
+                    // mImagePathlist starts with the IMAGEARR photos still selected, which come
+                    // first in the selection, so its size is the index of the next photo.
                     if (mImagePathlist.size() == mImageEntityList.size()) {
                         mIsUploadFinish = true;
                         sendWeeklyWithImage();
@@ -340,8 +340,8 @@ public class SendWeeklySportActivity extends BaseActivity {
     }
 
     private void sendWeeklyWithImage() {
-        // Clickable is set back to true only when an image upload fails, so otherwise a second
-        // send in this screen does not react.
+        // Clickable is set back to true when an image upload fails or the title is empty, so the
+        // note can be saved again.
         tv_nav_right.setClickable(false);
 
         // An upload is still in progress; the last upload callback calls this method again.
@@ -351,6 +351,7 @@ public class SendWeeklySportActivity extends BaseActivity {
 
         if (et_weekly_title.getText().toString().equals("")) {
             setSheetView("标题不能为空","好的");
+            tv_nav_right.setClickable(true);
         }else {
             LoadingUtil.getInstance().show(SendWeeklySportActivity.this);
 
@@ -469,6 +470,15 @@ public class SendWeeklySportActivity extends BaseActivity {
             return;
         }
         tv_nav_right.setClickable(false);
+        // Only the photos the note came with that are still selected stay ahead of the uploads, so
+        // an earlier try's uploads and photos removed in the preview are neither counted nor sent.
+        List<WeeklyImageEntity> kept = new ArrayList<>();
+        for (WeeklyImageEntity imageEntity : mImagePathlist) {
+            if (mSelectPhotos.contains(imageEntity.getImgUrl())) {
+                kept.add(imageEntity);
+            }
+        }
+        mImagePathlist = kept;
 
         // No compressed images means no photos were picked; the note is then sent with only the
         // images it came with, if any.

@@ -520,9 +520,9 @@ public class SportDetailsPayActicvity extends BaseActivity {
     }
 
     private void setRightSatus() {
-        // Save is enabled when there is non-blank text or at least one uploaded image. It is
-        // rechecked on every text change.
-        if (et_content.getText().toString().trim().equals("") && mImagePathlist.size() == 0) {
+        // Save is enabled when there is non-blank text or at least one selected photo. It is
+        // rechecked on every text change and after each pick.
+        if (et_content.getText().toString().trim().equals("") && mSelectPhotos.size() == 0) {
             tv_nav_right.setEnabled(false);
         } else {
             tv_nav_right.setEnabled(true);
@@ -574,6 +574,7 @@ public class SportDetailsPayActicvity extends BaseActivity {
             // this returns, and saving waits until it holds every selected photo.
             compressedImageOnRunable();
             mSelectPhotoAdapter.notifyDataSetChanged();
+            setRightSatus();
         }
     }
 

@@ -383,6 +383,19 @@ public class PaidRecordsTest {
     }
 
     @Test
+    public void aSportEntryWithOnlyAPhotoCanBeSaved() throws Exception {
+        SportDetailsPayActicvity activity = openSport("[]", "[]");
+        pickPhoto(activity, R.id.gv_selectphoto);
+        assertTrue(rightButton(activity).isEnabled());
+        awaitCompressed(activity, 1);
+
+        backend.reply("ServiceSportComplete", "000", "", null);
+        click(activity, R.id.tv_nav_right);
+        assertEquals(1, new org.json.JSONArray(sent("ServiceSportComplete").getString("ImgUrls")).length());
+        assertEquals("提交成功", successText());
+    }
+
+    @Test
     public void aSportRecordIsSharedToTheCommunity() throws Exception {
         SportDetailsPayActicvity activity = openSport("[" + SPORT + "]", "[]");
         backend.reply(PUBLISH, "000", "", null);
@@ -613,6 +626,35 @@ public class PaidRecordsTest {
         backend.reply("ServiceWeekRecordComplete", "000", "", null);
         click(activity, R.id.tv_nav_right);
         assertEquals("第二周", sent("ServiceWeekRecordComplete").getString("Title"));
+        assertEquals("发送成功", successText());
+    }
+
+    @Test
+    public void anEditedWeeklyJournalSavedAgainAfterAnEmptyTitleSendsTheKeptAndTheNewPhotoOnce() throws Exception {
+        String kept = "http://img.example/U/kept.jpg";
+        SendWeeklySportActivity activity = start(SendWeeklySportActivity.class, new Intent().putExtra("WeekTaskID", 21)
+                .putExtra("OperateType", 2).putExtra("TITLE", "").putExtra("CONTENT", "瘦了")
+                .putExtra("IMAGEARR", "[{\"ImgUrl\":\"" + kept + "\",\"ImgWidth\":3,\"ImgHeight\":4},"
+                        + "{\"ImgUrl\":\"http://img.example/U/gone.jpg\"}]"));
+        ((GridView) activity.findViewById(R.id.gv_weekly_selectphoto)).performItemClick(null, 0, 0);
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(kept);
+        photos.add(imageFile().getPath());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        awaitCompressed(activity, 2);
+
+        click(activity, R.id.tv_nav_right);
+        assertEquals("标题不能为空", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+        assertTrue(rightButton(activity).isClickable());
+
+        type(activity, R.id.et_weekly_title, "第三周");
+        backend.reply("ServiceWeekRecordComplete", "000", "", null);
+        click(activity, R.id.tv_nav_right);
+        org.json.JSONArray images = new org.json.JSONArray(sent("ServiceWeekRecordComplete").getString("ImgsStr"));
+        assertEquals(2, images.length());
+        assertEquals("/U/kept.jpg", images.getJSONObject(0).getString("ImgUrl"));
+        assertEquals(40, images.getJSONObject(1).getInt("ImgWidth"));
         assertEquals("发送成功", successText());
     }
 
