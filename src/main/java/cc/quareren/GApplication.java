@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
@@ -38,6 +39,18 @@ public class GApplication extends Application {
 
     /** Signature permission that keeps other apps' broadcasts from the app's receivers before Android 13. */
     public static final String BROADCAST_PERMISSION = "cc.quareren.permission.APP_BROADCAST";
+
+    /**
+     * Registers the receiver for the app's own broadcasts only: from Android 13 through the export
+     * flag, before that through BROADCAST_PERMISSION.
+     */
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, BROADCAST_PERMISSION, null);
+        }
+    }
 
     /**
      * Finishes every tracked activity whose soft reference has not been cleared and returns how

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,13 +113,7 @@ public class ArticleActivity extends BaseActivity
 				}
 			};
 		}
-		// Only the app's own broadcasts are taken: from Android 13 through the export flag, before
-		// that through the app's signature permission.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, mIntentFilter, GApplication.BROADCAST_PERMISSION, null);
-		}
+		GApplication.registerAppReceiver(this, mReceiver, mIntentFilter);
 	}
 
 	private void initLayout()

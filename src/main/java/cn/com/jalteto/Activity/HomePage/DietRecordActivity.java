@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -260,13 +259,7 @@ public class DietRecordActivity extends BaseActivity implements View.OnClickList
             };
         }
 
-        // Only the app's own broadcasts are taken: from Android 13 through the export flag, before
-        // that through the app's signature permission.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, mIntentFilter, GApplication.BROADCAST_PERMISSION, null);
-        }
+        GApplication.registerAppReceiver(this, mReceiver, mIntentFilter);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -164,13 +163,7 @@ public class RecordMenstrualActivity extends BaseActivity implements OnConfirmeL
 		}
 		// The receiver is registered on every call. The null checks keep this to one receiver and
 		// filter object per activity.
-		// Only the app's own broadcasts are taken: from Android 13 through the export flag, before
-		// that through the app's signature permission.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, mIntentFilter, GApplication.BROADCAST_PERMISSION, null);
-		}
+		GApplication.registerAppReceiver(this, mReceiver, mIntentFilter);
 	}
 	
 	/*

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -189,13 +188,7 @@ public class QuestionnaireActivity extends BaseActivity {
         }
         // Registered on every call; onDestroy unregisters once, so this must run only once per
         // instance.
-        // Only the app's own broadcasts are taken: from Android 13 through the export flag, before
-        // that through the app's signature permission.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, mIntentFilter, GApplication.BROADCAST_PERMISSION, null);
-        }
+        GApplication.registerAppReceiver(this, mReceiver, mIntentFilter);
     }
 
     /**

@@ -124,11 +124,7 @@ public class LaunchActivity extends BaseActivity implements ViewPager.OnPageChan
                 }
             };
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, mIntentFilter, GApplication.BROADCAST_PERMISSION, null);
-        }
+        GApplication.registerAppReceiver(this, mReceiver, mIntentFilter);
     }
 
     private void getVersion() {

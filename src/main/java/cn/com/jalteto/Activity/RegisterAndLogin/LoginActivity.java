@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -65,11 +64,7 @@ public class LoginActivity extends BaseActivity {
                 }
             };
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, mIntentFilter, GApplication.BROADCAST_PERMISSION, null);
-        }
+        GApplication.registerAppReceiver(this, mReceiver, mIntentFilter);
     }
 
     private void initLayout() {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,11 +102,7 @@ public class QuestionnaireActivity extends BaseActivity {
             };
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, mIntentFilter, GApplication.BROADCAST_PERMISSION, null);
-        }
+        GApplication.registerAppReceiver(this, mReceiver, mIntentFilter);
     }
 
     private void getPushNoticeResult(Intent intent){

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -405,13 +404,7 @@ public class HomePageRecordFragment extends BaseFragment implements View.OnClick
                 }
             };
         }
-        // Only the app's own broadcasts are taken: from Android 13 through the export flag, before
-        // that through the app's signature permission.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(mReceiver, mIntentFilter, GApplication.BROADCAST_PERMISSION, null);
-        }
+        GApplication.registerAppReceiver(getActivity(), mReceiver, mIntentFilter);
     }
 
     private void showOrHideFragment(boolean show, int id) {
