@@ -207,6 +207,14 @@ public class CoreTest {
     }
 
     @Test
+    public void aPushNoticeRequestWithNoNoticeIsAnsweredWithAnEmptyObject() {
+        backend.reply("weightPlanPushNotice/getPutNotice", "000", "", null);
+        Intent answer = send(new Intent("HomePageLogic.ACTION_GET_PUSH_NOTICE"));
+        assertEquals("000", answer.getStringExtra("HomePageLogic.RES_CODE"));
+        assertEquals("{}", answer.getStringExtra("HomePageLogic.RES_BODY"));
+    }
+
+    @Test
     public void multiValueMapKeepsValuesInOrderUnderEachKey() {
         MultiValueMap<Integer, String> map = new MultiValueMap<>();
         map.put(1, "a");

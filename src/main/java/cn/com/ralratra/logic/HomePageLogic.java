@@ -928,9 +928,10 @@ public class HomePageLogic extends BaseLogic {
                         if (resultCode.equals("000")) {
                             intent.putExtra(RES_CODE, resultCode);
                             intent.putExtra(RES_MSG, desc);
-                            // The body is forwarded as the text of the ResultObject object, as
-                            // with the other dedicated callbacks.
-                            intent.putExtra(RES_BODY, object.optJSONObject("ResultObject").toString());
+                            // The body is forwarded as the text of the ResultObject object, or as
+                            // "{}" when there is no notice to show.
+                            JSONObject resultObject = object.optJSONObject("ResultObject");
+                            intent.putExtra(RES_BODY, resultObject != null ? resultObject.toString() : "{}");
                             mService.sendBroadcast(intent);
                         } else {
                             intent.putExtra(RES_MSG, desc);

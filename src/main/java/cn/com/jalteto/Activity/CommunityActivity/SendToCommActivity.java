@@ -513,9 +513,9 @@ public class SendToCommActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 for (int i = 0; i < photos.size(); i++) {
-                    // The file name is the current time in milliseconds. Two images compressed
-                    // within the same millisecond get the same target path.
-                    String targetPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis();
+                    // The file name is the current time in milliseconds and the image's index, so
+                    // two images compressed within the same millisecond keep their own path.
+                    String targetPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis() + "_" + i;
                     ImageEntity imageEntity = ImageFileUntil.compressImage(photos.get(i), targetPath, 50);
 
                     compressed.add(imageEntity);

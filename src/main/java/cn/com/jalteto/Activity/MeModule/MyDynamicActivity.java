@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,10 +58,12 @@ public class MyDynamicActivity extends FragmentActivity {
     private CustomFragmentPagerAdapter fAdapter;
     private List fragmentList;
     private GApplication mApp;
+    private static final int REQUEST_NICKNAME = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored; both tabs are built again below with the member id.
+        super.onCreate(null);
         setContentView(R.layout.activity_my_dynamic);
         mApp = (GApplication) getApplication();
         initView();
@@ -75,6 +78,18 @@ public class MyDynamicActivity extends FragmentActivity {
         mApp.sendAction(action);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // ModifyDetailsActivity answers "" when no new name was saved.
+        if (requestCode == REQUEST_NICKNAME && data != null && !TextUtils.isEmpty(data.getStringExtra("result"))) {
+            Intent action = new Intent("MineLogic.ACTION_REQUEST_INFO");
+            action.putExtra("type", JaltetoEnum.RelationshipType.kRelationshipTypeNick.toString());
+            action.putExtra("result", data.getStringExtra("result"));
+            mApp.sendAction(action);
+        }
+    }
+
     public void initView() {
         TabLayout tabLayout = (TabLayout) this.findViewById(R.id.tabLayout);
         ViewPager viewPager = (ViewPager) this.findViewById(R.id.viewPager);
@@ -84,7 +99,7 @@ public class MyDynamicActivity extends FragmentActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(),
                         ModifyDetailsActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, REQUEST_NICKNAME);
             }
         });
         tv_focus = (TextView) findViewById(R.id.tv_focus);
@@ -230,6 +245,7 @@ public class MyDynamicActivity extends FragmentActivity {
             mIntentFilter = new IntentFilter();
             //我的首页数据
             mIntentFilter.addAction("MineLogic.ACTION_GET_MY_INDEX");
+            mIntentFilter.addAction("MineLogic.ACTION_REQUEST_INFO");
         }
 
         // True when otherMemberID is 0 (own profile). It is captured once and passed unchanged to
@@ -275,6 +291,11 @@ public class MyDynamicActivity extends FragmentActivity {
                             medalFragment.reloadData(new ArrayList<MedalEntity>(), isOther);
                         }
 
+                    } else if (action.equals("MineLogic.ACTION_REQUEST_INFO")) {
+                        // The header is asked for again, so it shows the name as the server has it.
+                        Intent index = new Intent("MineLogic.ACTION_GET_MY_INDEX");
+                        index.putExtra("OtherMemberID", otherMemberID);
+                        mApp.sendAction(index);
                     } else if (action.equals("MineLogic.ACTION_GET_MY_INDEX")) {
                         // A reply with no payload leaves the profile header unchanged.
                         if (resultObject != null) {

@@ -72,6 +72,14 @@ public class MyDynamicListActivity extends FragmentActivity{
         dynamicFragment=new MyDynamicFragment(0);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mReceiver != null) {
+            getApplicationContext().unregisterReceiver(mReceiver);
+        }
+    }
+
     /**
      * The extras are strings, not ints, and always ask for the first page of 20 items for the
      * current member. mApp must be set before this runs, or sendAction fails.
@@ -90,8 +98,7 @@ public class MyDynamicListActivity extends FragmentActivity{
 
     /**
      * The filter and receiver are created once and reused. Each call registers again on the
-     * application context, which outlives this activity, so the receiver stays registered until it
-     * is unregistered there.
+     * application context, which outlives this activity, so onDestroy unregisters it there.
      */
     private void initAction() {
         if (mIntentFilter == null) {

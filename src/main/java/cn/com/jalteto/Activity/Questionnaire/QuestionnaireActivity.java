@@ -582,9 +582,14 @@ public class QuestionnaireActivity extends BaseActivity {
                     }
                 } else if (optionList.get(0).type == mWrite) { // 填空
                     for (int j = 0; j < optionList.size(); j++) {
-                        // Later non-empty fields overwrite earlier ones, so only the last filled
-                        // item of a question is sent.
-                        if (!optionList.get(j).fillValue.equals("")) {
+                        // A second filled item of a question is joined to the first with "|", as
+                        // the choices of a multiple choice are, so none of them is lost.
+                        if (!optionList.get(j).fillValue.equals("") && object.has("FillValue")) {
+                            object.put("MemberLabelID", object.get("MemberLabelID") + "|" + optionList.get(j).memberLabelID);
+                            object.put("HpTagID", object.get("HpTagID") + "|" + optionList.get(j).hpTagID);
+                            object.put("QuestionItemID", object.get("QuestionItemID") + "|" + optionList.get(j).serialNo);
+                            object.put("FillValue", object.get("FillValue") + "|" + optionList.get(j).fillValue);
+                        } else if (!optionList.get(j).fillValue.equals("")) {
                             object.put("MemberLabelID", optionList.get(j).memberLabelID);
                             object.put("HpTagID", optionList.get(j).hpTagID);
                             object.put("QuestionItemID", optionList.get(j).serialNo);

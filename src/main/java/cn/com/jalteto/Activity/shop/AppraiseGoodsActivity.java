@@ -373,8 +373,8 @@ public class AppraiseGoodsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void run() {
                 for (int i = 0; i < photos.size(); i++) {
-                    // The output file name is the current time in milliseconds.
-                    String picPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis();
+                    // The output file name is the current time in milliseconds and the index.
+                    String picPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis() + "_" + i;
                     ImageEntity entity = ImageFileUntil.compressImage(photos.get(i), picPath, 50);
                     compressed.add(entity);
                 }

@@ -336,7 +336,7 @@ public class SendGoodsAppraiseActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
                 for (int i = 0; i < photos.size(); i++) {
-                    String outPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis();
+                    String outPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis() + "_" + i;
                     ImageEntity imageEntity = ImageFileUntil.compressImage(photos.get(i), outPath, 50);
                     compressed.add(imageEntity);
                 }

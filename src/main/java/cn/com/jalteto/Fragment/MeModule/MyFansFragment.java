@@ -359,7 +359,7 @@ public class MyFansFragment extends Fragment {
     }
 
     public void updateStatus(int status){
-        if (friendEntitys.size() > 0){
+        if (seleIndex < friendEntitys.size()){
             FriendEntity friendEntity = friendEntitys.get(seleIndex);
             friendEntity.setAttentionStatus(status);
             friendEntitys.set(seleIndex,friendEntity);

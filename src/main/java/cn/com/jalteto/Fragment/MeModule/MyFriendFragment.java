@@ -372,9 +372,8 @@ public class MyFriendFragment extends Fragment{
      * @param status 状态
      */
     public void updateStatus(int status){
-        // The guard covers the empty list. seleIndex must still be a valid index into the current
-        // list when the reply arrives.
-        if (friendEntitys.size() > 0){
+        // The guard covers a list that a refresh made shorter before the reply arrived.
+        if (seleIndex < friendEntitys.size()){
             FriendEntity friendEntity = friendEntitys.get(seleIndex);
             friendEntity.setAttentionStatus(status);
             friendEntitys.set(seleIndex, friendEntity);

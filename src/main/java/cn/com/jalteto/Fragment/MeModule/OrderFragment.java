@@ -215,6 +215,10 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Dat
             NotifyUtil.showToast(result.optString("ResultMsg"));
 
         }else if(tag.equals("CancelOrder/Cancel")){
+            // A cancelled order is listed again with its new status.
+            if(code.equals("000")){
+                requestData();
+            }
             NotifyUtil.showToast(result.optString("ResultMsg"));
 
         }else if(tag.equals("DeliveryHandle/PutDelivery") && code.equals("000")){

@@ -226,6 +226,24 @@ public class MeListsTest {
     }
 
     @Test
+    public void aFollowAnsweredAfterARefreshMadeTheFollowsShorterKeepsTheNewList() {
+        MyFansActivity activity = openMyFriends();
+        AbsListView follows = list(page(activity, MyFriendFragment.class), R.id.listView);
+        follows.getAdapter().getView(1, null, follows).findViewById(R.id.bt_focus).performClick();
+        Intent follow = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+
+        backend.reply(FRIENDS, "000", "", friends("小周"));
+        pull(page(activity, MyFriendFragment.class), R.id.listView).setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
+        Host.run();
+        backend.reply(FOCUS, "000", "", "2");
+        RuntimeEnvironment.getApplication().startService(follow);
+        Host.run();
+        assertTrue(backend.lastRequest(FOCUS).contains("\"AttentionMemberID\":41"));
+        assertEquals(1, follows.getAdapter().getCount());
+        assertEquals("小周", rowText(follows, 0, R.id.tv_title));
+    }
+
+    @Test
     public void fansPageOnWhenPulledUp() {
         MyFansActivity activity = openMyFriends();
         backend.reply(FRIENDS, "000", "", friends("小吴"));

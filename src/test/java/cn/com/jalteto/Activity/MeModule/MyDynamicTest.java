@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,8 +105,14 @@ public class MyDynamicTest {
         assertEquals("早起", text(medals.getAdapter().getView(0, null, medals), R.id.tv_title));
 
         activity.findViewById(R.id.iv_updaInfo).performClick();
-        assertEquals(ModifyDetailsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent modify = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ModifyDetailsActivity.class.getName(), modify.getComponent().getClassName());
+        backend.reply("personalEditSelfInfo/putEditSelfInfo", "000", "", null);
+        backend.reply(INDEX, "000", "", "{\"Name\":\"林林\"}");
+        shadowOf(activity).receiveResult(modify, Activity.RESULT_OK, new Intent().putExtra("result", "林林"));
+        Host.run();
+        assertTrue(backend.lastRequest("personalEditSelfInfo/putEditSelfInfo").contains("\"Name\":\"林林\""));
+        assertEquals("林林", text(activity.findViewById(android.R.id.content), R.id.tv_name));
         activity.findViewById(R.id.tv_fans).performClick();
         Intent fans = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyFansActivity.class.getName(), fans.getComponent().getClassName());
@@ -119,7 +126,9 @@ public class MyDynamicTest {
         backend.reply(MEDALS, "000", "", "{\"mark\":\"1\",\"DataObject\":[]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDynamicActivity.class)
                 .putExtra("OtherMemberID", 8);
-        MyDynamicActivity activity = Robolectric.buildActivity(MyDynamicActivity.class, intent).setup().get();
+        ActivityController<MyDynamicActivity> controller = Robolectric.buildActivity(MyDynamicActivity.class, intent).setup();
+        controller.recreate();
+        MyDynamicActivity activity = controller.get();
         Host.run();
 
         assertTrue(backend.lastRequest(INDEX).contains("\"OtherMemberID\":8"));

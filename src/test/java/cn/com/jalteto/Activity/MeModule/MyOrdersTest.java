@@ -110,8 +110,9 @@ public class MyOrdersTest {
         assertEquals("¥25.00", ((TextView) row.findViewById(R.id.tv_orderPrice)).getText().toString());
         assertEquals("去付款", ((TextView) row.findViewById(R.id.bt_payAndDeleteOrder)).getText().toString());
 
-        // cancelling asks first, then sends the order's number
+        // cancelling asks first, then sends the order's number, and the list shows its new status
         backend.reply("CancelOrder/Cancel", "000", "订单已取消", null);
+        backend.reply("OrderList/GetList", "000", "", ORDERS.replace("\"OrderStatus\":1", "\"OrderStatus\":4"));
         row.findViewById(R.id.bt_cancel).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("你确定要取消订单?", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
@@ -119,6 +120,8 @@ public class MyOrdersTest {
         Host.run();
         assertTrue(backend.lastRequest("CancelOrder/Cancel").contains("\"OrderNo\":\"NO11\""));
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.bt_payAndDeleteOrder)).getText().toString());
     }
 
     @Test

@@ -198,6 +198,26 @@ public class QuestionnaireTest {
     }
 
     @Test
+    public void aFillInQuestionSendsEveryFilledItem() {
+        String survey = "{\"SurveyID\":1005,\"SurveyQuestionQuantity\":1,\"questions\":[{\"QuestionID\":1,\"SerialNO\":1,"
+                + "\"TypeID\":3,\"QuestionTitle\":\"您的三餐\",\"questionItems\":["
+                + "{\"SerialNO\":1,\"QuestionItemTitle\":\"早餐\",\"MemberLabelID\":31,\"HpTagID\":41},"
+                + "{\"SerialNO\":2,\"QuestionItemTitle\":\"午餐\",\"MemberLabelID\":32,\"HpTagID\":42}]}]}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity.class)
+                .putExtra("mQuestionnaireStr", survey);
+        QuestionnaireActivity questions = Robolectric.buildActivity(QuestionnaireActivity.class, intent).setup().get();
+        Host.run();
+        assertEquals("[填空]", text(questions, R.id.tv_question_type));
+        ViewGroup content = (ViewGroup) questions.findViewById(R.id.llayout_question_content);
+        ((EditText) content.getChildAt(0).findViewById(R.id.edit_question_cotent)).setText("粥");
+        ((EditText) content.getChildAt(1).findViewById(R.id.edit_question_cotent)).setText("面");
+        click(questions, R.id.tv_next);
+
+        String items = shadowOf(questions).getNextStartedActivity().getStringExtra("SurveyItems");
+        assertTrue(items, items.contains("\"MemberLabelID\":\"31|32\",\"HpTagID\":\"41|42\",\"QuestionItemID\":\"1|2\",\"FillValue\":\"粥|面\""));
+    }
+
+    @Test
     public void baseInfoRefusesMissingFieldsInOrder() {
         int sent = backend.requests("UserBase/PutUserBase").size();
         BaseInfoActivity activity = startBaseInfo();

@@ -358,7 +358,7 @@ public class EditSportActivity extends BaseActivity {
 
     private void setSendStatus() {
         //如果输入框 为空，图片数为0，就不允许保存；
-        if (et_content.getText().toString().trim().equals("") && mImagePathlist.size() == 0) {
+        if (et_content.getText().toString().trim().equals("") && mSelectPhotos.size() == 0) {
             tv_nav_right.setEnabled(false);
         } else {
             tv_nav_right.setEnabled(true);
@@ -427,6 +427,13 @@ public class EditSportActivity extends BaseActivity {
                 mIsUploadFinish = false;
                 mSelectPhotos.addAll(photosArr);
             }
+            // Only the server photos still selected need no upload.
+            imageNum = 0;
+            for (String photo : mSelectPhotos) {
+                if (photo.contains("http")) {
+                    imageNum++;
+                }
+            }
             // Compression runs even when nothing came back; with an empty selection the loop
             // simply does nothing.
             compressedImageOnRunable();
@@ -449,9 +456,9 @@ public class EditSportActivity extends BaseActivity {
             public void run() {
                 for (int i = 0; i < photos.size(); i++) {
                     String targetPath;
-                    // The target file name is the current time in milliseconds, so two images
-                    // compressed within the same millisecond get the same path.
-                    targetPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis();
+                    // The target file name is the current time in milliseconds and the photo's
+                    // index, so two images compressed within the same millisecond keep their own.
+                    targetPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis() + "_" + i;
                     ImagePayEntity imageEntity = ImageFileUntil.compressImageForPay(photos.get(i), targetPath, 50);
                     compressed.add(imageEntity);
                 }
@@ -493,11 +500,14 @@ public class EditSportActivity extends BaseActivity {
                             contentStr = "/U" + contentStr;
                             ImagePayEntity imagePayEntity = new ImagePayEntity();
                             imagePayEntity.setImgUrl(contentStr);
-                            // The existing image's size is read from the loaded record at the same
-                            // index, so this only holds in edit mode and while the server photos
-                            // keep their original positions in the list.
-                            imagePayEntity.setHeight(mSportDetailsEntity.getImgUrls().get(i).getHeight());
-                            imagePayEntity.setWidth(mSportDetailsEntity.getImgUrls().get(i).getWidth());
+                            // The existing image's size is read from the loaded record's entry for
+                            // the same URL, so a server photo removed before it changes nothing.
+                            for (ImagePayEntity serverImage : mSportDetailsEntity.getImgUrls()) {
+                                if (serverImage.getImgUrl().equals(imageUrl)) {
+                                    imagePayEntity.setHeight(serverImage.getHeight());
+                                    imagePayEntity.setWidth(serverImage.getWidth());
+                                }
+                            }
                             // Put at the photo's own place, so the uploads that follow line up
                             // with the selection.
                             mImagePathlist.add(i, imagePayEntity);
@@ -541,6 +551,8 @@ public class EditSportActivity extends BaseActivity {
         // The save button stays unclickable until a server reply or a failed time check turns it
         // back on, so it cannot be pressed twice while a request is running.
         tv_nav_right.setClickable(false);
+        // Each save uploads and lists the photos anew, so a failed try adds nothing twice.
+        mImagePathlist.clear();
 
         // Only the first photo that is not yet on the server is uploaded here. The upload listener
         // then uploads the rest in order and calls sendSportInfo when the count matches.

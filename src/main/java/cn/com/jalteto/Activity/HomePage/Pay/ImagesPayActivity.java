@@ -184,7 +184,7 @@ public class ImagesPayActivity extends BaseActivity implements ViewPager.OnPageC
 			finish();
 			break;
 		case R.id.im_delete:
-			if(mIndex < mImagesList.size() && mIndex != 1 && mIndex+1 != mImagesList.size()){
+			if(mIndex < mImagesList.size() && mIndex+1 != mImagesList.size()){
 				/**
 				 * 从容器删除,并且服务器删除
 				 */

@@ -192,17 +192,21 @@ public class SendWeeklySportActivity extends BaseActivity {
             String imageStr = getIntent().getStringExtra("IMAGEARR");
             Type type = new TypeToken<List<WeeklyImageEntity>>(){}.getType();
             // This replaces the list the upload callback appends to. Gson returns null for a
-            // missing or null IMAGEARR string, hence the check.
+            // missing or null IMAGEARR string; the note then starts with no photo.
             mImagePathlist = gson.fromJson(imageStr, type);
             if (mImagePathlist != null){
                 for (int i = 0; i < mImagePathlist.size(); i++) {
                     mSelectPhotos.add(mImagePathlist.get(i).getImgUrl());
                 }
+            } else {
+                mImagePathlist = new ArrayList<>();
             }
 
             // Requires setGridView to have run first, which onCreate guarantees by calling it
             // before this method.
             mSelectPhotoAdapter.notifyDataSetChanged();
+            // The content was set before the photos, so the state is taken again with them.
+            setSendStatus();
         }
     }
 
@@ -223,6 +227,9 @@ public class SendWeeklySportActivity extends BaseActivity {
 
             Timer timer = new Timer();
             timer.schedule(timerTask,2000);
+        } else {
+            LoadingUtil.getInstance().dismiss();
+            NotifyUtil.showToast(intent.getStringExtra("HomePagePayLogic.RES_MSG"));
         }
     }
 
@@ -445,9 +452,9 @@ public class SendWeeklySportActivity extends BaseActivity {
             @Override
             public void run() {
                 for (int i = 0; i < photos.size(); i++) {
-                    // The file name is the current time in milliseconds; two photos compressed
-                    // within the same millisecond get the same target path.
-                    String targetPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis();
+                    // The file name is the current time in milliseconds and the photo's index, so
+                    // two photos compressed within the same millisecond keep their own path.
+                    String targetPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis() + "_" + i;
                     ImageEntity imageEntity = ImageFileUntil.compressImage(photos.get(i),targetPath, 50);
                     WeeklyImageEntity weeklyImageEntity = new WeeklyImageEntity();
                     weeklyImageEntity.setImgUrl(imageEntity.getImgUrl());

@@ -410,6 +410,8 @@ public class SportDetailsPayActicvity extends BaseActivity {
         String code = intent.getStringExtra("PaymentSchemeLogic.RES_CODE");
         String tag = intent.getStringExtra("PaymentSchemeLogic.EXTRA_TAG");
         if (tag.equals(SportDetailsPayActicvity.class.getSimpleName())) {
+            // The day's reply takes the previous day's footer away, also when it has no comment.
+            lv_sportdetails.removeFooterView(mFootView);
             if (code.equals("000")) {
                 String infoStr = intent.getStringExtra("PaymentSchemeLogic.RES_BODY");
                 Gson gson = new Gson();
@@ -417,7 +419,6 @@ public class SportDetailsPayActicvity extends BaseActivity {
                 // creating an ArrayList for a List type.
                 mCommentRecordEntityList = (ArrayList<CommentRecordEntity>) gson.fromJson(infoStr, new TypeToken<List<CommentRecordEntity>>() {
                 }.getType());
-                lv_sportdetails.removeFooterView(mFootView);
                 if (null != mCommentRecordEntityList
                         && 0 != mCommentRecordEntityList.size()) {
                     mFootView = View.inflate(this, R.layout.item_sportdetails_footview, null);
@@ -588,9 +589,10 @@ public class SportDetailsPayActicvity extends BaseActivity {
             @Override
             public void run() {
                 for (int i = 0; i < photos.size(); i++) {
-                    // Each output file is named by the current time in milliseconds. For example,
-                    // a run at 1700000000000 ms writes "/sdcard/namecard/1700000000000".
-                    String targetPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis();
+                    // Each output file is named by the current time in milliseconds and the index.
+                    // For example, the first photo at 1700000000000 ms writes
+                    // "/sdcard/namecard/1700000000000_0".
+                    String targetPath = "/sdcard/namecard/" + Calendar.getInstance().getTimeInMillis() + "_" + i;
                     // Each selected photo is compressed with quality argument 50, and the result
                     // is appended in selection order.
                     ImagePayEntity imageEntity = ImageFileUntil.compressImageForPay(photos.get(i), targetPath, 50);

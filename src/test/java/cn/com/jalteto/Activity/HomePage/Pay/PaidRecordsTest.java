@@ -360,6 +360,14 @@ public class PaidRecordsTest {
         assertEquals(EditSportActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("EditSport", edit.getStringExtra("SendTypeEnum"));
         assertEquals(81, edit.getIntExtra("SportRecordID", 0));
+
+        backend.reply("ServiceCommentList", "402", "暂无点评", null);
+        activity.findViewById(R.id.tv_title).performClick();
+        String yesterday = String.valueOf(Math.max(1, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1));
+        dayCell(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.calendar_date), yesterday).performClick();
+        Host.run();
+        assertEquals(0, list.getFooterViewsCount());
     }
 
     @Test
@@ -419,6 +427,7 @@ public class PaidRecordsTest {
         EditSportActivity activity = start(EditSportActivity.class, add);
 
         pickPhoto(activity, R.id.gv_selectphoto);
+        assertTrue(rightButton(activity).isEnabled());
         awaitCompressed(activity, 1);
         type(activity, R.id.et_content, "游泳");
         backend.reply("ServiceSportComplete", "000", "", null);
@@ -475,6 +484,33 @@ public class PaidRecordsTest {
         assertEquals(30, images.getJSONObject(0).getInt("Width"));
         assertEquals(40, images.getJSONObject(1).getInt("Width"));
         assertEquals(40, images.getJSONObject(2).getInt("Width"));
+        assertEquals("提交成功", successText());
+    }
+
+    @Test
+    public void anEditedSportSavesWithoutARemovedServerPhotoAndAfterARefusalSendsEachPhotoOnce() throws Exception {
+        String first = "http://img/U/run.jpg";
+        String second = "http://img/U/walk.jpg";
+        Intent edit = new Intent().putExtra("SendTypeEnum", "EditSport").putExtra("ServicePlanID", 9)
+                .putExtra("OperationType", 2).putExtra("SportRecordID", 81).putExtra("ScheduleTaskID", 41)
+                .putExtra("SportDetails", SPORT.replace("{\"ImgUrl\":\"/U/run.jpg\",\"Width\":30,\"Height\":40}",
+                        "{\"ImgUrl\":\"" + first + "\",\"Width\":30,\"Height\":40},{\"ImgUrl\":\"" + second + "\",\"Width\":50,\"Height\":60}"));
+        EditSportActivity activity = start(EditSportActivity.class, edit);
+        ((GridView) activity.findViewById(R.id.gv_selectphoto)).performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(second, imageFile().getPath()))));
+        awaitCompressed(activity, 2);
+
+        backend.reply("ServiceSportComplete", "309", "记录已锁定", null);
+        click(activity, R.id.tv_nav_right);
+        assertEquals(2, new org.json.JSONArray(sent("ServiceSportComplete").getString("ImgUrls")).length());
+        backend.reply("ServiceSportComplete", "000", "", null);
+        click(activity, R.id.tv_nav_right);
+        org.json.JSONArray images = new org.json.JSONArray(sent("ServiceSportComplete").getString("ImgUrls"));
+        assertEquals(2, images.length());
+        assertEquals("/U/walk.jpg", images.getJSONObject(0).getString("ImgUrl"));
+        assertEquals(50, images.getJSONObject(0).getInt("Width"));
+        assertEquals(40, images.getJSONObject(1).getInt("Width"));
         assertEquals("提交成功", successText());
     }
 
@@ -656,6 +692,20 @@ public class PaidRecordsTest {
         assertEquals("/U/kept.jpg", images.getJSONObject(0).getString("ImgUrl"));
         assertEquals(40, images.getJSONObject(1).getInt("ImgWidth"));
         assertEquals("发送成功", successText());
+    }
+
+    @Test
+    public void anEditedWeeklyJournalWithPhotosOnlyCanBeSavedAndOneWithoutPhotosHearsARefusal() throws Exception {
+        SendWeeklySportActivity photosOnly = start(SendWeeklySportActivity.class, new Intent().putExtra("WeekTaskID", 21)
+                .putExtra("TITLE", "第四周").putExtra("CONTENT", "").putExtra("IMAGEARR", "[{\"ImgUrl\":\"http://img.example/U/a.jpg\"}]"));
+        assertTrue(rightButton(photosOnly).isEnabled());
+
+        SendWeeklySportActivity activity = start(SendWeeklySportActivity.class, new Intent().putExtra("WeekTaskID", 22)
+                .putExtra("TITLE", "第五周").putExtra("CONTENT", "少吃"));
+        backend.reply("ServiceWeekRecordComplete", "310", "周记已提交", null);
+        click(activity, R.id.tv_nav_right);
+        assertEquals(22, sent("ServiceWeekRecordComplete").getInt("WeekTaskID"));
+        assertEquals("周记已提交", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.com.jalteto.Activity.HomePage.Pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,11 +245,15 @@ public class PaidServiceTest {
     }
 
     @Test
-    public void imagesDeleteTheSecondOfThreeAndHandBackTheOtherTwo() {
+    public void imagesDeleteTheSecondOfThreeAndShowTheOtherTwo() {
         backend.reply("ServiceFoodImgComplete", "000", "", null);
         ImagesPayActivity activity = start(ImagesPayActivity.class, images(1));
         click(activity, R.id.im_delete);
         assertTrue(backend.lastRequest("ServiceFoodImgComplete").contains("\"FoodImgID\":102"));
+        assertFalse(activity.isFinishing());
+        assertEquals("2/2", text(activity, R.id.tv_Image_title));
+
+        activity.findViewById(R.id.im_back).performClick();
         String left = shadowOf(activity).getResultIntent().getStringExtra("ImageEntityList");
         assertTrue(left, left.contains("101") && left.contains("103") && !left.contains("102"));
     }
