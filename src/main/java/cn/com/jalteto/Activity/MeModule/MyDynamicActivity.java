@@ -72,6 +72,11 @@ public class MyDynamicActivity extends FragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
+        getMyIndex();
+    }
+
+    /** Asks for the profile header. */
+    private void getMyIndex() {
         Intent action = new Intent();
         action.putExtra("OtherMemberID", otherMemberID);
         action.setAction("MineLogic.ACTION_GET_MY_INDEX");
@@ -293,9 +298,7 @@ public class MyDynamicActivity extends FragmentActivity {
 
                     } else if (action.equals("MineLogic.ACTION_REQUEST_INFO")) {
                         // The header is asked for again, so it shows the name as the server has it.
-                        Intent index = new Intent("MineLogic.ACTION_GET_MY_INDEX");
-                        index.putExtra("OtherMemberID", otherMemberID);
-                        mApp.sendAction(index);
+                        getMyIndex();
                     } else if (action.equals("MineLogic.ACTION_GET_MY_INDEX")) {
                         // A reply with no payload leaves the profile header unchanged.
                         if (resultObject != null) {
